@@ -1,0 +1,24 @@
+package app.activation;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Server error bodies are forwarded as success, and only a missing body is reported as an error.
+ */
+public final class DeactivationErrorListener implements e.a.b.l_2.a {
+    public final ResponseCallback callback;
+
+    @Override
+    public final void a(VolleyError volleyError) {
+        e.a.b.i_2 networkResponse = volleyError.o;
+        if (networkResponse == null || networkResponse.a == null) {
+            this.callback.onError(volleyError.getMessage());
+        } else {
+            this.callback.onSuccess(new String(volleyError.o.a));
+        }
+    }
+
+    public DeactivationErrorListener(ResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+}

@@ -1,0 +1,7 @@
+package app.activation;
+
+/**
+ * Marker interface with no methods; SettingsSyncListener casts it to a concrete type.
+ */
+public interface SettingsSyncCallback{
+}

@@ -1,0 +1,17 @@
+package app.activation;
+
+import android.util.Log;
+
+import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
+
+/**
+ * Shared stateless listener that only logs when SMS listening starts.
+ */
+public final class SmsRetrievalSuccessListener implements e.c.b.b.m.e_2 {
+    public static final SmsRetrievalSuccessListener INSTANCE = new SmsRetrievalSuccessListener();
+
+    @Override
+    public final void b(Object result) {
+        Log.d(WizardProActivationActivity.class.getSimpleName(), "Sms Listener - Listening to Sms");
+    }
+}

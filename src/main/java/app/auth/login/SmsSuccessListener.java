@@ -1,0 +1,19 @@
+package app.auth.login;
+
+import android.util.Log;
+
+import lk.bhasha.helakuru.lite.auth.FirebasePhoneAuthActivity;
+
+/**
+ * Shared stateless instance; only logs that SMS listening started.
+ */
+public final class SmsSuccessListener implements e.c.b.b.m.e_2 {
+
+    public static final SmsSuccessListener instance = new SmsSuccessListener();
+
+    @Override
+    public final void b(final Object result) {
+        Log.d(FirebasePhoneAuthActivity.class.getSimpleName(),
+                "Sms Listener - Listening to Sms");
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Marker interface with no methods; implementers gain no required behaviour.
+ */
+public interface ErrorListener {
+}

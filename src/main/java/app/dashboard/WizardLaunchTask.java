@@ -1,0 +1,42 @@
+package app.dashboard;
+
+import android.content.Intent;
+import android.util.Log;
+
+import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
+import lk.bhasha.helakuru.lite.dashboard.SplashActivity;
+import lk.bhasha.helakuru.lite.wizard.WizardActivity;
+
+/**
+ * Runs after the splash delay and routes to the wizard on first launch, or to the dashboard
+ * otherwise.
+ */
+public final class WizardLaunchTask implements Runnable {
+    public final SplashActivity activity;
+    
+    @Override
+    public final void run() {
+        SplashActivity splashActivity = activity;
+        int n = SplashActivity.DEFAULT_VALUE;
+        // A missing "firstTime" flag counts as the first launch.
+        if (splashActivity.getSharedPreferences("prefs", 0).getBoolean("firstTime", true)) {
+            String string = splashActivity.getSharedPreferences("prefs", 0).getString("selected_language", "en");
+            Intent intent = new Intent(splashActivity, WizardActivity.class);
+            // set_language is true only when the stored language is "en", the default when none
+            // was chosen.
+            intent.putExtra("set_language", string.equals("en"));
+            Log.d("startWizard ", string);
+            intent.putExtra("language", string);
+            splashActivity.startActivity(intent);
+            splashActivity.finish();
+            // Returns early so the dashboard is never also started after the wizard.
+            return;
+        }
+        splashActivity.startActivity(new Intent(splashActivity, HelakuruLiteDashboard.class));
+        splashActivity.finish();
+    }
+
+    public WizardLaunchTask(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+}

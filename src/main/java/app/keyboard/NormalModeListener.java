@@ -1,0 +1,38 @@
+package app.keyboard;
+
+import android.view.View;
+
+import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
+
+/**
+ * Returns to normal mode, or flips the language when English is already showing.
+ */
+public final class NormalModeListener implements View.OnClickListener {
+
+    public final CandidateBar candidateBar;
+
+    public NormalModeListener(CandidateBar candidateBar) {
+        this.candidateBar = candidateBar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CandidateBar.BackCallback backCallback = candidateBar.backCallback;
+        if (backCallback != null) {
+            KeyboardService service = (KeyboardService) backCallback;
+            KeyboardStateModel stateMachine = service.stateMachine;
+            KeyboardMode mode = stateMachine.mode;
+            KeyboardMode normal = KeyboardMode.NORMAL;
+            if (mode != normal) {
+                // Leaving another mode also toggles the language.
+                stateMachine.setMode(normal);
+                service.toggleLanguage();
+            } else if (service.languageMode == LanguageType.ENGLISH) {
+                service.toggleLanguage();
+            }
+            // The column count is 2 here and 1 in ModeToggleListener.
+            service.emojiColumns = 2;
+            service.stopVoice(0);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.keyboard;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+import android.view.View;
+
+import lk.bhasha.helakuru.lite.R;
+import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
+import lk.bhasha.helakuru.lite.keyboard.view.DummyDialog;
+
+public final class VoiceInputClickListener implements View.OnClickListener {
+    public final CandidateBar owner;
+
+    public VoiceInputClickListener(CandidateBar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CandidateBar.BackCallback callback = owner.backCallback;
+        if(callback != null) {
+            KeyboardService service = (KeyboardService) callback;
+
+            Log.d(KeyboardService.TAG, "onClickVoice");
+            // clipboardPrediction serves as the record that audio permission was granted, so the
+            // check runs only until it is granted.
+            if (!service.clipboardPrediction) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int hasWriteContactsPermission = service.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+                    // -1 is PackageManager.PERMISSION_DENIED; the dialog activity asks for the
+                    // permission, and this tap does not start listening.
+                    if (hasWriteContactsPermission == -1) {
+                        Intent intent = new Intent(service, DummyDialog.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        service.startActivity(intent);
+                        service.clipboardPrediction = false;
+                    } else
+                        service.clipboardPrediction = true;
+                } else {
+                    service.clipboardPrediction = true;
+                }
+            }
+
+            if (service.clipboardPrediction) {
+                Log.d(KeyboardService.TAG, "permited_permission");
+                // A tap while listening stops voice input, so the button toggles.
+                if (!service.listeningVoice) {
+                    if (service.candidateBar != null)
+                        service.candidateBar.statusText.setText(service.getString(R.string.start_speaking));
+                    try {
+                        service.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(service);
+                        KeyboardService.SpeechRecognitionListener speechRecognitionListener = service.new SpeechRecognitionListener();
+                        service.speechRecognizer.setRecognitionListener(speechRecognitionListener);
+                        boolean enVoiceTyping = service.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("english_voice_typing", false);
+                        String locale = "si-LK";
+                        // English is used only when the preference is on and emojiColumns is not
+                        // 2; otherwise Sinhala (si-LK) is used.
+                        if (enVoiceTyping && service.emojiColumns != 2) {
+                            locale = "en-US";
+                        }
+                        service.speechRecognizer.startListening(service.createSpeechIntent(locale));
+
+                        service.listeningVoice = true;
+                        service.setVoiceMode(true);
+                    } catch (SecurityException se) {
+                        Log.d(KeyboardService.TAG, "Unable to bind for speech recognizer service", se);
+                        service.stopVoice(0);
+                    }
+                } else {
+                    service.stopVoice(1);
+                }
+            }
+        }
+    }
+}

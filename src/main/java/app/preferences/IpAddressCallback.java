@@ -1,0 +1,44 @@
+package app.preferences;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.Log;
+
+import lk.bhasha.helakuru.lite.common.network.HelakuruClient;
+import lk.bhasha.helakuru.lite.common.network.ServiceGenerator;
+
+public class IpAddressCallback implements l.d_2<String> {
+
+    public final Context context;
+    public final CountryCallback callback;
+
+    public IpAddressCallback(Context context, CountryCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(l.b<String> call, l.n<String> response) {
+        if (response == null || response.b == null) {
+            callback.onCountryResolved(Language.en);
+            e.c.b.b.f.l.p.t(context, "pref_country", "");
+        } else {
+            // The response is an HTML page whose text ends with ": <ip>"
+            String string = Html.fromHtml(response.b).toString();
+            String ip = string.substring(string.indexOf(":") + 1).trim();
+            Log.d("getIPAddress ", ip);
+            // The country lookup continues in CountryByIpCallback, which reports the result to the
+            // callback.
+            ServiceGenerator
+                    .createService(context, HelakuruClient.class, true)
+                    .getCountryFromIp(ip).w(new CountryByIpCallback(context, callback));
+        }
+    }
+
+    @Override
+    public void b(l.b<String> call, Throwable t) {
+        callback.onCountryResolved(Language.en);
+        Log.d("getIPAddress ", t.getMessage());
+        e.c.b.b.f.l.p.t(context, "pref_country", "");
+    }
+}

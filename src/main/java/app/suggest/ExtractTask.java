@@ -1,0 +1,40 @@
+package app.suggest;
+
+import android.content.Context;
+
+public class ExtractTask implements Marker {
+
+    public final String zipPath;
+
+    public final Context context;
+
+    public final SuggestionDb owner;
+
+    public ExtractTask(SuggestionDb owner, String zipPath, Context context) {
+
+        this.owner = owner;
+        this.zipPath = zipPath;
+        this.context = context;
+
+    }
+
+    /**
+     * Replaces the database file with the zip's first entry, then reopens the handles. A failure
+     * is printed and skips the reopen.
+     */
+    public void importAndReopen() {
+
+        try {
+
+            SuggestionDb.extractZip(owner, zipPath, SuggestionsDbContext.getDbPath(context));
+            owner.reopen(context);
+
+        } catch (Exception error) {
+
+            error.printStackTrace();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.suggest;
+
+/**
+ * Marker interface for suggestion items.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,28 @@
+package app.theme;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.util.Objects;
+
+import lk.bhasha.helakuru.lite.theme.ThemesActivity;
+
+/**
+ * Closes the dialog and then the themes screen it belongs to.
+ */
+public final class ThemeDismissListener implements DialogInterface.OnClickListener {
+    public final ThemesActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity themesActivity = this.activity;
+        // Fails before dismissing if no activity was supplied.
+        Objects.requireNonNull(themesActivity);
+        dialog.dismiss();
+        themesActivity.finish();
+    }
+
+    public ThemeDismissListener(ThemesActivity themesActivity) {
+        this.activity = themesActivity;
+    }
+}

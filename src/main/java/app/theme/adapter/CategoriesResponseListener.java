@@ -1,0 +1,41 @@
+package app.theme.adapter;
+
+import e.a.b.l_2;
+
+import java.util.ArrayList;
+
+import lk.bhasha.helakuru.lite.api.model.ThemeCategory;
+import lk.bhasha.helakuru.lite.api.model.ThemeCategoryList;
+import lk.bhasha.helakuru.lite.theme.ThemesActivity;
+
+public final class CategoriesResponseListener implements l_2.b {
+    public final ThemesView view;
+    public final String title;
+
+    public CategoriesResponseListener(ThemesView view, String  title) {
+        this.view = view;
+        this.title = title;
+    }
+
+    @Override
+    public final  void a(Object response) {
+
+        // A null response is reported as "No data found". A non-null list with null themes still
+        // counts as a finished load and leaves the old categories in place.
+        ThemeCategoryList categoryList = (ThemeCategoryList)response;
+        if (categoryList != null) {
+            ArrayList<ThemeCategory> categories;
+            // The list is cleared only once a replacement is known, so a partial response never
+            // empties the grid.
+            if ((categories = categoryList.getThemes()) != null) {
+                ((ThemesActivity)this.view).categories.clear();
+                ((ThemesActivity)this.view).categories.addAll(categories);
+                ((ThemesActivity)view).categoryAdapter.notifyDataSetChanged();
+            }
+
+            ((ThemesActivity)this.view).onLoadFinished();
+        } else {
+            ((ThemesActivity)this.view).onLoadFailed(title, "No data found");
+        }
+    }
+}

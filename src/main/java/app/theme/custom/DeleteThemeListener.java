@@ -1,0 +1,54 @@
+package app.theme.custom;
+
+import android.content.DialogInterface;
+
+import app.theme.ThemeManager;
+import app.theme.ThemeSettings2;
+
+import lk.bhasha.helakuru.lite.theme.ThemesActivity;
+
+public final class DeleteThemeListener implements DialogInterface.OnClickListener {
+
+    public final CustomThemeAdapter.CustomThemeViewHolder owner;
+    public final int position;
+
+    public DeleteThemeListener(CustomThemeAdapter.CustomThemeViewHolder owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    /**
+     * Runs when the user confirms deletion; position indexes customThemes, which is one less than
+     * the adapter position because of the header tile.
+     */
+    @Override
+    public final void onClick (DialogInterface dialog, int which) {
+        // path of the theme's background image
+        CustomThemeAdapter.CustomThemeViewHolder holder = owner;
+        // The path is read before removal, since it can no longer be looked up once the entry is
+        // gone.
+        String path = holder.adapter.customThemes.get(position).imagePath;
+        // sized for the remaining themes, not used further
+        ThemeSettings2[] themes = new ThemeSettings2[holder.adapter.customThemes.size() - 1];
+        // remove item
+        holder.adapter.customThemes.remove(position);
+
+        // When the selected theme is deleted, selection falls back to position 0 and the default
+        // theme is applied, so the removed theme is no longer shown.
+        if(holder.adapter.selectedPosition == position) {
+            holder.adapter.selectedPosition = 0;
+            // send the default theme
+            if(holder.adapter.listener != null) {
+                ThemeSettings2 n_theme = ThemeManager.getDefaultTheme();
+                ((ThemesActivity) holder.adapter.listener).applyTheme(1, 1, n_theme);
+            }
+        }else{
+            // remove view
+            holder.adapter.a_4.f(position, 1 );
+        }
+
+        // remove file
+        new FileDeleteThread(holder, path).start();
+    }
+
+}

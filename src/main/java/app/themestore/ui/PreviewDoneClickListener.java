@@ -1,0 +1,28 @@
+package app.themestore.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import lk.bhasha.helakuru.lite.theme.store.KeyboardPreviewDialog;
+
+/**
+ * Returns the previewed theme to the caller as a successful result, passing the push-message flag
+ * through unchanged from the launching intent.
+ */
+public final class PreviewDoneClickListener implements View.OnClickListener {
+    public final KeyboardPreviewDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("is_push_msg", this.dialog.getIntent().getBooleanExtra("is_push_msg", false));
+        intent.putExtra("selected_theme", this.dialog.selectedTheme);
+        // -1 is Activity.RESULT_OK; the caller reads "selected_theme" only on that result.
+        this.dialog.setResult(-1, intent);
+        this.dialog.finish();
+    }
+
+    public PreviewDoneClickListener(KeyboardPreviewDialog keyboardPreviewDialog) {
+        this.dialog = keyboardPreviewDialog;
+    }
+}

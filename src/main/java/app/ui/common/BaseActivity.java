@@ -1,0 +1,23 @@
+package app.ui.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.preferences.Language;
+
+import e.c.b.b.f.l.p;
+
+/**
+ * Applies the saved language before the base context is attached, so resources load in that
+ * language.
+ */
+public class BaseActivity extends Activity {
+
+    @Override
+    public void attachBaseContext(final Context baseContext) {
+        final String savedLanguage = p.p(baseContext);
+        // valueOf throws if the saved name does not match a Language constant.
+        p.s(baseContext, Language.valueOf(savedLanguage));
+        super.attachBaseContext(baseContext);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.preferences.Language;
+
+import e.c.b.b.f.l.p;
+
+import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
+
+/**
+ * Stores the chosen language, applies it and recreates the activity, but only when it differs from
+ * the saved value.
+ */
+public class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final Context context;
+    public final Activity activity;
+
+    public LanguageSelectedListener(final Context context, final Activity activty) {
+        this.context = context;
+        this.activity = activty;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
+            final long id) {
+        // Positions other than 0 and 1 fall back to Sinhala.
+        Language selectedLanguage = Language.si;
+        switch (position) {
+            case 0:
+                selectedLanguage = Language.si;
+                break;
+            case 1:
+                selectedLanguage = Language.en;
+                break;
+        }
+        final boolean isDev = this.context instanceof HelakuruLiteDashboard;
+        final String selectedLang = p.q(context, "selected_language", "");
+        // Skipping equal values stops recreate from looping, since recreation fires selection
+        // again.
+        if (!selectedLang.equals(selectedLanguage.name())) {
+            p.t(context, "selected_language", selectedLanguage.name());
+            p.s(context, selectedLanguage);
+            activity.recreate();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> parent) { }
+}

@@ -1,0 +1,41 @@
+package lk.bhasha.helakuru.lite.setting.listeners;
+
+import android.preference.Preference;
+
+import app.preferences.Language;
+
+import lk.bhasha.helakuru.lite.setting.SettingsActivity;
+
+/**
+ * Stores the chosen language and applies it to the activity context.
+ */
+public final class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
+
+    private final SettingsActivity activity;
+
+    public LanguageChangeListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Static flag, so it stays set after this activity instance is gone.
+        SettingsActivity.languageChanged = true;
+
+        // Value "1" means Sinhala; every other value falls back to English.
+        if(newValue.toString().equals("1")) {
+            activity.languagePreference.setSummary("Sinhala");
+
+            e.c.b.b.f.l.p.t(activity, "selected_language", Language.si.name());
+            e.c.b.b.f.l.p.s(activity.context,Language.si);
+
+        } else {
+            activity.languagePreference.setSummary("English");
+
+            e.c.b.b.f.l.p.t(activity, "selected_language", Language.en.name());
+            e.c.b.b.f.l.p.s(activity.context,Language.en);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,197 @@
+package lk.bhasha.helakuru.lite.theme.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import d.j.c.a;
+import d.q.b.o;
+
+import e.b.a.b;
+
+import app.keyboard.shared.core.theme.ThemeSettings;
+import app.keyboard.shared.core.theme.customize.KeyBorderToggleListener;
+import app.keyboard.shared.core.theme.customize.ThemeColorClickListener;
+import app.keyboard.shared.core.theme.customize.ThemeCustomizeListener;
+
+import lk.bhasha.helakuru.lite.R;
+
+/**
+ * Editor pane for a theme preview: bindStyle fills the preview images and controls from one
+ * ThemeSettings, and the click and toggle listeners are handed this fragment.
+ */
+public class ThemeCustomizeFragment extends Fragment {
+
+    public ImageView previewImage;
+    public ImageView previewKeysImage;
+    public ImageView previewBorderImage;
+    public boolean dirty;
+
+    public o activity;
+    public ThemeSettings style;
+
+    public View candidateContainer;
+    public TextView textColorChanger;
+    public TextView keyLabelView;
+    public Switch keyBorderToggle;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is fetched here, in onCreate and again in onCreateView, so activity holds a
+        // value whichever of these callbacks ran last.
+        this.activity = k();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = k();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        this.activity = k();
+        int layout = R.layout.fragment_customize_theme;
+
+        // Inflated into container with no attach flag, so the view is added to container and the
+        // returned view is that root.
+        View view = inflater.inflate(layout, container);
+
+        previewImage = view.findViewById(R.id.preview);
+        previewKeysImage = view.findViewById(R.id.preview_keys);
+        previewBorderImage = view.findViewById(R.id.preview_border);
+        candidateContainer = view.findViewById(R.id.candidate_container);
+
+        textColorChanger = view.findViewById(R.id.text_color_changer);
+        keyLabelView = view.findViewById(R.id.tv_key_label);
+
+        Drawable drawable;
+
+        Context display = p();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            drawable = display.getResources().getDrawable(R.drawable.preview_keybackground_transparent, null);
+        } else {
+            drawable = display.getResources().getDrawable(R.drawable.preview_keybackground_transparent);
+        }
+
+        // The preview is sized to the transparent key background's intrinsic pixel size, so
+        // image-backed themes draw at the same size as colour themes.
+        ViewGroup.LayoutParams parameter = previewImage.getLayoutParams();
+        parameter.width = drawable.getIntrinsicWidth();
+        parameter.height = drawable.getIntrinsicHeight();
+
+        final ThemeCustomizeListener listener = new ThemeCustomizeListener(this);
+        textColorChanger.setOnClickListener(new ThemeColorClickListener(this, listener));
+
+        keyBorderToggle = view.findViewById(R.id.key_boarder_toggle);
+        keyBorderToggle.setOnCheckedChangeListener(new KeyBorderToggleListener(this));
+
+        return view;
+    }
+
+    /**
+     * Must run after onCreateView, because every view field it touches is set there. A null style
+     * only clears dirty and leaves the views as they were.
+     */
+    public void bindStyle(ThemeSettings style) {
+        this.style = style;
+        dirty = false;
+
+        if (this.style != null) {
+            applyPreview();
+            // backgroundType 1 hides both the text colour control and the key label; every other
+            // type shows them.
+            if (this.style.backgroundType == 1) {
+                textColorChanger.setVisibility(View.GONE);
+                keyLabelView.setVisibility(View.GONE);
+            } else {
+                keyLabelView.setVisibility(View.VISIBLE);
+                textColorChanger.setVisibility(View.VISIBLE);
+            }
+
+            keyBorderToggle.setChecked(this.style.animated);
+            textColorChanger.setTextColor(this.style.getContrastColor());
+        }
+    }
+
+    /**
+     * Requires style to be non-null; bindStyle is the only shown caller and checks that first.
+     */
+    public final void applyPreview() {
+
+        // A light theme gets the white key text overlay and any other theme the black one.
+        if (style.isLightTheme()) {
+            b.f(activity).o(R.drawable.preview_keytext_white)
+                    .E(previewKeysImage);
+        } else {
+            b.f(activity).o(R.drawable.preview_keytext_black_new)
+                    .E(previewKeysImage);
+        }
+
+        b.f(activity).m()
+                .F("https://cdn.keyboard.example/assets/lite/preview_border.png")
+                .E(previewBorderImage);
+
+        if (style.animated) {
+            previewBorderImage.setVisibility(View.VISIBLE);
+        } else {
+            previewBorderImage.setVisibility(View.GONE);
+        }
+
+        textColorChanger.setTextColor(style.getContrastColor());
+
+        // Types 2 and 3 both load imagePath as the background and drop the solid colour. Type 1
+        // uses the transparent key image over shadowColor. Any other type leaves the previous
+        // background in place.
+        if (style.backgroundType == 1) {
+            previewImage.setImageResource(R.drawable.preview_keybackground_transparent);
+            previewImage.setBackgroundColor(style.shadowColor);
+            candidateContainer.setBackgroundColor(style.keyColor);
+
+
+        } else if (style.backgroundType == 3) {
+
+            b.f(activity).p(style.imagePath)
+                    .E(previewImage);
+            previewImage.setBackground(null);
+            candidateContainer.setBackgroundColor(style.keyColor);
+
+        } else if (style.backgroundType == 2) {
+            b.f(activity).p(style.imagePath)
+                    .E(previewImage);
+            previewImage.setBackground(null);
+            candidateContainer.setBackgroundColor(style.keyColor);
+
+        }
+
+        // White text gets the rounded key background and any other text colour gets the white
+        // background. The contrast colour set above is then replaced by textColor.
+        if (style.textColor == Color.WHITE) {
+
+            textColorChanger.setBackground(a
+                    .c(activity,
+                            R.drawable.roundcorner_key_background));
+
+        } else {
+
+            textColorChanger.setBackground(a
+                    .c(activity,
+                            R.drawable.key_color_white_background));
+        }
+
+        textColorChanger.setTextColor(style.textColor);
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package lk.bhasha.helakuru.lite.util;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import d.w.b;
+
+import e.c.b.b.f.l.p;
+
+import app.preferences.Language;
+
+public class HelakuruApplication extends b {
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Language lang = Language.en;
+        SharedPreferences settings = getSharedPreferences("prefs", 0);
+        String language = settings.getString("selected_language", "");
+        // Any stored value other than "si", including a missing one, falls back to English.
+        if (!language.equals("")
+                && language.equals("si")) {
+            lang = Language.si;
+        }
+
+        // The language is applied before the superclass handles the new configuration, so that
+        // handling sees the chosen language.
+        p.s(this, lang);
+
+        super.onConfigurationChanged(newConfig);
+    }
+}
