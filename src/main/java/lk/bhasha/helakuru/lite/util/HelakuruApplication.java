@@ -3,13 +3,13 @@ package lk.bhasha.helakuru.lite.util;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import d.w.b;
+import androidx.multidex.MultiDexApplication;
 
 import e.c.b.b.f.l.p;
 
 import app.preferences.Language;
 
-public class HelakuruApplication extends b {
+public class HelakuruApplication extends MultiDexApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         Language lang = Language.en;
