@@ -63,14 +63,13 @@ public class ThemeImageSaver extends AsyncTask<Void, Void, Bitmap> {
                         BitmapFactory.Options o = new BitmapFactory.Options();
                         loaded = BitmapFactory.decodeFile(url, o);
                     } else {
-                        e.b.a.g_2 requestBuilder = e.b.a.b.e(
+                        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(
                                 context.getApplicationContext())
-                                .g()
-                                .F(url);
+                                .asBitmap()
+                                .load(url);
                         // Integer.MIN_VALUE for width and height asks Glide for the original size;
                         // get() blocks this worker thread until it loads.
-                        e.b.a.p.f_2 futureTarget = new e.b.a.p.f_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        requestBuilder.D(futureTarget, futureTarget, requestBuilder, e.b.a.r.e_2.b);
+                        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             loaded = (Bitmap) futureTarget.get();
                         } catch (ExecutionException | InterruptedException e) {

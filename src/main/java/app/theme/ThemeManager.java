@@ -23,7 +23,7 @@ public class ThemeManager {
         String[] values = base64.split(String.valueOf(','));
         // The last field is a checksum over the save timestamp and all preceding fields.
         if (1 == Integer.valueOf(values[0])
-                && e.c.b.c.a.A0(e.a.a.a.a.n(timestamp).append(base64.substring(0, base64.lastIndexOf(',') + 1)).toString())
+                && e.c.b.c.a.A0(util.text.TextBuilder.start(timestamp).append(base64.substring(0, base64.lastIndexOf(',') + 1)).toString())
                 .equals(values[values.length - 1])) {
             try {
                 return new ThemeSettings2(

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 import app.ui.common.GenericCallback;
 
 /**
- * Logs a Volley error and hands its message and the error's o field to the callback, when one is
- * set.
+ * Logs a Volley error and hands its message and the error response's body text to the callback,
+ * when one is set.
  */
 public final class VolleyErrorForwarder implements Response.ErrorListener {
     public final GenericCallback callback;
@@ -19,7 +19,7 @@ public final class VolleyErrorForwarder implements Response.ErrorListener {
         if (genericCallback != null) {
             // The message is read again here, so both the log line and the callback may receive
             // null.
-            genericCallback.onEvent(volleyError.getMessage(), volleyError.o);
+            genericCallback.onEvent(volleyError.getMessage(), volleyError.networkResponse == null ? null : new String(volleyError.networkResponse.data));
         }
     }
 

@@ -1,25 +1,26 @@
 package l.s.a;
 
-import e.c.e.k_2;
-import e.c.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import j.c0;
-import j.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.e_2;
-import l.p;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that writes request bodies and reads response bodies as JSON, using the type
  * adapter looked up for each requested type.
  */
-public final class a extends e_2.a {
-    public final k_2 a;
+public final class a extends Converter.Factory {
+    public final Gson a;
 
-    public a(k_2 gson) {
+    public a(Gson gson) {
         this.a = gson;
     }
 
@@ -28,9 +29,9 @@ public final class a extends e_2.a {
      * any type it is asked about.
      */
     @Override
-    public e_2<?, c0> a(Type type,
-                                                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, p retrofit) {
-        x adapter = a.d(new e.c.e.b0.a<>(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter adapter = a.getAdapter(TypeToken.get(type));
         return new b<>(a, adapter);
     }
 
@@ -38,9 +39,9 @@ public final class a extends e_2.a {
      * Same lookup for responses; the adapter is fetched again on each call.
      */
     @Override
-    public e_2<f0, ?> b(Type type, Annotation[] annotations,
-                                                              p retrofit) {
-        x adapter = a.d(new e.c.e.b0.a<>(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                              Retrofit retrofit) {
+        TypeAdapter adapter = a.getAdapter(TypeToken.get(type));
         return new c_2<>(a, adapter);
     }
 

@@ -1,45 +1,47 @@
 package l.s.a;
 
-import e.c.e.k_2;
-import e.c.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import j.a0;
-import j.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import k.f_2;
-import k.i_2;
+import okio.Buffer;
+import okio.ByteString;
 
-import l.e_2;
+import retrofit2.Converter;
 
 /** Writes a value as UTF-8 JSON into a request body. */
-public final class b<T> implements e_2 {
+public final class b<T> implements Converter {
     /**
      * Declares UTF-8 to match charset d, which the writer below uses for encoding.
      */
-    public static final u c =
-            u.b("application/json; charset=UTF-8");
+    public static final MediaType c =
+            MediaType.parse("application/json; charset=UTF-8");
     public static final Charset d = Charset.forName("UTF-8");
 
-    public final k_2 a;
-    public final x<T> b;
+    public final Gson a;
+    public final TypeAdapter<T> b;
 
-    public b(k_2 gson, x<T> adapter) {
+    public b(Gson gson, TypeAdapter<T> adapter) {
         this.a = gson;
         this.b = adapter;
     }
 
-    @Override public Object a(Object value) {
-        f_2 buffer = new f_2();
-        OutputStreamWriter writer = new OutputStreamWriter(new k.e_2(buffer), d);
-        e.c.e.c0.c_2 jsonWriter = a.f(writer);
-        b.b(jsonWriter, (T) value);
+    @Override public Object convert(Object value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
+        JsonWriter jsonWriter = a.newJsonWriter(writer);
+        b.write(jsonWriter, (T) value);
         // Close before taking the buffer's content so characters still held by the writers reach
         // the buffer.
         jsonWriter.close();
-        i_2 content = buffer.B();
-        return new a0(c, content);
+        ByteString content = buffer.readByteString();
+        return RequestBody.create(c, content);
     }
 }

@@ -1,43 +1,35 @@
 package l.s.a;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import e.c.e.k_2;
-import e.c.e.x;
+import okhttp3.ResponseBody;
 
-import j.f0;
-import j.u;
+import java.io.IOException;
 
-import java.io.Reader;
-
-import l.e_2;
+import retrofit2.Converter;
 
 /** Reads a response body as JSON and requires the whole document to be consumed. */
-public final class c_2<T> implements e_2 {
-    public final k_2 a;
-    public final x<T> b_3;
+public final class c_2<T> implements Converter {
+    public final Gson a;
+    public final TypeAdapter<T> b_3;
 
-    public c_2(k_2 gson, x<T> adapter) {
+    public c_2(Gson gson, TypeAdapter<T> adapter) {
         this.a = gson;
         this.b_3 = adapter;
     }
 
-    @Override public Object a(Object value) {
-        f0 body = (f0) value;
-        // Reuse a reader already stored on the body in field o; otherwise build one and store it
-        // there for later reads.
-        Reader reader = body.o;
-        if (reader == null) {
-            u contentType = body.d();
-            reader = new f0.a(body.g(), contentType != null ? contentType.a(j.i0.c_2.i) : j.i0.c_2.i);
-            body.o = reader;
-        }
-        e.c.e.c0.a jsonReader = new e.c.e.c0.a(reader);
-        jsonReader.p = a.j;
+    @Override public Object convert(Object value) throws IOException {
+        ResponseBody body = (ResponseBody) value;
+        // The body's character stream, decoded with its declared charset (UTF-8 by default).
+        JsonReader jsonReader = a.newJsonReader(body.charStream());
         try {
-            Object result = b_3.a(jsonReader);
+            Object result = b_3.read(jsonReader);
             // Trailing content fails the call, so input like {}{} is rejected.
-            if (jsonReader.i0() != e.c.e.c0.b.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;

@@ -1,9 +1,10 @@
 package l.s.b;
 
-import j.c0;
-import j.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Converter for {@link String}, {@code boolean}, {@link Boolean}, {@code byte}, {@link Byte}, {@code
@@ -11,28 +12,28 @@ import java.nio.charset.Charset;
  * int}, {@link Integer}, {@code long}, {@link Long}, {@code short} and {@link Short} to a plain-text
  * request body.
  */
-public final class a<T> implements l.e_2 {
+public final class a<T> implements retrofit2.Converter {
     public static final a<Object> a = new a<>();
 
-    public static final u b =
-            u.b("text/plain; charset=UTF-8");
+    public static final MediaType b =
+            MediaType.parse("text/plain; charset=UTF-8");
 
-    @Override public Object a(Object value) {
-        u mediaType = b;
+    @Override public Object convert(Object value) {
+        MediaType mediaType = b;
         // A null value becomes the text "null"; 42 becomes "42" and true becomes "true".
         String text = String.valueOf(value);
-        Charset charset = j.i0.c_2.i;
+        Charset charset = StandardCharsets.UTF_8;
         // b declares a charset, so the declared one is normally used; the append branch only
         // serves a media type without one.
         if (mediaType != null) {
-            Charset declared = mediaType.a(null);
+            Charset declared = mediaType.charset(null);
             if (declared == null) {
                 // No charset in the media type: append UTF-8 explicitly
-                mediaType = u.b(mediaType + "; charset=utf-8");
+                mediaType = MediaType.parse(mediaType + "; charset=utf-8");
             } else {
                 charset = declared;
             }
         }
-        return c0.c(mediaType, text.getBytes(charset));
+        return RequestBody.create(mediaType, text.getBytes(charset));
     }
 }

@@ -1,15 +1,17 @@
 package l.s.b;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-public final class b implements l.e_2 {
+import java.io.IOException;
+
+public final class b implements retrofit2.Converter {
     public static final b a = new b();
 
     /**
      * Only "true", in any case, gives true; "1" or "yes" gives false, and it never throws.
      */
     @Override
-    public Object a(Object value) {
-        return Boolean.parseBoolean(((f0) value).m());
+    public Object convert(Object value) throws IOException {
+        return Boolean.parseBoolean(((ResponseBody) value).string());
     }
 }

@@ -1,19 +1,19 @@
 package l.s.b;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-public final class d_2 implements l.e_2 {
+public final class d_2 implements retrofit2.Converter {
     public static final d_2 a_4 = new d_2();
 
     /**
      * The body must be exactly one character; "" and "ab" both fail with an IOException.
      */
     @Override
-    public Object a(Object value) {
+    public Object convert(Object value) throws IOException {
         try {
-            String body = ((f0) value).m();
+            String body = ((ResponseBody) value).string();
             if (body.length() != 1) {
                 throw new IOException("Expected body of length 1 for Character conversion but was "
                         + body.length());

@@ -1,14 +1,16 @@
 package l.s.b;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-public final class e_2 implements l.e_2 {
+import java.io.IOException;
+
+public final class e_2 implements retrofit2.Converter {
     public static final e_2 a = new e_2();
 
     /**
      * Surrounding whitespace is ignored; "NaN", "Infinity" and "1e3" are accepted.
      */
-    @Override public Object a(Object value) {
-        return Double.parseDouble(((f0) value).m());
+    @Override public Object convert(Object value) throws IOException {
+        return Double.parseDouble(((ResponseBody) value).string());
     }
 }

@@ -1,15 +1,17 @@
 package l.s.b;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-public final class h_2 implements l.e_2 {
+import java.io.IOException;
+
+public final class h_2 implements retrofit2.Converter {
     public static final h_2 a = new h_2();
 
     /**
      * Values beyond the long range, a suffix as in "12L", or surrounding whitespace throw
      * NumberFormatException.
      */
-    @Override public Object a(Object value) {
-        return Long.parseLong(((f0) value).m());
+    @Override public Object convert(Object value) throws IOException {
+        return Long.parseLong(((ResponseBody) value).string());
     }
 }

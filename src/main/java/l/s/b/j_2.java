@@ -1,15 +1,17 @@
 package l.s.b;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-public final class j_2 implements l.e_2 {
+import java.io.IOException;
+
+public final class j_2 implements retrofit2.Converter {
     public static final j_2 a = new j_2();
 
     /**
      * Returns the text as is, with no trimming or parsing.
      */
     @Override
-    public Object a(Object value) {
-        return ((f0) value).m();
+    public Object convert(Object value) throws IOException {
+        return ((ResponseBody) value).string();
     }
 }

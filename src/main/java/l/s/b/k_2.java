@@ -1,12 +1,13 @@
 package l.s.b;
 
-import j.c0;
-import j.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.p;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory which handles only these types and returns {@code null} for all others:
@@ -22,14 +23,14 @@ import l.p;
  *   <li>{@code short} and {@link Short}</li>
  * </ul>
  */
-public final class k_2 extends l.e_2.a {
+public final class k_2 extends Converter.Factory {
     /**
      * Every listed type, primitive or boxed, shares the one plain-text converter. The == checks
      * match only these exact Class objects, so arrays and generic types such as List<String> get
      * null and fall through.
      */
     @Override
-    public l.e_2<?, c0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, p retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == String.class
                 || type == boolean.class || type == Boolean.class
                 || type == byte.class || type == Byte.class
@@ -49,8 +50,8 @@ public final class k_2 extends l.e_2.a {
      * converter, so a boxed type gets a parsed value or an exception.
      */
     @Override
-    public l.e_2<f0, ?> b(Type type,
-                                                              Annotation[] annotations, p retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                              Annotation[] annotations, Retrofit retrofit) {
         if (type == String.class) {
             return j_2.a;
         }

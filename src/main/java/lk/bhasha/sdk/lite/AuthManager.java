@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e.c.e.k_2;
+import com.google.gson.Gson;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -162,7 +162,7 @@ public class AuthManager {
         try {
             // The AppData field names become the JSON keys sent to the server, so renaming a field
             // changes the request body.
-            String strAppData = new k_2().g(appData);
+            String strAppData = new Gson().toJson(appData);
             tmpParam.put("AppData", new JSONObject(strAppData));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -307,8 +307,8 @@ public class AuthManager {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonData = jsonObject.getJSONObject("Data");
 
-            k_2 gson = new k_2();
-            AuthenticationData authenticationData = gson.b(jsonData.toString(), AuthenticationData.class);
+            Gson gson = new Gson();
+            AuthenticationData authenticationData = gson.fromJson(jsonData.toString(), AuthenticationData.class);
 
             if (isAuthentication) {
                 onAuthenticationSuccess(context, authenticationData, code, appDataParam);
@@ -328,9 +328,9 @@ public class AuthManager {
             // subscribes to the plain package name.
             if (authMode.equals("development")) {
                 Toast.makeText(context, "Development Build", Toast.LENGTH_SHORT).show();
-                FirebaseMessaging.c().k(context.getApplicationContext().getPackageName() + SUBSCRIBE_TOPIC_DEVELOPMENT);
+                FirebaseMessaging.getInstance().subscribeToTopic(context.getApplicationContext().getPackageName() + SUBSCRIBE_TOPIC_DEVELOPMENT);
             }
-            FirebaseMessaging.c().k(context.getApplicationContext().getPackageName());
+            FirebaseMessaging.getInstance().subscribeToTopic(context.getApplicationContext().getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -510,7 +510,16 @@ public class AuthManager {
 
     private String getAuthParams(Context context, String iidToken) {
         AppData appData = new AppData();
-        return "";
+        appData.setAPP(context.getApplicationContext().getPackageName());
+        appData.setAPP_VER(String.valueOf(getAppVersion(context)));
+        appData.setPLATFORM(String.valueOf(1));
+        appData.setPLATFORM_VER(String.valueOf(android.os.Build.VERSION.SDK_INT));
+        appData.setDID(android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID));
+        appData.setIID_TOKEN(iidToken);
+        appData.setIID(getIID(context));
+        appData.setDEV_MOD(android.os.Build.MODEL);
+        return getAppDataString(appData);
     }
 
     public void checkUpdates(final Context context) {

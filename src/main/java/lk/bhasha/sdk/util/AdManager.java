@@ -3,7 +3,7 @@ package lk.bhasha.sdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.c.e.k_2;
+import com.google.gson.Gson;
 
 import lk.bhasha.sdk.model.AuthenticationData;
 
@@ -23,9 +23,8 @@ public class AdManager {
         // An empty string is the default when nothing is saved, so "no data yet" returns null and
         // every ad type reads as hidden.
         if (!jsonString.equals("")) {
-            // k_2 is the bundled JSON serializer; b() parses JSON into the given class
-            k_2 converter = new k_2();
-            AuthenticationData.AdvertisementData adData = converter.b(jsonString, AuthenticationData.AdvertisementData.class);
+            Gson converter = new Gson();
+            AuthenticationData.AdvertisementData adData = converter.fromJson(jsonString, AuthenticationData.AdvertisementData.class);
             return adData;
         }
         return null;
@@ -51,7 +50,6 @@ public class AdManager {
     public void saveAdData(Context context, AuthenticationData.AdvertisementData adData) {
         SharedPreferences preferences = context.getSharedPreferences("my_preference",
                 Context.MODE_PRIVATE);
-        // g() serializes the object to JSON
-        preferences.edit().putString("pref_ad_object", new k_2().g(adData)).apply();
+        preferences.edit().putString("pref_ad_object", new Gson().toJson(adData)).apply();
     }
 }

@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,8 +25,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the program under Robolectric, as Android would: the application, then the activity the
- * manifest names as launcher. A screenshot of each screen it opens goes to target/screens/.
+ * Starts the program under Robolectric, as Android would: the local server that stands in for the
+ * app's servers, the application, then the activity the manifest names as launcher. A screenshot of
+ * each screen it opens goes to target/screens/.
  */
 public class Start {
 
@@ -40,6 +43,9 @@ public class Start {
 
         @Test
         public void run() throws Exception {
+            LocalServer server = new LocalServer().start();
+            System.out.println("Local server at " + System.getProperty("app.server"));
+            TestSupport.setUpDevice(RuntimeEnvironment.getApplication());
             System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 
-import support.outline.common.text.TextBuilder;
+import util.text.TextBuilder;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class AppHandler {
 
         // The auth key is read from preferences on every call, so a key saved after login is sent
         // on the next request with no cache to clear; before login it is sent as an empty string.
-        HashMap<String, String> headers = TextBuilder.createMap("api-key", "YOUR_API_KEY");
+        HashMap<String, String> headers = TextBuilder.mapOf("api-key", "YOUR_API_KEY");
         SharedPreferences sharedPref = context.getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         headers.put("auth-key", sharedPref.getString("pref_auth_key", ""));
 

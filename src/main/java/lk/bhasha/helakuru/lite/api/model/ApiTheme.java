@@ -2,7 +2,7 @@ package lk.bhasha.helakuru.lite.api.model;
 
 import android.graphics.Color;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,31 +11,31 @@ import java.io.Serializable;
  * instance.
  */
 public class ApiTheme implements Serializable {
-    @b("cat_id")
+    @SerializedName("cat_id")
     private int catId;
-    @b("theme_id")
+    @SerializedName("theme_id")
     private int themeId;
-    @b("theme_name")
+    @SerializedName("theme_name")
     private String themeName;
-    @b("wallpaper_id")
+    @SerializedName("wallpaper_id")
     private String wallpaperId;
-    @b("wallpaper_name")
+    @SerializedName("wallpaper_name")
     private String wallpaperName;
-    @b("download_count")
+    @SerializedName("download_count")
     private int downloads;
-    @b("key_text_color")
+    @SerializedName("key_text_color")
     public String ktc;
     /**
      * This int is separate from the string colors ktc and kbc; nothing here keeps them in step.
      */
-    @b("key_background")
+    @SerializedName("key_background")
     public int keyboardBackgroundColor;
     public int keyTextColor;
     public int predictionBarBackgroundColor;
     public int keyBackgroundColor;
-    @b("key_background_color")
+    @SerializedName("key_background_color")
     public String kbc;
-    @b("background_url")
+    @SerializedName("background_url")
     public String backgroundUrl;
     private boolean isSelected;
 

@@ -1,42 +1,42 @@
 package lk.bhasha.helakuru.lite.api.model;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Bulletin {
-    @b("click_type")
+    @SerializedName("click_type")
     private String clickType;
     private String cover;
     private String icon;
     private String title;
-    @b("date_time")
+    @SerializedName("date_time")
     private String dateTime;
     private String body;
-    @b("bulletin_type")
+    @SerializedName("bulletin_type")
     private String bulletinType;
 
-    @b("button_color")
+    @SerializedName("button_color")
     private String buttonColor;
-    @b("button_en")
+    @SerializedName("button_en")
     private String buttonTitleEn;
-    @b("title_en")
+    @SerializedName("title_en")
     private String titleEn;
 
-    @b("body_en")
+    @SerializedName("body_en")
     private String bodyEn;
 
-    @b("button")
+    @SerializedName("button")
     private String btnTitle;
 
-    @b("click_action")
+    @SerializedName("click_action")
     private ClickAction clickAction;
 
-    @b("static")
+    @SerializedName("static")
     private int cardStatic;
-    @b("expire_time")
+    @SerializedName("expire_time")
     private String expireTime;
     private String active;
     private int priority;

@@ -1,6 +1,6 @@
 package lk.bhasha.helakuru.lite.api.model;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields hold raw strings such as color and extras; nothing here parses or checks them.
@@ -13,7 +13,7 @@ public class ClickAction {
     /**
      * A primitive int reads 0 until set, so "unset" cannot be told apart from 0.
      */
-    @b("module")
+    @SerializedName("module")
     private int moduleId;
     private String activity;
     private String extras;

@@ -1,6 +1,6 @@
 package lk.bhasha.helakuru.lite.api.model;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,16 +9,16 @@ public class DashBoardPreferenceData {
      * Raw List: the element type is not fixed here, so callers must cast each element.
      */
     private List categories;
-    @b("dashboard_data")
+    @SerializedName("dashboard_data")
     private DashboardData dashboardData;
-    @b("pro_status")
+    @SerializedName("pro_status")
     private HelakuruProStatus proStatus;
     /**
      * This tag is capitalised, unlike the other tags; keep its exact spelling.
      */
-    @b("Status")
+    @SerializedName("Status")
     private Status status;
-    @b("sync_data")
+    @SerializedName("sync_data")
     private SyncData syncData;
 
     public List getCategories() {

@@ -1,13 +1,13 @@
 package lk.bhasha.helakuru.lite.api.model;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class DashboardData {
-    @b("bulletin_board")
+    @SerializedName("bulletin_board")
     private ArrayList<Bulletin> bulletins;
-    @b("dashboard_theme")
+    @SerializedName("dashboard_theme")
     private DashboardTheme dashboardTheme;
 
     public ArrayList<Bulletin> getBulletins() {
@@ -68,14 +68,14 @@ public class DashboardData {
      * surface only where they are used.
      */
     public class DashboardTheme {
-        @b("title_en")
+        @SerializedName("title_en")
         private String titleEn;
         private String title;
-        @b("bg_color")
+        @SerializedName("bg_color")
         private String backgroundColor;
-        @b("title_color")
+        @SerializedName("title_color")
         private String titleColor;
-        @b("dashboard_cover")
+        @SerializedName("dashboard_cover")
         private DashboardCover dashboardCover;
 
         public String getBackgroundColor() {

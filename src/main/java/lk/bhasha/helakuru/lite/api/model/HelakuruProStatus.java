@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import e.c.b.c.a;
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -14,24 +14,24 @@ public class HelakuruProStatus implements Serializable {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    @b("sts")
+    @SerializedName("sts")
     private boolean proStatus;
-    @b("sbid")
+    @SerializedName("sbid")
     private String subscriptionId;
-    @b("amnt")
+    @SerializedName("amnt")
     private String amount;
-    @b("sbdt")
+    @SerializedName("sbdt")
     private String subscriptionDate;
     private String subscriptionStatus;
-    @b("phn")
+    @SerializedName("phn")
     private String msisdn;
     private String des;
-    @b("mth")
+    @SerializedName("mth")
     private String paymentMethod;
-    @b("rec")
+    @SerializedName("rec")
     private String recurrence;
     private String card;
-    @b("tndt")
+    @SerializedName("tndt")
     private String validUntil = "";
 
     private long convertStringDateToLong(String ts) {

@@ -3,7 +3,7 @@ package lk.bhasha.helakuru.lite.api.model;
 import android.content.Context;
 
 import e.c.b.c.a;
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,11 +18,11 @@ public class HelakuruUser {
     private final String name;
     private final String email;
     private final String phone;
-    @b("profilePic")
+    @SerializedName("profilePic")
     private final String profilePic;
-    @b("firebaseID")
+    @SerializedName("firebaseID")
     private final String userId;
-    @b("tokenId")
+    @SerializedName("tokenId")
     private final String tokenId;
     private final String address;
     private final String organization;

@@ -11,8 +11,8 @@ import android.util.Log;
 import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
 
-import e.c.e.Gson;
-import e.c.e.z.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Snapshot of the keyboard theme that Gson writes as JSON under the SerializedName keys; the

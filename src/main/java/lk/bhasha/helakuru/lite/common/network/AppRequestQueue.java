@@ -3,19 +3,19 @@ package lk.bhasha.helakuru.lite.common.network;
 import android.content.Context;
 import android.util.Log;
 
-import e.a.b.j_2;
-import e.a.b.k_2;
-import e.a.b.q.b;
-import e.a.b.q.d_2;
-import e.a.b.q.f_2;
-import e.a.b.q.i_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import java.io.File;
 
 public class AppRequestQueue {
     private static final String TAG = AppRequestQueue.class.getSimpleName();
     private static Context ctx;
     private static AppRequestQueue instance;
-    private k_2 requestQueue;
-    private k_2 pinnedRequestQueue;
+    private RequestQueue requestQueue;
+    private RequestQueue pinnedRequestQueue;
 
     private String newSllCert = "30820122300d06092a864886f70d01010105000382010f003082010a0282010100d67333d6d73c20d000d21745b8d63e07a23fc741ee3230c9b06cfdf49fcb12980f2d3f8d4d010c820f177f622ee9b84879fb16834eadd7322593b707bfb9503fa94cc3402ae939ffd981ca1f163241da8026b9237a87201ee3ff209a3c95446f8775069040b4329316091008233ed2dd870f6f5d51146a0a69c54f017269cfd3934c6d04a0a31b827eb19ab9edc59ec537789f9a0834fb562e58c4090e06645bbc37dcf19f2868a856b092a35c9fbb8898081b241dab3085aeafb02e9e7a9dc1c0421ce202f0eae04ad2ef900eb4c14016f06f85424a64f7a430a0febf2ea3275a8e8b58b8adc319178463ed6f56fd83cb6034c474bee69ddbe1e4e5ca0c5f150203010001";
 
@@ -33,40 +33,39 @@ public class AppRequestQueue {
         return instance;
     }
 
-    public <T> void addToRequestQueue(j_2<T> request) {
-        getRequestQueue().a(request);
+    public <T> void addToRequestQueue(Request<T> request) {
+        getRequestQueue().add(request);
     }
 
-    public k_2 getPinnedRequestQueue() {
+    public RequestQueue getPinnedRequestQueue() {
         Context context = ctx.getApplicationContext();
         if (pinnedRequestQueue == null) {
             try {
-                f_2 stack = new f_2(null, new TLSSocketFactory(newSllCert));
-                b network = new b(stack);
+                HurlStack stack = new HurlStack(ServerSetting::url, new TLSSocketFactory(newSllCert));
+                BasicNetwork network = new BasicNetwork(stack);
                 Context applicationContext = context.getApplicationContext();
 
-                d_2 cache = new d_2(new i_2(applicationContext));
-                k_2 queue = new k_2(cache, network);
-                queue.c();
+                DiskBasedCache cache = new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley"));
+                RequestQueue queue = new RequestQueue(cache, network);
+                queue.start();
                 pinnedRequestQueue = queue;
             } catch (Exception e) {
                 Log.e(TAG, "Error in initializing request queue", e);
             }
-            pinnedRequestQueue.c();
         }
         return pinnedRequestQueue;
     }
 
-    public k_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         Context context = ctx;
 
         context = context.getApplicationContext();
         if (requestQueue == null) {
-            d_2 cache = new d_2(context.getCacheDir(), 1024 * 1024); // 1MB cap
-            b network  = new b(new f_2());
+            DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 1024 * 1024); // 1MB cap
+            BasicNetwork network  = new BasicNetwork(new HurlStack(ServerSetting::url));
 
-            requestQueue = new k_2(cache, network);
-            requestQueue.c();
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -1,6 +1,6 @@
 package lk.bhasha.helakuru.lite.common.network;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -8,55 +8,55 @@ import java.util.Date;
 
 public class Bulletin {
 
-    @b("tsi")
+    @SerializedName("tsi")
     private String title;
 
-    @b("ten")
+    @SerializedName("ten")
     private String titleEn;
 
-    @b("bsi")
+    @SerializedName("bsi")
     private String body;
 
-    @b("ben")
+    @SerializedName("ben")
     private String bodyEn;
 
-    @b("cvr")
+    @SerializedName("cvr")
     private String cover;
 
-    @b("icn")
+    @SerializedName("icn")
     private String icon;
 
-    @b("ext")
+    @SerializedName("ext")
     private String expireTime;
 
     private long expireTimeLong;
 
-    @b("act")
+    @SerializedName("act")
     private String active;
 
-    @b("dt")
+    @SerializedName("dt")
     private String dateTime;
     private long dateTimeLong;
 
-    @b("prt")
+    @SerializedName("prt")
     private int priority;
 
-    @b("ctyp")
+    @SerializedName("ctyp")
     private String clickType;
 
-    @b("btyp")
+    @SerializedName("btyp")
     private String bulletinType;
 
-    @b("btsi")
+    @SerializedName("btsi")
     private String btnTitle;
 
-    @b("bten")
+    @SerializedName("bten")
     private String buttonTitleEn;
 
-    @b("bcol")
+    @SerializedName("bcol")
     private String buttonColor;
 
-    @b("stc")
+    @SerializedName("stc")
     private int cardStatic;
 
     public String btcol;

@@ -1,22 +1,23 @@
 package lk.bhasha.helakuru.lite.common.network;
 
-import e.a.b.a;
-import e.a.b.i_2;
-import e.a.b.j_2;
-import e.a.b.l_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
-public abstract class CacheRequest<T> extends j_2<T> {
+public abstract class CacheRequest<T> extends Request<T> {
 
-    public CacheRequest(int method, String url, l_2.a listener) {
+    public CacheRequest(int method, String url, Response.ErrorListener listener) {
         super(method, url, listener);
     }
 
-    public a.a_2 overrideCache(i_2 response) {
+    public Cache.Entry overrideCache(NetworkResponse response) {
         long now = System.currentTimeMillis();
 
-        final Map<String, String> headers    = response.b;
+        final Map<String, String> headers    = response.headers;
         long                      serverDate = 0;
         long                      lastModified = 0;
         long serverExpires   = 0;
@@ -27,7 +28,7 @@ public abstract class CacheRequest<T> extends j_2<T> {
         boolean hasCacheControl   = false;
         boolean mustRevalidate    = false;
 
-        a.a_2 cacheEntry = null;
+        Cache.Entry cacheEntry = null;
 
         parse:
         if (headers != null) {
@@ -35,7 +36,7 @@ public abstract class CacheRequest<T> extends j_2<T> {
 
             headerValue = headers.get("Date");
             if (headerValue != null) {
-                serverDate = d.t.z.a.D(headerValue);
+                serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
 
             headerValue = headers.get("Cache-Control");
@@ -65,12 +66,12 @@ public abstract class CacheRequest<T> extends j_2<T> {
 
             headerValue = headers.get("Expires");
             if (headerValue != null) {
-                serverExpires = d.t.z.a.D(headerValue);
+                serverExpires = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
 
             headerValue = headers.get("Last-Modified");
             if (headerValue != null) {
-                lastModified = d.t.z.a.D(headerValue);
+                lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
 
             headerValue = headers.get("ETag");
@@ -85,19 +86,19 @@ public abstract class CacheRequest<T> extends j_2<T> {
                 finalExpire = softExpire;
             }
 
-            cacheEntry = new a.a_2();
-            cacheEntry.a = response.a;
-            cacheEntry.b = headerValue;
-            cacheEntry.f = softExpire;
-            cacheEntry.e = finalExpire;
-            cacheEntry.c = serverDate;
-            cacheEntry.d = lastModified;
-            cacheEntry.g = headers;
-            cacheEntry.h = response.c;
+            cacheEntry = new Cache.Entry();
+            cacheEntry.data = response.data;
+            cacheEntry.etag = headerValue;
+            cacheEntry.softTtl = softExpire;
+            cacheEntry.ttl = finalExpire;
+            cacheEntry.serverDate = serverDate;
+            cacheEntry.lastModified = lastModified;
+            cacheEntry.responseHeaders = headers;
+            cacheEntry.allResponseHeaders = response.allHeaders;
         }
 
         if (cacheEntry == null) {
-            cacheEntry = new a.a_2();
+            cacheEntry = new Cache.Entry();
         }
 
 
@@ -113,21 +114,21 @@ public abstract class CacheRequest<T> extends j_2<T> {
             // The time when the cache data will complete expire (and we have to make sure we refresh by then)
             final long cacheEndOfLifeTimeMillis = nowMillis + cacheExpiryTime;
 
-            cacheEntry.a = response.a;
-            cacheEntry.f = cacheBackgroundRefreshTimeMillis;
-            cacheEntry.e = cacheEndOfLifeTimeMillis;
+            cacheEntry.data = response.data;
+            cacheEntry.softTtl = cacheBackgroundRefreshTimeMillis;
+            cacheEntry.ttl = cacheEndOfLifeTimeMillis;
 
-            String date = response.b.get("Date");
+            String date = response.headers.get("Date");
             if (date != null) {
-                cacheEntry.c = d.t.z.a.D(date);
+                cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(date);
             }
 
-            String lastModifiedValue = response.b.get("Last-Modified");
+            String lastModifiedValue = response.headers.get("Last-Modified");
             if (lastModifiedValue != null) {
-                cacheEntry.d = d.t.z.a.D(lastModifiedValue);
+                cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModifiedValue);
             }
 
-            cacheEntry.g = response.b;
+            cacheEntry.responseHeaders = response.headers;
 
             return cacheEntry;
     }

@@ -3,14 +3,16 @@ package lk.bhasha.helakuru.lite.common.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.c.e.z.b;
+import com.google.gson.annotations.SerializedName;
+
+import lk.bhasha.helakuru.lite.api.model.DashboardData.DashboardTheme;
 
 public class ConfigPreferences {
 
-    @b("prediction")
+    @SerializedName("prediction")
     private ConfigSync configSync;
 
-    @b("dashboard")
+    @SerializedName("dashboard")
     private DashboardTheme dashboardTheme;
 
     public String platform;
@@ -45,10 +47,10 @@ public class ConfigPreferences {
     }
 
     public class ConfigSync {
-        @b("mind")
+        @SerializedName("mind")
         private int predictionMinMonths;
 
-        @b( "minu")
+        @SerializedName( "minu")
         private int predictionMinUsage;
 
         public ConfigSync readPreference (Context context) {

@@ -5,18 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
-import j.d0;
-import j.i0.g.f_2;
-import j.r;
-import j.t;
-import j.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.sdk.lite.AuthManager;
 
-public abstract class CustomInterceptor implements t {
+public abstract class CustomInterceptor implements Interceptor {
     private static final String CONTENT_TYPE = "Content-Type";
     private static final String CONTENT_TYPE_VALUE = "application/json";
     public static final int VER_CODE = 658;
@@ -63,51 +61,41 @@ public abstract class CustomInterceptor implements t {
     public abstract void onInternetUnavailable();
 
     @Override
-    public d0 intercept(t.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         refreshUser(context);
 
-        z originalRequest = ((f_2) chain).f;
+        Request originalRequest = chain.request();
         if (!isInternetAvailable()) {
             onInternetUnavailable();
             throw new IOException(context.getString(R.string.msg_no_internet));
         }
 
         try {
-            z.a builder = new z.a(originalRequest);
-            builder.a("pro-status", getActivationStatus());
+            Request.Builder builder = originalRequest.newBuilder();
+            builder.addHeader("pro-status", getActivationStatus());
 
             // Headers set here replace any existing value of the same name
-            r.a apiKeyHeaders = builder.c;
-            apiKeyHeaders.c("api-key", "YOUR_API_KEY");
-            apiKeyHeaders.a_4.add("api-key");
-            apiKeyHeaders.a_4.add("YOUR_API_KEY");
+            builder.header("api-key", "YOUR_API_KEY");
 
-            r.a keyHeaders = builder.c;
-            keyHeaders.c("key", "YOUR_API_KEY");
-            keyHeaders.a_4.add("key");
-            keyHeaders.a_4.add("YOUR_API_KEY");
+            builder.header("key", "YOUR_API_KEY");
 
-            builder.a("ver", String.valueOf(VER_CODE));
-            builder.a("pkg", pkgName);
-            builder.a("deviceid", deviceId);
+            builder.addHeader("ver", String.valueOf(VER_CODE));
+            builder.addHeader("pkg", pkgName);
+            builder.addHeader("deviceid", deviceId);
 
-            r.a platformHeaders = builder.c;
-            platformHeaders.c("platform", "1");
-            platformHeaders.a_4.add("platform");
-            platformHeaders.a_4.add("1");
+            builder.header("platform", "1");
 
-            builder.a("apiver", String.valueOf(API_VER));
-            builder.a("model", Build.MODEL);
-            builder.a("iid", iid);
-            builder.a("iid-token", token);
+            builder.addHeader("apiver", String.valueOf(API_VER));
+            builder.addHeader("model", Build.MODEL);
+            builder.addHeader("iid", iid);
+            builder.addHeader("iid-token", token);
 
-            if (originalRequest.c.a("@headers") != null) {
-                builder.c.d("@headers");
+            if (originalRequest.header("@headers") != null) {
+                builder.removeHeader("@headers");
             }
 
-            z newRequest = builder.b();
-            f_2 realChain = (f_2) chain;
-            return realChain.b(newRequest, realChain.b, realChain.c, realChain.d);
+            Request newRequest = builder.build();
+            return chain.proceed(newRequest);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

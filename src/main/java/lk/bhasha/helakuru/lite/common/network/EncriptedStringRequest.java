@@ -3,13 +3,13 @@ package lk.bhasha.helakuru.lite.common.network;
 import android.content.Context;
 import android.util.Base64;
 
-import e.a.b.d_2;
-import e.a.b.j_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import e.c.b.c.a;
-import e.c.e.k_2;
+import com.google.gson.Gson;
 
 import app.ui.common.GenericCallback;
-import app.network.listeners.VolleyErrorLogger;
+import app.network.listeners.VolleyErrorForwarder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class EncriptedStringRequest {
     }
 
     private String getEncryptedBody(String encryptionKey, HashMap<String, String> params) {
-        k_2 gson = new k_2();
-        return a.D(encryptionKey, gson.g(params));
+        Gson gson = new Gson();
+        return a.D(encryptionKey, gson.toJson(params));
     }
 
     private APIEncryptionData getEncryptedHeaders(HashMap<String, String> headers) {
@@ -113,18 +113,18 @@ public class EncriptedStringRequest {
         fullHeaders.put("a", encryptionData.getPublicEncryptedKey());
         fullHeaders.put("b", encryptionData.getEncryptedData());
 
-        j_2<String> encryptedRequest = new EncryptedVolleyPostRequest(
+        Request<String> encryptedRequest = new EncryptedVolleyPostRequest(
                 1,
                 url,
-                VolleyErrorLogger.INSTANCE,
+                new VolleyErrorForwarder(callback),
                 fullHeaders,
                 body,
                 response -> {
                     processResponse(response, encryptionData, callback);
                 });
 
-        encryptedRequest.setRetryPolicy(new d_2(18000, 1, 1.0F));
+        encryptedRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
 
-        AppRequestQueue.getInstance(context).getPinnedRequestQueue().a(encryptedRequest);
+        AppRequestQueue.getInstance(context).getPinnedRequestQueue().add(encryptedRequest);
     }
 }

@@ -3,10 +3,10 @@ package lk.bhasha.helakuru.lite.common.network;
 import com.android.volley.ParseError;
 import com.google.gson.JsonSyntaxException;
 
-import d.t.z.a;
-
-import e.a.b.i_2;
-import e.a.b.l_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class VolleyGetRequest extends CacheRequest<String> {
 
     private final Map<String, String> headers;
     private final Map<String, String> params;
-    private final l_2.b<String> listener;
+    private final Response.Listener<String> listener;
     private boolean cacheEnable = true;
 
     private long cacheExpiryTime, cacheBackgroundTime;
@@ -27,8 +27,8 @@ public class VolleyGetRequest extends CacheRequest<String> {
     public VolleyGetRequest(String url,
                             Map<String, String> headers,
                             Map<String, String> parameters,
-                            l_2.b<String> listener,
-                            l_2.a errorListener) {
+                            Response.Listener<String> listener,
+                            Response.ErrorListener errorListener) {
         // Method code 0 is passed to the base request for this GET request.
         super(0, url, errorListener);
         this.headers = headers;
@@ -58,7 +58,7 @@ public class VolleyGetRequest extends CacheRequest<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return (headers != null) ? headers : super.getHeaders();
     }
 
@@ -70,25 +70,25 @@ public class VolleyGetRequest extends CacheRequest<String> {
 
     @Override
     public void deliverResponse(String response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public l_2<String> parseNetworkResponse(i_2 response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            // Charset comes from the response headers via a.C, so a body in a non-default encoding
+            // Charset comes from the response headers via parseCharset, so a body in a non-default encoding
             // is decoded correctly.
-            String jsonString = new String(response.a, a.C(response.b));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // With caching disabled a null cache entry is returned, so the response is not stored.
             if (cacheEnable) {
-                return new l_2<>(jsonString, overrideCache(response));
+                return Response.success(jsonString, overrideCache(response));
             } else {
-                return new l_2<>(jsonString, null);
+                return Response.success(jsonString, null);
             }
         } catch (UnsupportedEncodingException | JsonSyntaxException e) {
             // Both an unknown charset and a JSON syntax error are delivered to the error listener
             // as a ParseError.
-            return new l_2<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

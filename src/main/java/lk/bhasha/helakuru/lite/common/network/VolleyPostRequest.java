@@ -3,10 +3,10 @@ package lk.bhasha.helakuru.lite.common.network;
 import com.android.volley.ParseError;
 import com.google.gson.JsonSyntaxException;
 
-import d.t.z.a;
-
-import e.a.b.i_2;
-import e.a.b.l_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -18,11 +18,11 @@ public class VolleyPostRequest extends CacheRequest<String> {
 
     private final Map<String, String> headers;
     private final Map<String, String> params;
-    private final l_2.b<String> listener;
+    private final Response.Listener<String> listener;
     private boolean cacheEnable = true;
 
     public VolleyPostRequest(String url, Map<String, String> headers, Map<String, String> parameters,
-                             l_2.b<String> listener, l_2.a errorListener) {
+                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // Method code 1 is passed to the base request for this POST request.
         super(1, url, errorListener);
         this.headers = headers;
@@ -35,7 +35,7 @@ public class VolleyPostRequest extends CacheRequest<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Null headers fall back to the base class headers instead of sending none.
         return (headers != null) ? headers : super.getHeaders();
     }
@@ -47,24 +47,24 @@ public class VolleyPostRequest extends CacheRequest<String> {
 
     @Override
     public void deliverResponse(String response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public l_2<String> parseNetworkResponse(i_2 response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             // Charset is taken from the response headers before decoding the body bytes.
-            String jsonString = new String(response.a, a.C(response.b));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             if (cacheEnable) {
                 // Only cached when caching has not been disabled; otherwise the cache entry is
                 // null.
-                return new l_2<>(jsonString, overrideCache(response));
+                return Response.success(jsonString, overrideCache(response));
             } else {
-                return new l_2<>(jsonString, null);
+                return Response.success(jsonString, null);
             }
 
         } catch (UnsupportedEncodingException | JsonSyntaxException e) {
-            return new l_2<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }
