@@ -231,6 +231,9 @@ public class LocalServer {
         reply.addProperty("mth", "1");
         reply.addProperty("amnt", active ? "LKR 5 + tax per day" : "");
         reply.addProperty("sbid", active ? msisdn : "");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        reply.addProperty("sbdt", active ? today : "null");
+        reply.addProperty("tndt", active ? today.substring(0, 4) + "-12-31 23:59:59" : "null");
         return reply;
     }
 

@@ -14,7 +14,7 @@ public class NoOpUserListener implements UserListener {
     }
 
     @Override
-    public void onStatusChanged(int newStatus) {
+    public void onUserLoadFailed(int newStatus) {
         // no op
     }
 

@@ -20,7 +20,7 @@ public class ProfileDialogListener implements UserListener {
     }
 
     @Override
-    public void onError(int status) {
+    public void onUserLoadFailed(int status) {
 
     }
 }

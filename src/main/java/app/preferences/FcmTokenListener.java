@@ -2,12 +2,15 @@ package app.preferences;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.ui.common.GenericCallback;
 
-public final class FcmTokenListener implements e.c.b.b.m.c_2 {
-    public final e.c.d.o.f_2 USER;
+public final class FcmTokenListener implements OnCompleteListener {
+    public final FirebaseUser USER;
 
     public final Context context;
 
@@ -17,7 +20,7 @@ public final class FcmTokenListener implements e.c.b.b.m.c_2 {
 
     public final GenericCallback callback;
 
-    public FcmTokenListener(e.c.d.o.f_2 user, Context context, String type, boolean loggedIn, GenericCallback callback) {
+    public FcmTokenListener(FirebaseUser user, Context context, String type, boolean loggedIn, GenericCallback callback) {
         this.USER = user;
         this.context = context;
         this.type = type;
@@ -26,9 +29,9 @@ public final class FcmTokenListener implements e.c.b.b.m.c_2 {
     }
 
     @Override
-    public final void onComplete(e.c.b.b.m.g_2 iidTask) {
+    public final void onComplete(Task iidTask) {
         // Failures here are logged with the "iid" logger; later failures use the "iidt" logger.
-        FirebaseMessaging.c().f().c(new AuthTokenListener(USER, context, iidTask, type, loggedIn, callback))
-                .e(IidFailureLogger.INSTANCE);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new AuthTokenListener(USER, context, iidTask, type, loggedIn, callback))
+                .addOnFailureListener(IidFailureLogger.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package app.preferences;
 
-public final class IidFailureLogger implements e.c.b.b.m.d_2 {
+public final class IidFailureLogger implements com.google.android.gms.tasks.OnFailureListener {
     public static final IidFailureLogger INSTANCE = new IidFailureLogger();
 
     @Override
     public final void onFailure(Exception exception) {
         // Logs failures of the step whose failure listener this is, prefixed "iid".
-        System.out.println(e.a.a.a.a.n("=========== iid ").append(exception.getMessage()).toString());
+        System.out.println(util.text.TextBuilder.start("=========== iid ").append(exception.getMessage()).toString());
     }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
+
 import java.util.HashMap;
 
 import app.ui.common.GenericCallback;
@@ -14,13 +18,13 @@ import lk.bhasha.helakuru.lite.common.network.EncriptedStringRequest;
  * Runs after the third task in the chain completes, then posts one status update built from all
  * three task results.
  */
-public final class StatusUpdateListener implements e.c.b.b.m.c_2 {
+public final class StatusUpdateListener implements OnCompleteListener {
 
     public final Context context;
 
-    public final e.c.b.b.m.g_2 iidtTask;
+    public final Task iidtTask;
 
-    public final e.c.b.b.m.g_2 iidTask;
+    public final Task iidTask;
 
     public final String type;
 
@@ -28,7 +32,7 @@ public final class StatusUpdateListener implements e.c.b.b.m.c_2 {
 
     public final GenericCallback callback;
 
-    public StatusUpdateListener(Context context, e.c.b.b.m.g_2 iidtTask, e.c.b.b.m.g_2 iidTask, String type, boolean loggedIn, GenericCallback callback) {
+    public StatusUpdateListener(Context context, Task iidtTask, Task iidTask, String type, boolean loggedIn, GenericCallback callback) {
         this.context = context;
         this.iidtTask = iidtTask;
         this.iidTask = iidTask;
@@ -38,7 +42,7 @@ public final class StatusUpdateListener implements e.c.b.b.m.c_2 {
     }
 
     @Override
-    public final void onComplete(e.c.b.b.m.g_2 task) {
+    public final void onComplete(Task task) {
         HelakuruUser user = e.c.b.c.a.U(context);
         String userId;
         if (user != null) {
@@ -46,11 +50,11 @@ public final class StatusUpdateListener implements e.c.b.b.m.c_2 {
         } else {
             userId = null;
         }
-        // Reading the two tokens with m() assumes both earlier tasks already completed, which the
+        // Reading the two tokens with getResult() assumes both earlier tasks already completed, which the
         // listener chain ensures before this runs.
-        String iidt = (String) iidtTask.m();
-        String iid = (String) iidTask.m();
-        String userToken = ((e.c.d.o.g_2) task.m()).a;
+        String iidt = (String) iidtTask.getResult();
+        String iid = (String) iidTask.getResult();
+        String userToken = ((GetTokenResult) task.getResult()).getToken();
         // The request is sent only when both tokens are non-empty; otherwise nothing is posted and
         // the callback is never called.
         if (iidt != null && !iidt.equals("") && iid != null && !iid.equals("")) {

@@ -14,8 +14,8 @@ public final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         final KeyActionOwner owner = this.owner;
         final boolean result;
-        // Only key code -4 is consumed; it is handed to the owner
-        if (keyCode == -4) {
+        // Only the Back key is consumed; it is handed to the owner
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             owner.onKeyAction();
             result = true;
         } else {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.auth.PhoneAuthProvider;
+
 import app.ui.common.FragmentCommunicator;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +38,7 @@ public class ConfirmationCodeFragment extends Fragment {
      * for non-pro users.
      */
     public final void tickCountdown() {
-        if (G()) {
+        if (isAdded()) {
             // Decrement happens before the check, so the first visible tick already shows 14.5 s
             // left.
             remainingMillis -= 500;
@@ -74,7 +76,7 @@ public class ConfirmationCodeFragment extends Fragment {
     public TextView resendView;
     public EditText codeInput;
     public Button submitButton;
-    public e.c.d.o.o resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
     public String verificationId;
 
     public Activity activity;
@@ -90,7 +92,7 @@ public class ConfirmationCodeFragment extends Fragment {
         super.onAttach(context);
         // The host must implement FragmentCommunicator; otherwise attaching fails with a message
         // naming it.
-        this.activity = k();
+        this.activity = getActivity();
         try {
             this.communicator = (FragmentCommunicator) this.activity;
         } catch (final ClassCastException e) {
@@ -100,19 +102,19 @@ public class ConfirmationCodeFragment extends Fragment {
     }
 
     @Override
-    public void Q(final Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // First creation reads token and verification id from the arguments; recreation reads them
         // from saved state.
         if (savedInstanceState == null) {
-            final Bundle bundle = this.u_2;
+            final Bundle bundle = getArguments();
             resendToken = bundle.getParcelable("token");
             verificationId = bundle.getString("verification_id");
         } else {
             resendToken = savedInstanceState.getParcelable("token");
             verificationId = savedInstanceState.getString("verification_id");
         }
-        final Bundle args = this.u_2;
+        final Bundle args = getArguments();
         // Missing arguments mean not pro.
         isPro = args != null && args.getBoolean("is_pro");
     }
@@ -128,7 +130,7 @@ public class ConfirmationCodeFragment extends Fragment {
     }
 
     @Override
-    public void g0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // Saves the keys the restore path reads, so both must stay in sync.
         outState.putString("verification_id", verificationId);
         outState.putParcelable("token", resendToken);

@@ -14,7 +14,7 @@ public final class LoginErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(final VolleyError error) {
-        this.presenter.showError(R.string.msg_could_not_authenticate);
+        this.presenter.onUserLoadFailed(R.string.msg_could_not_authenticate);
     }
 
     public LoginErrorListener(final UserListener presenter) {

@@ -26,7 +26,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
         final Context context = this.context;
         // Null or empty body counts as failed authentication without parsing.
         if (response == null || response.isEmpty()) {
-            presenter.showError(R.string.msg_could_not_authenticate);
+            presenter.onUserLoadFailed(R.string.msg_could_not_authenticate);
         } else {
             HelakuruUser user = null;
             final Gson gson = new Gson();
@@ -56,7 +56,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
             if (user != null && user.getPhone() != null && !user.getPhone().equals("")) {
                 new Thread(new SaveUserRunnable(context, user, presenter)).start();
             } else {
-                presenter.showError(R.string.msg_could_not_authenticate);
+                presenter.onUserLoadFailed(R.string.msg_could_not_authenticate);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class SaveUserRunnable implements Runnable {
         final HelakuruUser user = this.user;
         final UserListener presenter = this.presenter;
         e.c.b.c.a.O0(context, user);
-        presenter.onUserSaved(user);
+        presenter.onUserLoaded(user);
     }
 
     public SaveUserRunnable(final Context context, final HelakuruUser user, final UserListener presenter) {

@@ -2,14 +2,14 @@ package app.auth.login;
 
 import android.util.Log;
 
-import e.c.b.b.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import lk.bhasha.helakuru.lite.auth.FirebasePhoneAuthActivity;
 
 /**
  * Shared stateless instance; only logs that SMS listening could not start.
  */
-public final class SmsFailureListener implements d_2 {
+public final class SmsFailureListener implements OnFailureListener {
 
     public static final SmsFailureListener instance = new SmsFailureListener();
 

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Base64;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +26,10 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.auth.login.PhoneAuthCallbacks;
+import app.preferences.FcmTokenListener;
+import app.ui.common.GenericCallback;
+import lk.bhasha.helakuru.lite.api.model.HelakuruProStatus;
 import lk.bhasha.helakuru.lite.api.model.APIEncryptionData;
 import lk.bhasha.helakuru.lite.api.model.HelakuruUser;
 import lk.bhasha.helakuru.lite.common.network.ServerSetting;
@@ -116,6 +127,109 @@ public class a {
         String stored = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("helakuru_user", null);
         String json = stored == null ? "" : x(context, stored);
         return json.isEmpty() ? null : new Gson().fromJson(json, HelakuruUser.class);
+    }
+
+    /**
+     * Stores the pro status of a decrypted status reply, with the user, and tells the callback the
+     * status ("ACTIVE" or "DEACTIVATED"); an unreadable reply is an event.
+     */
+    public static void b(Context context, String reply, GenericCallback callback) {
+        HelakuruProStatus status = reply == null ? null : new Gson().fromJson(reply, HelakuruProStatus.class);
+        if (status == null) {
+            callback.onEvent("Response error", null);
+            return;
+        }
+        HelakuruUser user = U(context);
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null && firebaseUser != null) {
+            user = w(firebaseUser);
+        }
+        status.saveInPreference(context, user == null ? new HelakuruUser.Builder() : new HelakuruUser.Builder(context, user));
+        callback.onSuccess(status.getSubscriptionStatus());
+    }
+
+    /**
+     * Syncs the pro status with the server for the signed-in user: installation id, registration
+     * token and ID token, then the encrypted status request; its reply goes to b. Without a
+     * signed-in user the callback gets an event.
+     */
+    public static void k1(Context context, String type, boolean loggedIn, GenericCallback callback) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            callback.onEvent("Not signed in", null);
+            return;
+        }
+        FirebaseInstallations.getInstance().getId()
+                .addOnCompleteListener(new FcmTokenListener(user, context, type, loggedIn, callback));
+    }
+
+    /** Clears the stored subscription, so the device is basic again. */
+    public static void T0(Context context) {
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .remove("is_activated_encrypted")
+                .remove("subscribed_valid_until_encrypted")
+                .remove("amount_encrypted")
+                .remove("payment_method")
+                .remove("subscription_id")
+                .remove("subscription_date")
+                .remove("msisdn")
+                .apply();
+    }
+
+    /** The FCM registration token; success is reported to onCodeFailed, failure to onCodeSent. */
+    public static void W(PhoneAuthCallbacks callbacks) {
+        deliver(FirebaseMessaging.getInstance().getToken(), callbacks);
+    }
+
+    /** The installation id; success is reported to onCodeFailed, failure to onCodeSent. */
+    public static void X(PhoneAuthCallbacks callbacks) {
+        deliver(FirebaseInstallations.getInstance().getId(), callbacks);
+    }
+
+    /** Signs out of Firebase and of the Google account used to sign in. */
+    public static void X0() {
+        FirebaseAuth.getInstance().signOut();
+        Context application = android.app.ActivityThread.currentApplication();
+        if (application != null) {
+            GoogleSignIn.getClient(application, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        }
+    }
+
+    /** The signed-in user's ID token; success is reported to onCodeFailed, failure to onCodeSent. */
+    public static void d0(PhoneAuthCallbacks callbacks) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            callbacks.onCodeSent("Not signed in");
+            return;
+        }
+        user.getIdToken(true).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                callbacks.onCodeFailed(task.getResult().getToken());
+            } else {
+                callbacks.onCodeSent(String.valueOf(task.getException().getMessage()));
+            }
+        });
+    }
+
+    private static void deliver(Task<String> task, PhoneAuthCallbacks callbacks) {
+        task.addOnCompleteListener(done -> {
+            if (done.isSuccessful()) {
+                callbacks.onCodeFailed(done.getResult());
+            } else {
+                callbacks.onCodeSent(String.valueOf(done.getException().getMessage()));
+            }
+        });
+    }
+
+    /** The app's user made from a Firebase user; its phone is "" when none is linked. */
+    public static HelakuruUser w(FirebaseUser user) {
+        return new HelakuruUser.Builder()
+                .setName(user.getDisplayName())
+                .setEmail(user.getEmail())
+                .setPhone(user.getPhoneNumber() == null ? "" : user.getPhoneNumber())
+                .setProfilePic(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString())
+                .setUserId(user.getUid())
+                .build();
     }
 
     /** A cipher of the transformation, set up with the key for the mode. */

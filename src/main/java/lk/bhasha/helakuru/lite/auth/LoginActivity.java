@@ -16,16 +16,16 @@ import app.ui.common.AppUtils;
 import app.ui.common.GenericCallback;
 import app.ui.common.MessageCallback;
 
-import d.q.b.o;
+import androidx.fragment.app.FragmentActivity;
 
-import e.c.d.o.FirebaseUser;
-import e.c.d.o.UserInfo;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.api.model.HelakuruUser;
 
 public class LoginActivity
-        extends o
+        extends FragmentActivity
         implements UserListener, MessageCallback
 {
     public static final String TAG = LoginActivity.class.getSimpleName();
@@ -90,7 +90,7 @@ public class LoginActivity
             if ( resultCode == RESULT_OK )
             {
                 Log.d( TAG, "OnActivityResult() - firebase auth called with Result OK" );
-                if ( FirebaseAuth.getInstance().f != null )
+                if ( FirebaseAuth.getInstance().getCurrentUser() != null )
                 {
                     
                     // After a Google login, a status other than "ACTIVE" sends the user to phone
@@ -141,15 +141,15 @@ public class LoginActivity
         {
             if ( resultCode == RESULT_OK )
             {
-                FirebaseUser user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if ( user != null )
                 {
-                    String phoneNo = user.E();
+                    String phoneNo = user.getPhoneNumber();
                     // With a null phone number no result is set and the activity stays open.
                     if ( phoneNo != null )
                     {
-                        // The helakuruUser built here is not used again before finish.
-                        helakuruUser = new HelakuruUser.Builder(this, helakuruUser  ).setPhone( phoneNo ).build();
+                        // The user is saved with the verified phone before the screen closes.
+                        helakuruUser = new HelakuruUser.Builder(this, helakuruUser != null ? helakuruUser : e.c.b.c.a.w( user ) ).setPhone( phoneNo ).build( this );
                         setResult( RESULT_OK );
                         // on Success
                         finish();
@@ -165,7 +165,7 @@ public class LoginActivity
             {
                 // on Error
                 progressBar.setVisibility( View.GONE );
-                if ( FirebaseAuth.getInstance().f != null )
+                if ( FirebaseAuth.getInstance().getCurrentUser() != null )
                     e.c.b.c.a.X0();
                 finish();
             }
@@ -175,7 +175,7 @@ public class LoginActivity
             
             if ( resultCode == RESULT_CANCELED )
             {
-                if ( FirebaseAuth.getInstance().f != null )
+                if ( FirebaseAuth.getInstance().getCurrentUser() != null )
                     e.c.b.c.a.X0();
                 finish();
             }
@@ -216,7 +216,7 @@ public class LoginActivity
         {
             
             // Authenicate with firebase
-            if ( FirebaseAuth.getInstance().f == null )
+            if ( FirebaseAuth.getInstance().getCurrentUser() == null )
             {
                 // User not logged in
                 // Start Firebase Login page
@@ -236,15 +236,15 @@ public class LoginActivity
                 if ( helakuruUser == null || helakuruUser.getPhone() == null || helakuruUser.getPhone().length() <= 0 )
                 {
                     // Start Firebase Login page
-                    FirebaseUser user = FirebaseAuth.getInstance().f;
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     boolean isGoogleSignIn = false;
                     if ( user != null )
                     {
-                        if ( user.F() != null )
+                        if ( user.getProviderData() != null )
                         {
-                            for ( UserInfo profile : user.F() )
+                            for ( UserInfo profile : user.getProviderData() )
                             {
-                                String providerId = profile.y();
+                                String providerId = profile.getProviderId();
                                 if ( !"firebase".equals( providerId ) && !"phone".equals( providerId ) )
                                 {
                                     isGoogleSignIn = true;
@@ -286,7 +286,7 @@ public class LoginActivity
     public void onUserLoadFailed( int errorMessageId )
     {
         Toast.makeText( this, errorMessageId, Toast.LENGTH_LONG ).show();
-        if ( FirebaseAuth.getInstance().f != null )
+        if ( FirebaseAuth.getInstance().getCurrentUser() != null )
             e.c.b.c.a.X0();
         finish();
     }

@@ -1,0 +1,9 @@
+package app.auth.login;
+
+/**
+ * Acts on the key that a BackKeyListener consumed.
+ */
+public interface KeyActionOwner {
+
+    void onKeyAction();
+}

@@ -1,0 +1,175 @@
+package lk.bhasha.helakuru.lite.auth;
+
+import static lk.bhasha.helakuru.lite.TestSupport.await;
+import static lk.bhasha.helakuru.lite.TestSupport.setUpDevice;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import app.auth.login.ConfirmationCodeFragment;
+import localserver.LocalServer;
+import lk.bhasha.helakuru.lite.R;
+import lk.bhasha.helakuru.lite.api.model.HelakuruUser;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start();
+        setUpDevice(RuntimeEnvironment.getApplication());
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A Google sign-in result as the Google sign-in screen returns it. */
+    private static Intent googleResult(String email) {
+        String claims = "{\"sub\":\"" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"Nimal\"}";
+        String idToken = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(String.valueOf(email.hashCode()), idToken, email,
+                "Nimal", "Nimal", null, null, Long.MAX_VALUE / 1000, "obfuscated", new HashSet<>());
+        return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    private static FirebaseLoginActivity signInWithGoogle(String email) {
+        FirebaseLoginActivity activity = Robolectric.buildActivity(FirebaseLoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(signIn);
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, googleResult(email));
+        await(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void googleSignInGivesAFirebaseUserAndResultOk() {
+        FirebaseLoginActivity activity = signInWithGoogle("nimal@example.com");
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertNotNull(user);
+        assertEquals("nimal@example.com", user.getEmail());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void googleSignInWithoutAnAccountSignsNobodyIn() {
+        FirebaseLoginActivity activity = Robolectric.buildActivity(FirebaseLoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        await(activity::isFinishing);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    private static String sentCode() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
+            if (item.msg.startsWith("SMS to ")) {
+                return item.msg.replaceAll(".*: (\\d{6}) .*", "$1");
+            }
+        }
+        throw new AssertionError("no code sent");
+    }
+
+    private static ConfirmationCodeFragment requestCode(FirebasePhoneAuthActivity activity, String number) {
+        ((EditText) activity.findViewById(R.id.phone_number)).setText(number);
+        activity.findViewById(R.id.send_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmationCodeFragment fragment = (ConfirmationCodeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    private static FirebasePhoneAuthActivity phoneScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirebasePhoneAuthDialogActivity.class)
+                .putExtra("verify_only", true).putExtra("pro_activation", true);
+        return Robolectric.buildActivity(FirebasePhoneAuthDialogActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void phoneVerifiedWithTheIssuedCodeIsLinkedAndReturned() {
+        signInWithGoogle("kamal@example.com");
+        ShadowLog.clear();
+        FirebasePhoneAuthActivity activity = phoneScreen();
+        ConfirmationCodeFragment fragment = requestCode(activity, "0771234567");
+        fragment.codeInput.setText(sentCode());
+        assertTrue(fragment.submitButton.isEnabled());
+        fragment.submitButton.performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("+94771234567", shadowOf(activity).getResultIntent().getStringExtra("phone_no"));
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("kamal@example.com", user.getEmail());
+        assertEquals("+94771234567", user.getPhoneNumber());
+    }
+
+    @Test
+    public void wrongOrEmptyCodeIsRefused() {
+        signInWithGoogle("sunil@example.com");
+        ShadowLog.clear();
+        FirebasePhoneAuthActivity activity = phoneScreen();
+        ConfirmationCodeFragment fragment = requestCode(activity, "0771234567");
+        String wrong = sentCode().equals("000000") ? "111111" : "000000";
+        fragment.codeInput.setText(wrong);
+        fragment.submitButton.performClick();
+        await(() -> fragment.codeInput.getError() != null);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertTrue(!activity.isFinishing());
+
+        fragment.codeInput.setText("");
+        assertTrue(!fragment.submitButton.isEnabled());
+        fragment.verifyCode();
+        assertEquals(activity.getString(R.string.msg_invalid_pin_empty), fragment.codeInput.getError().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+    }
+
+    @Test
+    public void unsubscribedUserIsSentToPhoneVerificationAndCancellingSignsOut() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ShadowActivity.IntentForResult firebaseLogin = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FirebaseLoginActivity.class.getName(), firebaseLogin.intent.getComponent().getClassName());
+        signInWithGoogle("ruwan@example.com");
+        shadowOf(login).receiveResult(firebaseLogin.intent, Activity.RESULT_OK, new Intent());
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult verify = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FirebasePhoneAuthDialogActivity.class.getName(), verify.intent.getComponent().getClassName());
+        HelakuruUser stored = e.c.b.c.a.U(login);
+        assertEquals("ruwan@example.com", stored.getEmail());
+
+        shadowOf(login).receiveResult(verify.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(login.isFinishing());
+    }
+}

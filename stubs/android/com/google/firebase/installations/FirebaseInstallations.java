@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Firebase Installations (its ids come from Google's servers): one id for this app
+ * installation, made locally.
+ */
+package com.google.firebase.installations;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseInstallations {
+    private static final FirebaseInstallations INSTANCE = new FirebaseInstallations();
+    private final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
+
+    public static FirebaseInstallations getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> getId() {
+        return Tasks.forResult(id);
+    }
+}
