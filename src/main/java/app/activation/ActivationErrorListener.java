@@ -1,21 +1,23 @@
 package app.activation;
 
+import com.android.volley.Response;
+
 import com.android.volley.VolleyError;
 
 /**
  * Error bodies returned by the server are passed on as success, so the caller parses them. Only a
  * missing body counts as an error.
  */
-public final class ActivationErrorListener implements e.a.b.l_2.a {
+public final class ActivationErrorListener implements Response.ErrorListener {
     public final ResponseCallback callback;
 
     @Override
-    public final void a(VolleyError volleyError) {
-        e.a.b.i_2 networkResponse = volleyError.o;
-        if (networkResponse == null || networkResponse.a == null) {
+    public final void onErrorResponse(VolleyError volleyError) {
+        com.android.volley.NetworkResponse networkResponse = volleyError.networkResponse;
+        if (networkResponse == null || networkResponse.data == null) {
             this.callback.onError(volleyError.getMessage());
         } else {
-            this.callback.onSuccess(new String(volleyError.o.a));
+            this.callback.onSuccess(new String(volleyError.networkResponse.data));
         }
     }
 

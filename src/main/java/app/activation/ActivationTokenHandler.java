@@ -47,7 +47,7 @@ public class ActivationTokenHandler implements PhoneAuthCallbacks {
             @Override
             public void onCodeFailed(String tokenId) {
 
-                HashMap params = e.a.a.a.a.t("iidt", tokenId);
+                HashMap params = util.text.TextBuilder.mapOf("iidt", tokenId);
 
                 params.put("iid", token);
 

@@ -15,7 +15,7 @@ import lk.bhasha.helakuru.lite.common.network.VolleyPostRequest;
 import lk.bhasha.helakuru.lite.theme.pro.SubscriptionDetailActivity;
 
 import app.ui.common.AppUtils;
-import shared.util.TextBuilder;
+import util.text.TextBuilder;
 
 /**
  * Dialog button listener that requests theme deactivation from the subscription detail screen.

@@ -38,7 +38,7 @@ public class DeactivationTokenHandler implements PhoneAuthCallbacks {
     public void onCodeFailed(final String token) {
 
         // First token is stored under "iidt".
-        HashMap params = e.a.a.a.a.t("iidt", token);
+        HashMap params = util.text.TextBuilder.mapOf("iidt", token);
 
         e.c.b.c.a.X(new DeactivationUserHandler(this, params));
     }

@@ -1,13 +1,15 @@
 package app.activation;
 
+import com.android.volley.Response;
+
 /**
  * An empty or null response is reported as an error with "No data found".
  */
-public final class ModuleDataListener implements e.a.b.l_2.b {
+public final class ModuleDataListener implements Response.Listener {
     public final ResponseCallback callback;
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String str = (String) o;
         if (str == null || str.isEmpty()) {
             this.callback.onError("No data found");

@@ -1,5 +1,7 @@
 package app.activation;
 
+import com.android.volley.Response;
+
 import app.preferences.SettingsSyncer;
 import app.ui.common.AppUtils;
 
@@ -12,11 +14,11 @@ import lk.bhasha.helakuru.lite.api.model.PreferenceData;
  * Applies synced settings; the callback must be a SettingsSyncer.ModuleSettingsCallback or the
  * cast throws.
  */
-public final class SettingsSyncListener implements e.a.b.l_2.b {
+public final class SettingsSyncListener implements Response.Listener {
     public final SettingsSyncCallback callback;
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         PreferenceData data = (PreferenceData) o;
         // A response with no status is ignored, and the sync time is not updated.
         if (data == null || data.getStatus() == null) {
@@ -33,7 +35,7 @@ public final class SettingsSyncListener implements e.a.b.l_2.b {
         // The list is saved only when non-empty, so a previously saved list survives an empty
         // sync.
         if (modules != null && !modules.isEmpty()) {
-            AppUtils.saveList(syncCallback.context, "modules", modules);
+            AppUtils.writeObjectToFile(syncCallback.context, "modules", modules);
         }
 
         // The flag is still updated for an empty list, so it reads false while an old saved list

@@ -7,7 +7,7 @@ import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 /**
  * Shared stateless listener that only logs when SMS listening could not start.
  */
-public final class SmsListenerFailureListener implements e.c.b.b.m.d_2 {
+public final class SmsListenerFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public static final SmsListenerFailureListener INSTANCE = new SmsListenerFailureListener();
 
     @Override

@@ -30,7 +30,7 @@ public class SmsReceiver extends BroadcastReceiver {
             Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 
             // Status 0 means success and 15 means timeout; other codes are ignored.
-            int statusCode = status.p;
+            int statusCode = status.getStatusCode();
 
             if (statusCode == 0) {
                 String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");

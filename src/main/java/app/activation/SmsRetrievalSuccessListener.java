@@ -7,11 +7,11 @@ import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 /**
  * Shared stateless listener that only logs when SMS listening starts.
  */
-public final class SmsRetrievalSuccessListener implements e.c.b.b.m.e_2 {
+public final class SmsRetrievalSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public static final SmsRetrievalSuccessListener INSTANCE = new SmsRetrievalSuccessListener();
 
     @Override
-    public final void b(Object result) {
+    public final void onSuccess(Object result) {
         Log.d(WizardProActivationActivity.class.getSimpleName(), "Sms Listener - Listening to Sms");
     }
 }

@@ -14,7 +14,6 @@ import lk.bhasha.helakuru.lite.api.model.HelakuruProStatus;
 import org.json.JSONObject;
 
 import app.ui.common.MessageCallback;
-import shared.crypto.UserSubscription;
 
 /**
  * Holds the state of a subscription status request and stores its result.
@@ -118,7 +117,7 @@ public class ThemeActivationState {
                                 String paymentMethod) {
         editor = preferences.edit();
         Log.d(HelakuruProStatus.class.getSimpleName(), "Pro status of user status from server- " + responseStatus);
-        String encryptedActivated = UserSubscription.encrypt(context, responseStatus);
+        String encryptedActivated = e.c.b.c.a.C(context, responseStatus);
 
         long timeStamp = 0L;
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -128,10 +127,10 @@ public class ThemeActivationState {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String encryptedSubscriptionValidUntil = UserSubscription.encrypt(context, String.valueOf(timeStamp));
+        String encryptedSubscriptionValidUntil = e.c.b.c.a.C(context, String.valueOf(timeStamp));
 
-        String encryptedAmount = UserSubscription.encrypt(context, paidAmount);
-        String encryptedMethod = UserSubscription.encrypt(context, paymentMethod);
+        String encryptedAmount = e.c.b.c.a.C(context, paidAmount);
+        String encryptedMethod = e.c.b.c.a.C(context, paymentMethod);
 
         editor.putString("is_activated_encrypted", encryptedActivated);
         editor.putString("subscribed_valid_until_encrypted", encryptedSubscriptionValidUntil);

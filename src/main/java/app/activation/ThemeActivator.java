@@ -18,8 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.common.MessageCallback;
-import shared.prefs.PrefsHelper;
-import shared.crypto.UserSubscription;
 
 /**
  * Do the actual activation sending network messages and send result to the initiator.
@@ -48,7 +46,7 @@ public class ThemeActivator {
         this.code = -100;
         this.description = "Something went wrong. Try again";
         this.feature = feature;
-        this.lang = PrefsHelper.getLanguage(context);
+        this.lang = e.c.b.b.f.l.p.p(context);
     }
 
     /**
@@ -142,7 +140,7 @@ public class ThemeActivator {
         SharedPreferences preferences = context.getSharedPreferences("prefs", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         Log.d(HelakuruProStatus.class.getSimpleName(), "Pro status of user activate theme - " + responseStatus);
-        String encryptedActivated = UserSubscription.encrypt(context, responseStatus);
+        String encryptedActivated = e.c.b.c.a.C(context, responseStatus);
         String encryptedSubscriptionValidUntil = "";
         long timeStamp = 0L;
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -154,11 +152,11 @@ public class ThemeActivator {
                 e.printStackTrace();
             }
         }
-        encryptedSubscriptionValidUntil = UserSubscription.encrypt(context, String.valueOf(timeStamp));
+        encryptedSubscriptionValidUntil = e.c.b.c.a.C(context, String.valueOf(timeStamp));
 
-        String encryptedAmount = UserSubscription.encrypt(context, paidAmount);
+        String encryptedAmount = e.c.b.c.a.C(context, paidAmount);
         // The payment method is always stored as 1 for this flow.
-        String encryptedMethod = UserSubscription.encrypt(context, String.valueOf(1));
+        String encryptedMethod = e.c.b.c.a.C(context, String.valueOf(1));
 
         editor.putString("is_activated_encrypted", encryptedActivated);
         editor.putString("subscribed_valid_until_encrypted", encryptedSubscriptionValidUntil);

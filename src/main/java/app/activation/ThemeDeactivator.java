@@ -15,8 +15,6 @@ import org.json.JSONObject;
 
 import app.theme.ThemeManager;
 import app.ui.common.MessageCallback;
-import shared.prefs.PrefsHelper;
-import shared.crypto.UserSubscription;
 
 /**
  * Do the actual deactivation sending network messages and send result to the initiator.
@@ -68,7 +66,7 @@ public class ThemeDeactivator {
         Object[] objArray = (Object[]) message.obj;
         if ((int) objArray[1] == 200 && objArray[0].equals("DEACTIVATED")) {
             String themeKey = ThemeManager.themeKey;
-            PrefsHelper.setPreference(context, "theme", null);
+            e.c.b.b.f.l.p.t(context, "theme", null);
             ThemeManager.currentTheme = null;
         }
     }
@@ -77,7 +75,7 @@ public class ThemeDeactivator {
         SharedPreferences preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Log.d(HelakuruProStatus.class.getSimpleName(), "Pro status of user on deactivate- " + responseStatus);
-        String encryptedActivated = UserSubscription.encrypt(context, responseStatus);
+        String encryptedActivated = e.c.b.c.a.C(context, responseStatus);
         String encryptedSubscriptionValidUntil;
         // An empty VALID_UNTIL leaves the stored expiry unchanged; "null" or an unparseable value
         // stores 0.
@@ -89,7 +87,7 @@ public class ThemeDeactivator {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            encryptedSubscriptionValidUntil = UserSubscription.encrypt(context, String.valueOf(timeStamp));
+            encryptedSubscriptionValidUntil = e.c.b.c.a.C(context, String.valueOf(timeStamp));
             editor.putString("subscribed_valid_until_encrypted", encryptedSubscriptionValidUntil);
         }
         editor.putString("is_activated_encrypted", encryptedActivated);

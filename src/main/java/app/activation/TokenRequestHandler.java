@@ -34,7 +34,7 @@ public class TokenRequestHandler implements PhoneAuthCallbacks {
     @Override
     public void onCodeFailed(String token) {
         // The received token becomes the "iidt" entry of a fresh parameter map.
-        HashMap params = e.a.a.a.a.t("iidt", token);
+        HashMap params = util.text.TextBuilder.mapOf("iidt", token);
         e.c.b.c.a.d0(new OtpRequestHandler(activationManager, callback, params, context, this.params));
     }
 

@@ -19,7 +19,7 @@ import lk.bhasha.helakuru.lite.R;
  * Lists dashboard entries in three layouts chosen by each item's viewType: 0 header, 1 row item, 2
  * menu item.
  */
-public class DashboardAdapter extends RecyclerView.e_2 {
+public class DashboardAdapter extends RecyclerView.Adapter {
     /**
      * Held weakly so the adapter does not keep the context alive; every bind dereferences it and
      * assumes it is still present.
@@ -42,18 +42,18 @@ public class DashboardAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // The returned value must be 0, 1 or 2; any other value makes g return no holder.
         return items.get(position).viewType;
     }
 
     @Override
-    public RecyclerView.c0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new HeaderHolder(LayoutInflater.from(contextRef.get()).inflate(R.layout.component_dashboard_header, parent, false));
@@ -67,7 +67,7 @@ public class DashboardAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DashboardItem<?> dashboardItem = items.get(position);
         if (holder instanceof HeaderHolder) {
             HeaderHolder header = (HeaderHolder) holder;
@@ -80,7 +80,7 @@ public class DashboardAdapter extends RecyclerView.e_2 {
             header.descriptionView.setText(dashboardItem.title);
         } else if (holder instanceof RowItemHolder) {
             RowItemHolder item = (RowItemHolder) holder;
-            item.iconView.setImageDrawable(d.j.c.a.c(contextRef.get(), dashboardItem.iconRes));
+            item.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(contextRef.get(), dashboardItem.iconRes));
             Typeface typeface;
             if (sinhalaFont) {
                 // The typeface is loaded from assets on every bind of a row item.
@@ -97,12 +97,12 @@ public class DashboardAdapter extends RecyclerView.e_2 {
         } else if (holder instanceof MenuItemHolder) {
             MenuItemHolder menuItem = (MenuItemHolder) holder;
             menuItem.titleView.setText(dashboardItem.title);
-            menuItem.iconView.setImageDrawable(d.j.c.a.c(contextRef.get(), dashboardItem.iconRes));
-            menuItem.o.setOnClickListener(new SecondaryOptionClickListener(this, position, dashboardItem));
+            menuItem.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(contextRef.get(), dashboardItem.iconRes));
+            menuItem.itemView.setOnClickListener(new SecondaryOptionClickListener(this, position, dashboardItem));
         }
     }
 
-    public static class HeaderHolder extends RecyclerView.c0 {
+    public static class HeaderHolder extends RecyclerView.ViewHolder {
         public TextView descriptionView;
         public ImageView proIcon;
 
@@ -119,7 +119,7 @@ public class DashboardAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static class RowItemHolder extends RecyclerView.c0 {
+    public static class RowItemHolder extends RecyclerView.ViewHolder {
         public TextView actionView;
         public ImageView iconView;
         public TextView titleView;
@@ -133,7 +133,7 @@ public class DashboardAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static class MenuItemHolder extends RecyclerView.c0 {
+    public static class MenuItemHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView titleView;
 

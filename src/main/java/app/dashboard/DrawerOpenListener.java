@@ -11,7 +11,7 @@ public final class DrawerOpenListener implements View.OnClickListener {
     public final HelakuruLiteDashboard dashboard;
     @Override
     public final void onClick(View view) {
-        dashboard.drawerLayout.r(8388611);
+        dashboard.drawerLayout.openDrawer(8388611);
     }
 
     public DrawerOpenListener(HelakuruLiteDashboard helakuruLiteDashboard) {

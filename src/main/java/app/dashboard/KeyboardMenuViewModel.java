@@ -41,14 +41,14 @@ public class KeyboardMenuViewModel extends AndroidViewModel {
     }
 
     public boolean isLoggedIn() {
-        return FirebaseAuth.getInstance().f != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     /**
      * Drawer rows in display order; the third argument is the row type: 1 is an action, 2 a
      * section header, 0 and 3 empty spacer rows.
      */
-    public List<MenuItem2> getNavigationItems() {
+    public List<MenuItem> getNavigationItems() {
         KeyboardLoginState logged = KeyboardLoginState.LOGGED;
         KeyboardLoginState notLogged = KeyboardLoginState.NOT_LOGGED;
         KeyboardLoginState keyboardActive = KeyboardLoginState.KEYBOARD_ACTIVE;
@@ -57,36 +57,36 @@ public class KeyboardMenuViewModel extends AndroidViewModel {
         final boolean isLoggedIn = isLoggedIn();
         final KeyboardLoginState loginState = isLoggedIn ? logged : notLogged;
         final KeyboardLoginState keyboardState = AppUtils.isDefaultKeyboard(application) ? keyboardActive : keyboardNotActive;
-        List<MenuItem2> dashboardItems = new ArrayList<>();
+        List<MenuItem> dashboardItems = new ArrayList<>();
         MenuItemType menuItemType = MenuItemType.NONE;
         // Leading blank row with no icon at position 0, which comes before the first section
         // header.
-        dashboardItems.add(new MenuItem2("", 0, 0, menuItemType));
-        dashboardItems.add(new MenuItem2("ACCOUNT", R.drawable.nav_producer, 2, menuItemType));
-        dashboardItems.add(new MenuItem2("My Profile", R.drawable.nav_profile, 1, MenuItemType.OPEN_PROFILE));
-        dashboardItems.add(new MenuItem2("Language", R.drawable.nav_language, 1, MenuItemType.CHANGE_LANGUAGE));
-        dashboardItems.add(new MenuItem2("KEYBOARD", R.drawable.nav_producer, 2, menuItemType));
+        dashboardItems.add(new MenuItem("", 0, 0, menuItemType));
+        dashboardItems.add(new MenuItem("ACCOUNT", R.drawable.nav_producer, 2, menuItemType));
+        dashboardItems.add(new MenuItem("My Profile", R.drawable.nav_profile, 1, MenuItemType.OPEN_PROFILE));
+        dashboardItems.add(new MenuItem("Language", R.drawable.nav_language, 1, MenuItemType.CHANGE_LANGUAGE));
+        dashboardItems.add(new MenuItem("KEYBOARD", R.drawable.nav_producer, 2, menuItemType));
         // The upgrade row is dropped for pro users, which moves every later index up by one.
         if (!isPro) {
-            dashboardItems.add(new MenuItem2("Upgrade to Pro", R.drawable.nav_upgrade, 1, MenuItemType.UPGRADE_PRO));
+            dashboardItems.add(new MenuItem("Upgrade to Pro", R.drawable.nav_upgrade, 1, MenuItemType.UPGRADE_PRO));
         }
 
         // The setup row appears only while this keyboard is not the default, which also shifts the
         // later indexes.
         if (keyboardState == keyboardNotActive) {
-            dashboardItems.add(new MenuItem2("Setup", R.drawable.nav_setup, 1, MenuItemType.SETUP_KEYBOARD));
+            dashboardItems.add(new MenuItem("Setup", R.drawable.nav_setup, 1, MenuItemType.SETUP_KEYBOARD));
         }
 
-        dashboardItems.add(new MenuItem2("Themes", R.drawable.nav_themes, 1, MenuItemType.OPEN_THEME));
-        dashboardItems.add(new MenuItem2("Settings", R.drawable.nav_settings, 1, MenuItemType.OPEN_SETTING));
-        dashboardItems.add(new MenuItem2("Help", R.drawable.nav_help, 1, MenuItemType.OPEN_HELP));
-        dashboardItems.add(new MenuItem2("ABOUT", R.drawable.nav_producer, 2, menuItemType));
+        dashboardItems.add(new MenuItem("Themes", R.drawable.nav_themes, 1, MenuItemType.OPEN_THEME));
+        dashboardItems.add(new MenuItem("Settings", R.drawable.nav_settings, 1, MenuItemType.OPEN_SETTING));
+        dashboardItems.add(new MenuItem("Help", R.drawable.nav_help, 1, MenuItemType.OPEN_HELP));
+        dashboardItems.add(new MenuItem("ABOUT", R.drawable.nav_producer, 2, menuItemType));
 
-        dashboardItems.add(new MenuItem2("Version", R.drawable.nav_version, 1, MenuItemType.SHOW_VERSION));
-        dashboardItems.add(new MenuItem2("Producer", R.drawable.nav_producer, 1, MenuItemType.DEVELOPER_INFO));
-        dashboardItems.add(new MenuItem2("", R.drawable.nav_producer, 3, menuItemType));
+        dashboardItems.add(new MenuItem("Version", R.drawable.nav_version, 1, MenuItemType.SHOW_VERSION));
+        dashboardItems.add(new MenuItem("Producer", R.drawable.nav_producer, 1, MenuItemType.DEVELOPER_INFO));
+        dashboardItems.add(new MenuItem("", R.drawable.nav_producer, 3, menuItemType));
         // The label follows the login state, while the action type stays LOGIN_CHANGE either way.
-        dashboardItems.add(new MenuItem2(loginState == logged ? "Sign Out" : "Sign In", R.drawable.logout_icon, 1, MenuItemType.LOGIN_CHANGE));
+        dashboardItems.add(new MenuItem(loginState == logged ? "Sign Out" : "Sign In", R.drawable.logout_icon, 1, MenuItemType.LOGIN_CHANGE));
 
         return dashboardItems;
     }

@@ -78,11 +78,11 @@ public class ModuleGridAdapter extends BaseAdapter {
         // missing value falls back to English.
         String label = e.c.b.b.f.l.p.q(this.context, "selected_language", "").equals(Language.si.name()) ? module.getModule() : module.getModuleEn();
         holder.labelView.setText(label);
-        e.b.a.h_2 requestManager = e.b.a.b.e(this.context);
-        requestManager.s(new e.b.a.p.h_2().f(e.b.a.l.v.k_2.a_4));
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
+        requestManager.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
         // The icon load is bound to the holder's ImageView, so a recycled view shows the new
         // module's icon.
-        requestManager.p(module.getIcon()).E(holder.iconView);
+        requestManager.load(module.getIcon()).into(holder.iconView);
         return view;
     }
 }

@@ -18,7 +18,7 @@ import lk.bhasha.helakuru.lite.R;
  * Drawer list with four layouts chosen by viewType: 0 header, 1 child item, 2 category, 3
  * separator.
  */
-public class NavigationAdapter extends RecyclerView.e_2 {
+public class NavigationAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List<MenuItem> items;
     /**
@@ -27,13 +27,13 @@ public class NavigationAdapter extends RecyclerView.e_2 {
      */
     public ItemClickHandler<MenuItem> itemClickHandler;
 
-    public class SeparatorHolder extends RecyclerView.c0 {
+    public class SeparatorHolder extends RecyclerView.ViewHolder {
         public SeparatorHolder(View view) {
             super(view);
         }
     }
 
-    public class CategoryHolder extends RecyclerView.c0 {
+    public class CategoryHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public CategoryHolder(View view) {
@@ -42,7 +42,7 @@ public class NavigationAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class ChildItemHolder extends RecyclerView.c0 {
+    public class ChildItemHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView titleView;
 
@@ -57,10 +57,10 @@ public class NavigationAdapter extends RecyclerView.e_2 {
      * The header height is set to one fifth of a value measured from the activity, so the context
      * must be an Activity.
      */
-    public class NavigationHeaderHolder extends RecyclerView.c0 {
+    public class NavigationHeaderHolder extends RecyclerView.ViewHolder {
         public NavigationHeaderHolder(View view) {
             super(view);
-            ((RecyclerView.n) view.getLayoutParams()).height = e.c.b.c.a.a0((Activity) context, 2) / 5;
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).height = e.c.b.c.a.a0((Activity) context, 2) / 5;
         }
     }
 
@@ -72,18 +72,18 @@ public class NavigationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // items must be set before the list is shown, because this reads it without a null check.
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 
     @Override
-    public RecyclerView.c0 g(ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (viewType) {
             case 0:
                 return new NavigationHeaderHolder(LayoutInflater.from(context).inflate(R.layout.component_navigation_header, container, false));
@@ -99,21 +99,21 @@ public class NavigationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.c0 holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         MenuItem menuItem = items.get(index);
         boolean isHeader = holder instanceof NavigationHeaderHolder;
         if (holder instanceof ChildItemHolder) {
             ChildItemHolder childHolder = (ChildItemHolder) holder;
-            childHolder.iconView.setImageDrawable(d.j.c.a.c(context, menuItem.iconRes));
+            childHolder.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, menuItem.iconRes));
             childHolder.titleView.setText(menuItem.title);
             // the language entry keeps its own icon colours
             if (!menuItem.title.equalsIgnoreCase("language")) {
-                childHolder.iconView.setColorFilter(d.j.c.a.b(this.context, R.color.navigation_item_tint_color));
+                childHolder.iconView.setColorFilter(androidx.core.content.ContextCompat.getColor(this.context, R.color.navigation_item_tint_color));
             } else {
-                childHolder.iconView.setColorFilter(d.j.c.a.b(this.context, R.color.transparent));
+                childHolder.iconView.setColorFilter(androidx.core.content.ContextCompat.getColor(this.context, R.color.transparent));
             }
             // The index captured here is the bind-time position of the item.
-            childHolder.o.setOnClickListener(new ThemeItemClickListener(this, index, menuItem));
+            childHolder.itemView.setOnClickListener(new ThemeItemClickListener(this, index, menuItem));
         } else if (holder instanceof CategoryHolder) {
             ((CategoryHolder) holder).titleView.setText(menuItem.title);
         }

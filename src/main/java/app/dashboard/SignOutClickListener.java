@@ -29,23 +29,23 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
         dialogInterface.cancel();
         // Only acts when a user is currently signed in; otherwise the click only closes the
         // dialog.
-        if (FirebaseAuth.getInstance().f != null) {
-            FirebaseAuth.getInstance().b();
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            FirebaseAuth.getInstance().signOut();
             e.c.b.c.a.O0(helakuruLiteDashboard, null);
             e.c.b.c.a.T0(helakuruLiteDashboard);
             // Signing out also drops any user-chosen theme back to the default theme.
-            ThemeManager.applyTheme(helakuruLiteDashboard, ThemeManager.getDefaultTheme(), null);
+            ThemeManager.saveTheme(helakuruLiteDashboard, ThemeManager.getDefaultTheme(), null);
             Toast.makeText(helakuruLiteDashboard, helakuruLiteDashboard.getResources().getText(R.string.msg_successfully_sign_out), 0).show();
             // The view model is asked for fresh lists after sign-out, so items that depend on
             // login state are rebuilt.
-            List dashboardItems = helakuruLiteDashboard.viewModel.getDashboardItems();
+            List dashboardItems = helakuruLiteDashboard.viewModel.getOptions();
             DashboardAdapter dashboardAdapter = helakuruLiteDashboard.dashboardAdapter;
             dashboardAdapter.items = dashboardItems;
-            dashboardAdapter.a_4.d(0, 2, null);
-            List<MenuItem> menuItems = helakuruLiteDashboard.viewModel.getMenuItems();
+            dashboardAdapter.notifyItemRangeChanged(0, 2, null);
+            List<MenuItem> menuItems = helakuruLiteDashboard.viewModel.getNavigationItems();
             NavigationAdapter menuAdapter = helakuruLiteDashboard.menuAdapter;
             menuAdapter.items = menuItems;
-            menuAdapter.a_4.b();
+            menuAdapter.notifyDataSetChanged();
             // The profile image is reloaded last, after both adapters hold the signed-out lists.
             helakuruLiteDashboard.loadProfileImage();
         }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds 35px of spacing above and beside dashboard row items and menu items.
  */
-public class SpacingItemDecoration extends RecyclerView.l_2 {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Compares by identity, so this only matches tags set from the same "2" and "3" literals
         // in DashboardAdapter.
         if (view.getTag() == "3" || view.getTag() == "2") {

@@ -9,21 +9,21 @@ import android.view.View;
 public final class ThemeItemClickListener implements View.OnClickListener {
     public final NavigationAdapter owner;
     public final int position;
-    public final MenuItem2 item;
+    public final MenuItem item;
     
     @Override
     public final void onClick(View view) {
         NavigationAdapter navigationAdapter = owner;
         int i = position;
-        MenuItem2 menuItem2 = item;
+        MenuItem menuItem2 = item;
         // The tap is dropped when no handler is set.
-        ItemClickHandler<MenuItem2> itemClickHandler = navigationAdapter.itemClickHandler;
+        ItemClickHandler<MenuItem> itemClickHandler = navigationAdapter.itemClickHandler;
         if (itemClickHandler != null) {
             itemClickHandler.onItemClick(i, menuItem2);
         }
     }
     
-    public ThemeItemClickListener(NavigationAdapter navigationAdapter, int n, MenuItem2 menuItem2) {
+    public ThemeItemClickListener(NavigationAdapter navigationAdapter, int n, MenuItem menuItem2) {
         this.owner = navigationAdapter;
         this.position = n;
         this.item = menuItem2;

@@ -51,20 +51,21 @@ public class CandidateBar {
     /**
      * The tint color of the icons and the background color of the bar
      */
-    public int iconColor, keyboardBackground;
-    public FontTextView[] labelViews;
+    public int textColor, backgroundColor;
+    public FontTextView[] candidateViews;
     public Context context;
-    public ImageView englishTab, secondTab, thirdIcon, fourthIcon, fifthIcon, clipboardTab;
-    public View dividerOne, dividerTwo, dividerThree, dividerFour, dividerFive;
+    public ImageView englishButton, sinhalaButton, emojiButton, voiceButton, voiceRedButton, clipboardButton;
+    public View otherBackground, dashboardButton, emojiOtherBackground, settingsButton, themesButton;
     public ClickCallback clickCallback;
     public TabCallback tabCallback;
     public BackCallback backCallback;
-    public RelativeLayout secondaryRow, clipboardRow;
-    public FrameLayout clipFrame, voiceFrame;
-    public TextView clipboardLabel;
-    public VoiceView voiceView;
-    public LinearLayout primaryRow, emojiRow;
-    public boolean firstTabSelected;
+    public EmojiCallback emojiCallback;
+    public RelativeLayout buttonsLayout, clipboardPredictionView;
+    public FrameLayout backgroundLayer, voiceContainer;
+    public TextView speechText;
+    public VoiceView voiceAnimation;
+    public LinearLayout candidateLayout, extraLayout;
+    public boolean hasRecentEmojis;
     /**
      * Colors of the current theme
      */
@@ -72,26 +73,26 @@ public class CandidateBar {
     /**
      * reference to the current mode
      */
-    public KeyboardState currentState;
-    public ViewGroup parent;
+    public KeyboardMode mode;
+    public ViewGroup candidateContainer;
 
     /**
      * The CandidateBar constructor
      * @param model The keyboard model whose state changes are observed, may be null
      * @param mContext The context used to load resources
-     * @param firstTabSelected true if the first emoji tab should be highlighted, otherwise the second one
+     * @param hasRecentEmojis true if the first emoji tab should be highlighted, otherwise the second one
      */
-    public CandidateBar(KeyboardModel model,  Context mContext,boolean firstTabSelected) {
+    public CandidateBar(KeyboardStateModel model,  Context mContext,boolean hasRecentEmojis) {
         if (model != null) {
             model.addObserver(new ModeObserver());
         }
         this.context = mContext;
 
-        this.firstTabSelected = firstTabSelected;
+        this.hasRecentEmojis = hasRecentEmojis;
 
     }
 
-    public static boolean isClassicTheme() {
+    public static boolean useButtonsBackground() {
         return KeyboardService.themeType == 1;
     }
 
@@ -101,32 +102,32 @@ public class CandidateBar {
      * @param visibale true if the prompt should be visibale , false otherwise
      * @param clipboardText Tha clipboard text to be added to the preview section
      */
-    public void setClipboardPrompt(boolean visibale, String clipboardText) {
+    public void setClipText(boolean visibale, String clipboardText) {
 
         // hide these predictions if the prompt is shown
 
-        setViewsVisible(!visibale, View.GONE, englishTab, secondTab, thirdIcon, clipboardTab
-                , fourthIcon, dividerFour, dividerFive, voiceView);
+        setViewsVisible(!visibale, View.GONE, englishButton, sinhalaButton, emojiButton, clipboardButton
+                , voiceButton, settingsButton, themesButton, voiceAnimation);
 
-        setViewsVisible(visibale, View.GONE, clipboardRow);
+        setViewsVisible(visibale, View.GONE, clipboardPredictionView);
 
 
         if (!visibale) {
             //exit if the prompt is hidden
             return;
         }
-        TextView isi = (TextView) clipboardRow.findViewById(R.id.tv_layout_clipboard);
-        isi.setTextColor(iconColor);
+        TextView isi = (TextView) clipboardPredictionView.findViewById(R.id.tv_layout_clipboard);
+        isi.setTextColor(textColor);
 
-        Drawable clipboardIcon = createTintedDrawable(R.drawable.clipboard_predictions, iconColor, false);
-        Drawable closeIcon = createTintedDrawable(R.drawable.close_clipboard, iconColor, false);
+        Drawable clipboardIcon = createTintedDrawable(R.drawable.clipboard_predictions, textColor, false);
+        Drawable closeIcon = createTintedDrawable(R.drawable.close_clipboard, textColor, false);
 
         isi.setText(clipboardText);
 
-        ImageView closeBtn = (ImageView) clipboardRow.findViewById(R.id.iv_close_layout_clipboard);
+        ImageView closeBtn = (ImageView) clipboardPredictionView.findViewById(R.id.iv_close_layout_clipboard);
         closeBtn.setImageDrawable(closeIcon);
 
-        ImageView clipboardImageView = (ImageView) clipboardRow.findViewById(R.id.iv_clipboard_icon_layout_clipboard);
+        ImageView clipboardImageView = (ImageView) clipboardPredictionView.findViewById(R.id.iv_clipboard_icon_layout_clipboard);
         clipboardImageView.setImageDrawable(clipboardIcon);
 
 
@@ -169,7 +170,7 @@ public class CandidateBar {
         if (addBackground) {
             // The color layer is bounded to the icon's size so the layered drawable does not cover
             // a larger area than the icon.
-            ColorDrawable colorDrawable = new ColorDrawable(keyboardBackground);
+            ColorDrawable colorDrawable = new ColorDrawable(backgroundColor);
             final int w = drawable.getIntrinsicWidth();
             final int h = drawable.getIntrinsicHeight();
             colorDrawable.setBounds(0, 0, w, h);
@@ -184,9 +185,9 @@ public class CandidateBar {
      * Creates the background of a highlighted tab
      * @return The highlighted drawable
      */
-    public final Drawable createTabBackground() {
+    public final Drawable createButtonBackground() {
         Drawable tabIcon;
-        if(isClassicTheme()) {
+        if(useButtonsBackground()) {
             // Only this theme uses the layered tab background; the cast expects kb_tab_bg to be a
             // LayerDrawable, and layer 0 is tinted with the shadow color.
             LayerDrawable mBackground = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.kb_tab_bg);
@@ -205,10 +206,10 @@ public class CandidateBar {
     /**
      * Returns a 2 by 2 rectangle in the icon color at half opacity (128 of 255).
      */
-    public final GradientDrawable createSeparator() {
+    public final GradientDrawable createDividerDrawable() {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setColor(iconColor);
+        gd.setColor(textColor);
         gd.setAlpha(128);
         gd.setSize(2, 2);
 
@@ -220,13 +221,13 @@ public class CandidateBar {
      * the bar background. The index matches tabIcons, so 1 highlights the first emoji tab.
      */
     public final void highlightTab(int index) {
-        for (int i = 1; i < emojiRow.getChildCount(); i++) {
-            View child = emojiRow.getChildAt(i);
+        for (int i = 1; i < extraLayout.getChildCount(); i++) {
+            View child = extraLayout.getChildAt(i);
             if (index == i) {
-                child.setBackground(createTabBackground());
+                child.setBackground(createButtonBackground());
             }
             else {
-                child.setBackgroundColor(keyboardBackground);
+                child.setBackgroundColor(backgroundColor);
             }
 
 
@@ -237,69 +238,69 @@ public class CandidateBar {
      * Exactly one of the three tabs gets the highlighted background. Any value other than ENGLISH
      * or CLIP_BOARD highlights the second tab.
      */
-    public void updateLanguageTabs(TabType tab) {
-        if (tab == TabType.ENGLISH) {
-            englishTab.setBackground(createTabBackground());
-            secondTab.setBackgroundColor(keyboardBackground);
-            clipboardTab.setBackgroundColor(keyboardBackground);
-        } else if (TabType.CLIP_BOARD == tab) {
-            englishTab.setBackgroundColor(keyboardBackground);
-            secondTab.setBackgroundColor(keyboardBackground);
-            clipboardTab.setBackground(createTabBackground());
+    public void setLanguage(LanguageType tab) {
+        if (tab == LanguageType.ENGLISH) {
+            englishButton.setBackground(createButtonBackground());
+            sinhalaButton.setBackgroundColor(backgroundColor);
+            clipboardButton.setBackgroundColor(backgroundColor);
+        } else if (LanguageType.CLIP_BOARD == tab) {
+            englishButton.setBackgroundColor(backgroundColor);
+            sinhalaButton.setBackgroundColor(backgroundColor);
+            clipboardButton.setBackground(createButtonBackground());
         } else {
-            englishTab.setBackgroundColor(keyboardBackground);
-            secondTab.setBackground(createTabBackground());
-            clipboardTab.setBackgroundColor(keyboardBackground);
+            englishButton.setBackgroundColor(backgroundColor);
+            sinhalaButton.setBackground(createButtonBackground());
+            clipboardButton.setBackgroundColor(backgroundColor);
         }
 
 
     }
 
-    public void updateBar(boolean isEmoji, KeyboardState state) {
+    public void setCandidateState(boolean isEmoji, KeyboardMode state) {
         if (isEmoji) {
             // Emoji mode shows only the primary row. The other rows become INVISIBLE rather than
             // GONE, so they keep their space in the layout.
-            setViewsVisible(false, View.INVISIBLE, secondaryRow, emojiRow);
-            setViewsVisible(true, View.GONE, primaryRow);
+            setViewsVisible(false, View.INVISIBLE, buttonsLayout, extraLayout);
+            setViewsVisible(true, View.GONE, candidateLayout);
         } else {
-            applyState(state);
+            setMode(state);
         }
     }
 
     /**
      * Switch the views bases on the state. The emoji row will be inflated here if necessary
-     * @param state KeyboardState
+     * @param state KeyboardMode
      */
-    public void applyState(KeyboardState state) {
-        // the rows shown depend on the position of the state in KeyboardState
+    public void setMode(KeyboardMode state) {
+        // the rows shown depend on the position of the state in KeyboardMode
         switch (state.ordinal()) {
             case 0:
             case 7:
                 // Both flags default to true when the setting has not been stored.
-                boolean enableMic = e.c.b.b.f.l.p.n(parent.getContext(), "enabled_voice_typing", true);
-                boolean enableClipboard = e.c.b.b.f.l.p.n(parent.getContext(), "key_clipboard", true);
+                boolean enableMic = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "enabled_voice_typing", true);
+                boolean enableClipboard = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "key_clipboard", true);
                 if (enableClipboard) {
-                    setViewsVisible(true, View.GONE, clipboardTab);
+                    setViewsVisible(true, View.GONE, clipboardButton);
 
                 }
                 else {
-                    setViewsVisible(false, View.GONE, clipboardTab);
+                    setViewsVisible(false, View.GONE, clipboardButton);
                 }
                 if (enableMic) {
-                    setViewsVisible(true, View.GONE, englishTab, secondTab, thirdIcon,
-                            fourthIcon, voiceView, dividerFour, dividerFive
+                    setViewsVisible(true, View.GONE, englishButton, sinhalaButton, emojiButton,
+                            voiceButton, voiceAnimation, settingsButton, themesButton
                     );
 
-                    setViewsVisible(true, View.GONE, secondaryRow);
+                    setViewsVisible(true, View.GONE, buttonsLayout);
                     // The voice view is shown only when the mic is enabled; otherwise it and the
                     // fourth icon are hidden too.
-                    setViewsVisible(false, View.INVISIBLE, primaryRow, emojiRow, fifthIcon,clipboardRow);
+                    setViewsVisible(false, View.INVISIBLE, candidateLayout, extraLayout, voiceRedButton,clipboardPredictionView);
 
                 } else {
-                    setViewsVisible(true, View.GONE, englishTab, secondTab, thirdIcon,dividerFour, dividerFive);
+                    setViewsVisible(true, View.GONE, englishButton, sinhalaButton, emojiButton,settingsButton, themesButton);
 
-                    setViewsVisible(true, View.GONE, secondaryRow);
-                    setViewsVisible(false, View.INVISIBLE, primaryRow, emojiRow, fifthIcon,voiceView,fourthIcon,clipboardRow);
+                    setViewsVisible(true, View.GONE, buttonsLayout);
+                    setViewsVisible(false, View.INVISIBLE, candidateLayout, extraLayout, voiceRedButton,voiceAnimation,voiceButton,clipboardPredictionView);
 
                 }
                 break;
@@ -307,75 +308,75 @@ public class CandidateBar {
             case 2: {
                 // The emoji row is inflated lazily on first use and then reused; later calls only
                 // move the highlight.
-                if (emojiRow == null) {
-                    boolean highlightFirst = firstTabSelected;
-                    emojiRow = (LinearLayout) LayoutInflater.from(parent.getContext())
-                            .inflate(R.layout.candicate_emoji_buttons, parent, false);
-                    // The emoji row takes the height of the English tab's icon, so englishTab must
+                if (extraLayout == null) {
+                    boolean highlightFirst = hasRecentEmojis;
+                    extraLayout = (LinearLayout) LayoutInflater.from(candidateContainer.getContext())
+                            .inflate(R.layout.candicate_emoji_buttons, candidateContainer, false);
+                    // The emoji row takes the height of the English tab's icon, so englishButton must
                     // already hold a drawable.
-                    int h = englishTab.getDrawable().getIntrinsicHeight();
-                    emojiRow.getLayoutParams().height = h;
-                    if (isClassicTheme()) {
-                        emojiRow.setBackgroundColor(keyboardBackground);
+                    int h = englishButton.getDrawable().getIntrinsicHeight();
+                    extraLayout.getLayoutParams().height = h;
+                    if (useButtonsBackground()) {
+                        extraLayout.setBackgroundColor(backgroundColor);
                     }
-                    ImageView back = (ImageView) emojiRow.findViewById(R.id.btn_back);
-                    back.setImageDrawable(createTintedDrawable(tabIcons[0], iconColor, false));
+                    ImageView back = (ImageView) extraLayout.findViewById(R.id.btn_back);
+                    back.setImageDrawable(createTintedDrawable(tabIcons[0], textColor, false));
                     back.findViewById(R.id.btn_back).setOnClickListener(new NormalKeyboardListener(this));
-                    back.setBackgroundColor(keyboardBackground);
-                    for (int i = 1; i < emojiRow.getChildCount(); i++) {
-                        View child = emojiRow.getChildAt(i);
+                    back.setBackgroundColor(backgroundColor);
+                    for (int i = 1; i < extraLayout.getChildCount(); i++) {
+                        View child = extraLayout.getChildAt(i);
                         // On first build, the initial highlight is tab 1 or tab 2, depending on
-                        // firstTabSelected.
+                        // hasRecentEmojis.
                         if ((highlightFirst ? 1 : 2) == i) {
-                            child.setBackground(createTabBackground());
+                            child.setBackground(createButtonBackground());
                         }
                         else {
-                            child.setBackgroundColor(keyboardBackground);
+                            child.setBackgroundColor(backgroundColor);
                         }
                     }
 
-                    for (int i = 1; i < emojiRow.getChildCount(); i++) {
-                        View child = emojiRow.getChildAt(i);
+                    for (int i = 1; i < extraLayout.getChildCount(); i++) {
+                        View child = extraLayout.getChildAt(i);
                         if (child instanceof ImageView) {
-                            ((ImageView) child).setImageDrawable(createTintedDrawable(tabIcons[i], iconColor, false));
+                            ((ImageView) child).setImageDrawable(createTintedDrawable(tabIcons[i], textColor, false));
                         }
                         // The tag stores the child's position, which is also its index in
                         // tabIcons, for the click listener to read.
                         child.setTag(i);
                         child.setOnClickListener(new KeyTagClickListener(this));
                     }
-                    // The row is added to parent only once, because emojiRow is non-null on every
+                    // The row is added to candidateContainer only once, because extraLayout is non-null on every
                     // later call.
-                    parent.addView(emojiRow);
+                    candidateContainer.addView(extraLayout);
                 }
-                else if (firstTabSelected) {
+                else if (hasRecentEmojis) {
                     highlightTab(1);
                 }
                 else {
                     highlightTab(2);
                 }
 
-                setViewsVisible(false, View.INVISIBLE, secondaryRow, primaryRow, clipboardRow);
-                setViewsVisible(true, View.GONE, emojiRow);
+                setViewsVisible(false, View.INVISIBLE, buttonsLayout, candidateLayout, clipboardPredictionView);
+                setViewsVisible(true, View.GONE, extraLayout);
 
                 break;
             }
             case 1:
             case 3:
             case 6:
-                setViewsVisible(true, View.GONE, englishTab, secondTab, thirdIcon,
-                        clipboardTab, fourthIcon, dividerFour, dividerFive,  voiceView);
-                setViewsVisible(true, View.GONE, secondaryRow);
-                setViewsVisible(false, View.GONE, primaryRow, fifthIcon, clipboardRow);
+                setViewsVisible(true, View.GONE, englishButton, sinhalaButton, emojiButton,
+                        clipboardButton, voiceButton, settingsButton, themesButton,  voiceAnimation);
+                setViewsVisible(true, View.GONE, buttonsLayout);
+                setViewsVisible(false, View.GONE, candidateLayout, voiceRedButton, clipboardPredictionView);
 
                 // In these states no tab is highlighted; every tab is reset to the bar background.
-                englishTab.setBackgroundColor(keyboardBackground);
-                secondTab.setBackgroundColor(keyboardBackground);
-                thirdIcon.setBackgroundColor(keyboardBackground);
-                clipboardTab.setBackgroundColor(keyboardBackground);
+                englishButton.setBackgroundColor(backgroundColor);
+                sinhalaButton.setBackgroundColor(backgroundColor);
+                emojiButton.setBackgroundColor(backgroundColor);
+                clipboardButton.setBackgroundColor(backgroundColor);
 
-                dividerOne.setBackgroundColor(keyboardBackground);
-                dividerThree.setBackgroundColor(keyboardBackground);
+                otherBackground.setBackgroundColor(backgroundColor);
+                emojiOtherBackground.setBackgroundColor(backgroundColor);
                 break;
 
             default:
@@ -397,7 +398,7 @@ public class CandidateBar {
         if (views.length <= 0) {
             return;
         }
-        // Null entries are skipped, so rows that have not been inflated yet, such as emojiRow, can
+        // Null entries are skipped, so rows that have not been inflated yet, such as extraLayout, can
         // be passed safely.
         if (option) {
             for (View v : views) {
@@ -428,6 +429,11 @@ public class CandidateBar {
 
     }
 
+    public interface EmojiCallback {
+        /** Tab i of the emoji row shows emoji category i - 1. */
+        void onEmojiCategorySelected(int category);
+    }
+
     /**
      * Notifies the candidate Bar when the keyboard state is changed
      */
@@ -444,12 +450,12 @@ public class CandidateBar {
          */
         @Override
         public void update(Observable o, Object arg) {
-            // The state is applied before currentState is updated, so applyState still sees the
-            // previous state in currentState.
-            if (o instanceof KeyboardModel) {
-                KeyboardModel model = (KeyboardModel) o;
-                applyState(model.mode);
-                currentState = model.mode;
+            // The state is applied before mode is updated, so setMode still sees the
+            // previous state in mode.
+            if (o instanceof KeyboardStateModel) {
+                KeyboardStateModel model = (KeyboardStateModel) o;
+                setMode(model.mode);
+                mode = model.mode;
 
 
             }

@@ -21,7 +21,7 @@ public final class CandidateClickListener implements View.OnClickListener {
         if(callback != null) {
             // index must be in range for owner.items, because it is set when the listener is
             // created.
-            FontTextView textView = owner.items[index];
+            FontTextView textView = owner.candidateViews[index];
 
             String candidate = textView.labelText;
             String suggestion = textView.valueText;
@@ -34,15 +34,15 @@ public final class CandidateClickListener implements View.OnClickListener {
                 int composingLength = composing != null ? composing.length() : 0;
                 // The shown candidate's length decides how much composing text is removed; the
                 // whole composing buffer length is used only when there is no label.
-                service.deleteComposingText(inputConnection, candidate != null ? candidate.length() : composingLength);
+                service.handleDelete(inputConnection, candidate != null ? candidate.length() : composingLength);
                 service.composingText.setLength(0);
                 // The suggestion stays as composing text with a trailing space rather than being
                 // committed.
                 service.composingText.append(suggestion + " ");
                 inputConnection.setComposingText(service.composingText, 1);
-                service.updateCandidates();
-                service.updateShiftKeyState();
-                service.wordHistory.addWord(service, suggestion, service.currentLanguage);
+                service.refreshCandidates();
+                service.updateAutoCaps(null);
+                service.suggestionsManager.submit(service, suggestion, service.suggestionState);
             }
         }
     }

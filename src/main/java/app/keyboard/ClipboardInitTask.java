@@ -44,7 +44,7 @@ public final class ClipboardInitTask implements Runnable {
             ClipItem clipItem = new ClipItem();
             clipItem.text = tip;
             clipItem.pinned = false;
-            clipItem.tip = true;
+            clipItem.showTip = true;
             items.add(clipItem);
         }
 

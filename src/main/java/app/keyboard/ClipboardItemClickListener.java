@@ -22,11 +22,11 @@ public final class ClipboardItemClickListener implements View.OnClickListener {
         ClipItem item = this.item;
         ClipboardAdapter.ClipViewHolder holder = this.holder;
 
-        ClipboardAdapter.ItemListener itemListener = owner.itemListener;
+        ClipboardAdapter.ItemListener itemListener = owner.listener;
         if(itemListener != null) {
             // Read before committing text; compared with the stored index of the newest clip
             // below.
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             KeyboardService service = ((KeyboardServiceHolder) itemListener).service;
             InputConnection inputConnection = service.getCurrentInputConnection();
             if(inputConnection != null) {
@@ -34,7 +34,7 @@ public final class ClipboardItemClickListener implements View.OnClickListener {
                 // half-typed word.
                 service.composingText.setLength(0);
                 inputConnection.commitText(item.text, 1);
-                KeyboardService.resetInput(service);
+                KeyboardService.restoreKeyboard(service);
                 int last = service.prefs.getInt("has_clip_board_item", -1);
                 // Using the clip the pref points to clears the pref, so that clip is no longer
                 // offered as new.

@@ -38,7 +38,7 @@ public final class ClipboardLoadTask implements Runnable {
                         ClipItem latest = service.clipItems.get(last);
 
                         // If the latest item is fixed then there is no actual item we have
-                        if(!latest.fixed) {
+                        if(!latest.isFact) {
                             Message ms = new Message();
                             ms.what = 1;
                             ms.obj = latest;

@@ -25,15 +25,15 @@ public final class ClipboardPinClickListener implements View.OnClickListener {
 
         // Toggles the pin, then moves the item in service.clipItems: pinned items go to the top,
         // unpinned ones go just before the tips.
-        if (owner.itemListener != null) {
+        if (owner.listener != null) {
             int to = 0;
             item.pinned = !item.pinned;
             // The holder's adapter position is read before the list changes, so from is the old
             // index.
-            owner.updateItem(holder.f(), item);
+            owner.notifyItemChanged(holder.getAdapterPosition(), item);
 
-            KeyboardServiceHolder serviceHolder = (KeyboardServiceHolder) owner.itemListener;
-            int from = holder.f();
+            KeyboardServiceHolder serviceHolder = (KeyboardServiceHolder) owner.listener;
+            int from = holder.getAdapterPosition();
             KeyboardService service = serviceHolder.service;
 
             List<ClipItem> items = service.clipItems;
@@ -45,13 +45,13 @@ public final class ClipboardPinClickListener implements View.OnClickListener {
                 if (items.size() == 0) {
                     ClipItem clipItem = service.createClipItem();
                     items.add(clipItem);
-                    service.clipAdapter.a_4.e(0, 1);
+                    service.clipAdapter.notifyItemRangeInserted(0, 1);
                 }
 
                 // unpinned items go before the first tip
                 boolean found = false;
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).tip) {
+                    if (items.get(i).showTip) {
                         to = i;
                         found = true;
                         break;
@@ -74,9 +74,9 @@ public final class ClipboardPinClickListener implements View.OnClickListener {
             // Saved before notifying the adapter so the file matches the new order.
             service.saveClipboard();
 
-            service.clipAdapter.a_4.c(from, to);
+            service.clipAdapter.notifyItemMoved(from, to);
 
-            service.clipRecycler.o0(0);
+            service.clipRecycler.scrollToPosition(0);
         }
     }
 }

@@ -74,7 +74,7 @@ public final class ClipboardReadTask implements Runnable {
 
                                 // Fixed entries never match, so copied text equal to one still
                                 // creates a new item.
-                                if(!clipItem.fixed) {
+                                if(!clipItem.isFact) {
                                     if(text.equals(clipItem.text)) {
                                         id = iterator;
                                     }
@@ -87,7 +87,7 @@ public final class ClipboardReadTask implements Runnable {
 
                         if(id != -1 && service.clipItems.size() > 1) {
                             item = service.clipItems.get(id);
-                            item.time = service.lastClipboardTime;
+                            item.timestamp = service.lastClipboardTime;
                             service.clipItems.remove(id);
                         }
 

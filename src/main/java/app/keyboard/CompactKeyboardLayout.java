@@ -31,7 +31,7 @@ public class CompactKeyboardLayout extends KeyboardLayout {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         keyHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, keyHeightDp, displayMetrics);
         int firstRowHeight = keyHeight*3/4;
-        int rowHeight = keyHeight + keyGap;
+        int rowHeight = keyHeight + verticalGap;
         // Spreads the surplus of columns over rows as extra space per row, e.g. 5 columns, 4 rows
         // and a 52px row give 52/4 = 13px.
         int extraPadding = (columnCount - rowCount)*rowHeight / rowCount;
@@ -50,7 +50,7 @@ public class CompactKeyboardLayout extends KeyboardLayout {
                 key.y = 0;
                 key.height = firstRowHeight;
             } else {
-                key.y = row * (keyHeight + keyGap + extraPadding);
+                key.y = row * (keyHeight + verticalGap + extraPadding);
             }
 
         }

@@ -26,13 +26,33 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Rows are only swiped away, never dragged to another place.
+        return false;
+    }
+
+    /**
+     * A clip swiped away is removed from the list, and the list is saved.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
+        if (position < 0 || position >= service.clipItems.size()) {
+            return;
+        }
+        service.clipItems.remove(position);
+        service.clipAdapter.notifyItemRemoved(position);
+        service.saveClipboard();
+    }
+
+    @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Puts back the elevation saved in onChildDraw and clears the offsets, so a recycled row
         // does not appear lifted or shifted.
         if (viewHolder != null) {
             if (viewHolder instanceof ClipboardAdapter.ClipViewHolder) {
                 ClipboardAdapter.ClipViewHolder holder = (ClipboardAdapter.ClipViewHolder) viewHolder;
-                final View foreground = holder.foreground;
+                final View foreground = holder.innerParent;
                 if (Build.VERSION.SDK_INT >= 21) {
                     Object tag = foreground.getTag(R.id.item_touch_helper_previous_elevation);
                     if (tag != null && tag instanceof Float) {
@@ -52,8 +72,8 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
         if (viewHolder != null) {
             if (viewHolder instanceof ClipboardAdapter.ClipViewHolder) {
                 ClipboardAdapter.ClipViewHolder clipHolder = (ClipboardAdapter.ClipViewHolder) viewHolder;
-                View foreground = clipHolder.foreground;
-                View background = clipHolder.background;
+                View foreground = clipHolder.innerParent;
+                View background = clipHolder.wrapper;
                 // Assumes the foreground background is a GradientDrawable; any other drawable
                 // throws here.
                 GradientDrawable drawable = (GradientDrawable) foreground.getBackground();
@@ -61,7 +81,7 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
                 // direction hides it.
                 if (dX < 0f) {
                     if (KeyboardService.themeType == 1) {
-                        drawable.setColor(service.themeConfig.swipeBackgroundColor);
+                        drawable.setColor(service.themeConfig.shadowColor);
                     } else {
                         // Forces full alpha; for example, a candidate color of 0x00336699 becomes
                         // 0xff336699.

@@ -19,8 +19,8 @@ public final class KeyTagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Throws if the tag is missing or is not an Integer.
         int position = (Integer) view.getTag();
-        this.candidateBar.setSelectedCategory(position);
-        view.setBackground(this.candidateBar.getSelectedBackground());
+        this.candidateBar.highlightTab(position);
+        view.setBackground(this.candidateBar.createButtonBackground());
         CandidateBar.EmojiCallback emojiCallback = this.candidateBar.emojiCallback;
         if (emojiCallback != null) {
             // The service's category numbers start one below the tab positions, since tab 0 is not

@@ -73,9 +73,9 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
                 if(tallLayout) {
                     // Every row below the short top row moves up by the height it saves, e.g.
                     // keyHeight 48 and gap 4 put row 2 at 2*52-12 = 92.
-                    key.y = row * (keyHeight + keyGap) - (keyHeight - firstRowHeight);
+                    key.y = row * (keyHeight + verticalGap) - (keyHeight - firstRowHeight);
                 } else {
-                    key.y = row * (keyHeight + keyGap);
+                    key.y = row * (keyHeight + verticalGap);
                 }
             }
 

@@ -49,11 +49,11 @@ public final class VoiceInputClickListener implements View.OnClickListener {
                 Log.d(KeyboardService.TAG, "permited_permission");
                 // A tap while listening stops voice input, so the button toggles.
                 if (!service.listeningVoice) {
-                    if (service.candidateBar != null)
-                        service.candidateBar.statusText.setText(service.getString(R.string.start_speaking));
+                    if (service.candidatesBar != null)
+                        service.candidatesBar.speechText.setText(service.getString(R.string.start_speaking));
                     try {
                         service.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(service);
-                        KeyboardService.SpeechRecognitionListener speechRecognitionListener = service.new SpeechRecognitionListener();
+                        KeyboardService.SpeechListener speechRecognitionListener = service.new SpeechListener();
                         service.speechRecognizer.setRecognitionListener(speechRecognitionListener);
                         boolean enVoiceTyping = service.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("english_voice_typing", false);
                         String locale = "si-LK";

@@ -59,7 +59,7 @@ public class ColorGridAdapter extends BaseAdapter {
         if (position == state.selectedIndex) {
             view.setBackgroundColor(Color.BLUE);
         } else {
-            view.setBackgroundColor(d.j.c.a.b(context, R.color.light_gray_color));
+            view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.light_gray_color));
         }
         view.setPadding(padding, padding, padding, padding);
         return view;

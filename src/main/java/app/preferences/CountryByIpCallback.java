@@ -3,10 +3,12 @@ package app.preferences;
 import android.content.Context;
 import android.util.Log;
 
+import e.c.b.b.f.l.p;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CountryByIpCallback implements l.d_2<String> {
+public class CountryByIpCallback implements retrofit2.Callback<String> {
 
     public final Context context;
     public final CountryCallback callback;
@@ -17,19 +19,19 @@ public class CountryByIpCallback implements l.d_2<String> {
     }
 
     @Override
-    public void a(l.b<String> call, l.n<String> response) {
+    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
         Language language = Language.en;
-        if (response != null && response.b != null) {
+        if (response != null && response.body() != null) {
             try {
-                JSONObject jsonObject = new JSONObject(response.b);
+                JSONObject jsonObject = new JSONObject(response.body());
                 String country = jsonObject.getString("countryname");
                 // Only an exact "Sri Lanka" match picks si and stores "lk"; any other name is
                 // stored as given with en.
                 if (country.equals("Sri Lanka")) {
                     language = Language.si;
-                    e.c.b.b.f.l.p.t(context, "pref_country", "lk");
+                    p.t(context, "pref_country", "lk");
                 } else {
-                    e.c.b.b.f.l.p.t(context, "pref_country", country);
+                    p.t(context, "pref_country", country);
                 }
                 // Every path calls the callback exactly once; failures fall back to en and clear
                 // "pref_country".
@@ -38,18 +40,18 @@ public class CountryByIpCallback implements l.d_2<String> {
                 e.printStackTrace();
                 Log.d("getCountryByIp ", e.getMessage());
                 callback.onCountryResolved(language);
-                e.c.b.b.f.l.p.t(context, "pref_country", "");
+                p.t(context, "pref_country", "");
             }
         } else {
             callback.onCountryResolved(language);
-            e.c.b.b.f.l.p.t(context, "pref_country", "");
+            p.t(context, "pref_country", "");
         }
     }
 
     @Override
-    public void b(l.b<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         callback.onCountryResolved(Language.en);
-        e.c.b.b.f.l.p.t(context, "pref_country", "");
+        p.t(context, "pref_country", "");
     }
 
 }

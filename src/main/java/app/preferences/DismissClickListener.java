@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.theme.ThemeCustomizeListener;
+import app.theme.listener.ThemeCustomizeListener;
 
 public final class DismissClickListener implements View.OnClickListener {
 

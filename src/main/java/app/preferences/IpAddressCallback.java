@@ -7,7 +7,7 @@ import android.util.Log;
 import lk.bhasha.helakuru.lite.common.network.HelakuruClient;
 import lk.bhasha.helakuru.lite.common.network.ServiceGenerator;
 
-public class IpAddressCallback implements l.d_2<String> {
+public class IpAddressCallback implements retrofit2.Callback<String> {
 
     public final Context context;
     public final CountryCallback callback;
@@ -18,25 +18,25 @@ public class IpAddressCallback implements l.d_2<String> {
     }
 
     @Override
-    public void a(l.b<String> call, l.n<String> response) {
-        if (response == null || response.b == null) {
+    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+        if (response == null || response.body() == null) {
             callback.onCountryResolved(Language.en);
             e.c.b.b.f.l.p.t(context, "pref_country", "");
         } else {
             // The response is an HTML page whose text ends with ": <ip>"
-            String string = Html.fromHtml(response.b).toString();
+            String string = Html.fromHtml(response.body()).toString();
             String ip = string.substring(string.indexOf(":") + 1).trim();
             Log.d("getIPAddress ", ip);
             // The country lookup continues in CountryByIpCallback, which reports the result to the
             // callback.
             ServiceGenerator
                     .createService(context, HelakuruClient.class, true)
-                    .getCountryFromIp(ip).w(new CountryByIpCallback(context, callback));
+                    .getCountryFromIp(ip).enqueue(new CountryByIpCallback(context, callback));
         }
     }
 
     @Override
-    public void b(l.b<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         callback.onCountryResolved(Language.en);
         Log.d("getIPAddress ", t.getMessage());
         e.c.b.b.f.l.p.t(context, "pref_country", "");

@@ -41,10 +41,10 @@ public class PreferenceSyncTask extends AsyncTask<Void, Void, Object> {
         header.put("payment-method", "");
         body.put("msisdn", "");
 
-        l.b<DashBoardPreferenceData> getLifeStylePreference = client.getSyncedUserPreferences(
+        retrofit2.Call<DashBoardPreferenceData> getLifeStylePreference = client.getSyncedUserPreferences(
                 "https://service.example/api/1.0/userPreferencesSync/NewDashboard", body, header);
         // The call runs asynchronously; the task returns before the reply arrives.
-        getLifeStylePreference.w(new DashboardPreferenceCallback(this, prefs));
+        getLifeStylePreference.enqueue(new DashboardPreferenceCallback(this, prefs));
 
         return null;
     }

@@ -56,8 +56,7 @@ public class SettingsSyncer {
             body.put("last_sync_date", lastSyncDate);
         }
         Class<PreferenceData> mainResponse = PreferenceData.class;
-        final SettingsSyncCallback syncCallback = new SettingsSyncCallback() {
-        };
+        final SettingsSyncCallback syncCallback = new ModuleSettingsCallback(this, context, lastSyncDateInMillis);
 
         final GsonVolleyRequest<PreferenceData> request = new GsonPostRequest<>(
                 "https://service.example/api/1.0/userPreferencesSync/msisdn",
@@ -68,9 +67,25 @@ public class SettingsSyncer {
                 new SettingsErrorListener(syncCallback));
         // Caching is turned off so every sync reaches the server.
         request.disableCache();
-        AppRequestQueue.getInstance(context).getPinnedRequestQueue().a(request);
+        AppRequestQueue.getInstance(context).getPinnedRequestQueue().add(request);
     }
 
+
+    /**
+     * What a sync's reply is applied with: this syncer, the context, and the time of the previous
+     * sync (0 for the first one, whose settings are applied).
+     */
+    public static class ModuleSettingsCallback implements SettingsSyncCallback {
+        public final SettingsSyncer syncer;
+        public final Context context;
+        public final long lastSynced;
+
+        public ModuleSettingsCallback(SettingsSyncer syncer, Context context, long lastSynced) {
+            this.syncer = syncer;
+            this.context = context;
+            this.lastSynced = lastSynced;
+        }
+    }
 
     private String getDateFromMillis(long timeInMillis) {
         // The date is formatted in the device's default time zone and locale.

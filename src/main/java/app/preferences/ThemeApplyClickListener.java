@@ -3,7 +3,7 @@ package app.preferences;
 import android.app.Dialog;
 import android.view.View;
 
-import app.theme.ThemeCustomizeListener;
+import app.theme.listener.ThemeCustomizeListener;
 import lk.bhasha.helakuru.lite.theme.fragment.ThemeCustomizeFragment;
 
 public final class ThemeApplyClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class ThemeApplyClickListener implements View.OnClickListener {
         ColorPickerState.SelectionListener listener = state.selectionListener;
         if (listener != null) {
             ThemeCustomizeFragment thmCustomizeFragment = ((ThemeCustomizeListener) listener).fragment;
-            thmCustomizeFragment.customTheme.color = color;
+            thmCustomizeFragment.style.textColor = color;
 
             // The fragment is marked dirty before the preview is redrawn so that the change counts
             // as unsaved.

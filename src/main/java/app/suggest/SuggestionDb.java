@@ -223,7 +223,7 @@ public class SuggestionDb {
             if (word.charAt(word.length() - 1) == 0x0DCA && unicode) {
                 currentWord = word.substring(0, word.length() - 1);
                 state.endsWithHal = true;
-            } else if (word.charAt(word.length() - 1) == 0x0DD9 && word.charAt(word.length() - 2) == 0x200D && !unicode) {
+            } else if (word.length() > 1 && word.charAt(word.length() - 1) == 0x0DD9 && word.charAt(word.length() - 2) == 0x2063 && !unicode) {
                 currentWord = word.substring(0, word.length() - 2);
                 state.endsWithHal = false;
             } else if (word.charAt(word.length() - 1) == 0x200D) {

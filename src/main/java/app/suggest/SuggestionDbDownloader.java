@@ -3,6 +3,8 @@ package app.suggest;
 import android.content.Context;
 import android.util.Log;
 
+import lk.bhasha.helakuru.lite.common.network.ServerSetting;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,9 +19,9 @@ import java.util.Objects;
  */
 public class SuggestionDbDownloader extends Thread {
     public final Context context;
-    public final DownloadListener listener;
+    public final Marker listener;
 
-    public SuggestionDbDownloader(SuggestionDb suggestionDb, Context context, DownloadListener listener) {
+    public SuggestionDbDownloader(SuggestionDb suggestionDb, Context context, Marker listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -31,7 +33,7 @@ public class SuggestionDbDownloader extends Thread {
         InputStream input = null;
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://files.wordlist-cdn.example/db/suggestionsDb-lite.zip");
+            URL url = new URL(ServerSetting.url("https://files.wordlist-cdn.example/db/suggestionsDb-lite.zip"));
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             // A non-200 status is only logged; the body is still read and written to the file as

@@ -196,5 +196,10 @@ public class SuggestionManager {
     }
 
     public interface SuggestionListener {
+        /** Up to three suggestions for the word, in order. */
+        void showSuggestions(String word, List<Suggestion> suggestions);
+
+        /** A suggestion, or a clipboard prediction, chosen from the bar. */
+        void commitSuggestion(String suggestion);
     }
 }

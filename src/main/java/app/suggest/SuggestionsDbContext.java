@@ -21,11 +21,10 @@ public class SuggestionsDbContext extends ContextWrapper {
     }
 
     /**
-     * The path depends only on the package name, never on a requested database name.
+     * The suggestions file in the app's databases directory, whatever name is requested.
      */
     public static String getDbPath(Context base) {
-        return "/data/data/" + base.getPackageName() + "/databases/"
-                + "suggestionsDb-lite.db";
+        return base.getApplicationContext().getDatabasePath("suggestionsDb-lite.db").getPath();
     }
 
     @Override

@@ -3,17 +3,17 @@ package app.theme;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import app.theme.custom.ProgressTask;
+import app.theme.custom.LifecycleActivity;
 
 /**
  * Runs a task while its progress dialog is registered with the owner, and removes and dismisses it
  * when done.
  */
-public class ProgressDialogRunner extends ProgressTask.TaskListener implements Runnable {
+public class ProgressDialogRunner extends LifecycleActivity.LifecycleAdapter implements Runnable {
 
     public final ProgressDialog dialog;
     public final Handler handler;
-    public final ProgressTask owner;
+    public final LifecycleActivity owner;
     public final Runnable task;
     public final Runnable cleanupTask = new Runnable() {
         @Override
@@ -26,7 +26,7 @@ public class ProgressDialogRunner extends ProgressTask.TaskListener implements R
         }
     };
 
-    public ProgressDialogRunner(ProgressTask owner, Runnable task, ProgressDialog dialog, Handler handler) {
+    public ProgressDialogRunner(LifecycleActivity owner, Runnable task, ProgressDialog dialog, Handler handler) {
         this.owner = owner;
         this.dialog = dialog;
         this.task = task;
@@ -38,17 +38,17 @@ public class ProgressDialogRunner extends ProgressTask.TaskListener implements R
     }
 
     @Override
-    public void onStart(ProgressTask owner) {
+    public void onStopped(LifecycleActivity owner) {
         dialog.hide();
     }
 
     @Override
-    public void onResume(ProgressTask owner) {
+    public void onStarted(LifecycleActivity owner) {
         dialog.show();
     }
 
     @Override
-    public void onFinish(ProgressTask owner) {
+    public void onDestroyed(LifecycleActivity owner) {
         // Clean up at once and drop the posted copy so it does not run a second time.
         cleanupTask.run();
         handler.removeCallbacks(cleanupTask);

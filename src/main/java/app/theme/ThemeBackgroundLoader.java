@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.Objects;
 
-import app.keyboard.CandidateItems;
+import app.keyboard.ui.KeyboardViewWrapper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.keyboard.view.KeyboardViewGroup;
 
@@ -44,7 +46,7 @@ public class ThemeBackgroundLoader extends AsyncTask<Void, Void, Bitmap> {
         if (callback != null) {
             // The target must be a KeyboardViewWrapper; its view provides the image slot and
             // theme.
-            KeyboardViewGroup view = ((CandidateItems.KeyboardViewWrapper) callback).view;
+            KeyboardViewGroup view = ((KeyboardViewWrapper) callback).view;
             if (bitmap != null) {
                 // Clearing the colour lets the image show through.
                 view.setBackgroundColor(0);
@@ -53,13 +55,11 @@ public class ThemeBackgroundLoader extends AsyncTask<Void, Void, Bitmap> {
                 // GIF paths are loaded again through Glide so they animate; the decoded bitmap is
                 // used only as a success check.
                 if (path != null && path.contains(".gif")) {
-                    e.b.a.h_2 mGlideRequestManager = e.b.a.b.e(view.getContext());
+                    RequestManager mGlideRequestManager = Glide.with(view.getContext());
                     Objects.requireNonNull(mGlideRequestManager);
-                    mGlideRequestManager.e(e.b.a.l.x.g.c_2.class)
-                            .a(e.b.a.h_2.z)
-                            .F(path)
-                            .E(imageView)
-                            .h();
+                    mGlideRequestManager.asGif()
+                            .load(path)
+                            .into(imageView);
                 } else {
                     imageView.setImageBitmap(bitmap);
                 }

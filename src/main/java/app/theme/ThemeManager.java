@@ -16,6 +16,8 @@ public class ThemeManager {
     public static ThemeSettings2 currentTheme = null;
     public static long lastSavedTime = 0;
     public static boolean loading = false;
+    /** The prefs key of the saved theme. */
+    public static final String themeKey = "theme";
 
     public static ThemeSettings2 parseTheme(String base64, String timestamp) {
         // Expects at least nine fields plus a checksum, with format version 1 first; a short or

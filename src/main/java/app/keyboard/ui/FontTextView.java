@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.LinearLayout;
 
-import d.b.h.f_2;
-import d.j.c.b.j_2;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.res.ResourcesCompat;
 
 import lk.bhasha.helakuru.lite.R;
 
@@ -14,14 +14,14 @@ import lk.bhasha.helakuru.lite.R;
  * Text view whose label and value strings start as null and whose font falls back to the platform
  * default when the bundled font cannot be loaded.
  */
-public class FontTextView extends f_2 {
+public class FontTextView extends AppCompatButton {
     public String labelText = null;
     public String valueText = null;
 
     public FontTextView(Context context) {
         super(context, null);
         setTextSize(14F);
-        Typeface typeface = j_2.b(context, lk.bhasha.helakuru.lite.R.font.bindumathi);
+        Typeface typeface = ResourcesCompat.getFont(context, lk.bhasha.helakuru.lite.R.font.bindumathi);
         if (typeface != null)
             setTypeface(typeface);
         // The all-caps call is guarded by API level 21 and wrapped so a failure only prints a

@@ -1,6 +1,6 @@
 package app.theme.adapter;
 
-import e.a.b.l_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import lk.bhasha.helakuru.lite.api.model.ThemeCategory;
 import lk.bhasha.helakuru.lite.api.model.ThemeCategoryList;
 import lk.bhasha.helakuru.lite.theme.ThemesActivity;
 
-public final class CategoriesResponseListener implements l_2.b {
+public final class CategoriesResponseListener implements Response.Listener {
     public final ThemesView view;
     public final String title;
 
@@ -18,7 +18,7 @@ public final class CategoriesResponseListener implements l_2.b {
     }
 
     @Override
-    public final  void a(Object response) {
+    public final void onResponse(Object response) {
 
         // A null response is reported as "No data found". A non-null list with null themes still
         // counts as a finished load and leaves the old categories in place.

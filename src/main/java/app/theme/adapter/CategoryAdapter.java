@@ -13,7 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.ErrorListener;
 import app.ui.common.AppUtils;
 
-import e.b.a.l.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -30,7 +35,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public ErrorListener listener;
 
-    public e.b.a.h_2 imageLoader;
+    public RequestManager imageLoader;
 
     public LayoutInflater inflater;
 
@@ -44,11 +49,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         listener = categoryListener;
         // imageLoader is always null here in the constructor, so this block always runs.
         if (imageLoader == null) {
-            n transformations = new n<>(new e.b.a.l.x.c.i_2());
-            imageLoader = e.b.a.b.e(context);
-            e.b.a.p.h_2 cacheOptions = new e.b.a.p.h_2().f(e.b.a.l.v.k_2.a_4);
-            imageLoader.s(((e.b.a.p.h_2) new e.b.a.p.h_2().l(R.drawable.category_placeholder))
-                    .a(e.b.a.p.h_2.y(transformations)));
+            MultiTransformation transformations = new MultiTransformation<>(new CenterCrop());
+            imageLoader = Glide.with(context);
+            RequestOptions cacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageLoader.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.category_placeholder)
+                    .apply(RequestOptions.bitmapTransform(transformations)));
         }
     }
 
@@ -74,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         // A cover URL without "/themes/" loads unchanged at full size. A null cover throws.
         String catImage = catObj.getCoverImage().replace("/themes/", "/themes/thumb/");
-        imageLoader.p(catImage).E(catHolder.image);
+        imageLoader.load(catImage).into(catHolder.image);
         catHolder.name.setText(catObj.getThemeName());
 
         catHolder.itemView.setOnClickListener(new CategoryClickListener(catHolder));

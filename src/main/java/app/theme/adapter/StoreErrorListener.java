@@ -2,13 +2,13 @@ package app.theme.adapter;
 
 import com.android.volley.VolleyError;
 
-import e.a.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Objects;
 
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 
-public final class StoreErrorListener implements l_2.a {
+public final class StoreErrorListener implements Response.ErrorListener {
     public final StoreView view;
     public final String title;
 
@@ -18,7 +18,7 @@ public final class StoreErrorListener implements l_2.a {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         // Neither the message nor the cast result is used. The only effect is a ClassCastException
         // if the view is not a ThemeStoreActivity.
         error.getMessage();

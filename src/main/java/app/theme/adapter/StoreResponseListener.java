@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.themestore.ui.ThemeCategoryFragment;
 
-import e.a.b.l_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import lk.bhasha.helakuru.lite.api.model.ApiTheme;
 import lk.bhasha.helakuru.lite.api.model.ThemeList;
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 
-public final class StoreResponseListener implements l_2.b {
+public final class StoreResponseListener implements Response.Listener {
    public final StoreView view;
    public final String title;
 
@@ -24,7 +24,7 @@ public final class StoreResponseListener implements l_2.b {
    }
 
    @Override
-   public final void a(Object response) {
+   public final void onResponse(Object response) {
       ThemeList themeList = (ThemeList)response;
       // Loading flags and both spinners are reset before the lists are copied, so the UI stops
       // loading even when the lists come back empty.
@@ -49,7 +49,7 @@ public final class StoreResponseListener implements l_2.b {
 
          // The pager is assumed to hold two pages: 0 for themes and 1 for wallpapers.
          for(int i = 0; i < 2; ++i) {
-            Fragment fragment = ((ThemeStoreActivity)this.view).pagerAdapter.getFragment(i);
+            Fragment fragment = ((ThemeStoreActivity)this.view).pagerAdapter.getCachedFragment(i);
             if (fragment != null && fragment instanceof ThemeCategoryFragment) {
                ThemeCategoryFragment categoryFragment = (ThemeCategoryFragment)fragment;
                categoryFragment.themes.clear();

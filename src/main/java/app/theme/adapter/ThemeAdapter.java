@@ -14,7 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.ErrorListener;
 import app.ui.common.AppUtils;
 
-import e.b.a.l.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -42,7 +48,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     public int padding;
 
-    public e.b.a.h_2 imageLoader;
+    public RequestManager imageLoader;
 
     public ThemeAdapter(List<ApiTheme> themes, Context context, int i, int padding, ErrorListener themeListener) {
         this.themes = themes;
@@ -51,13 +57,13 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         this.padding = padding;
         listener = themeListener;
-        n transformation = new n<>(new e.b.a.l.x.c.i_2());
-        imageLoader = e.b.a.b.e(context);
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop());
+        imageLoader = Glide.with(context);
         // The third option is given the value 5000 together with the shared placeholder and cache
         // setting.
-        e.b.a.p.h_2 mRequestOption = (e.b.a.p.h_2) ((e.b.a.p.h_2) new e.b.a.p.h_2().f(e.b.a.l.v.k_2.a_4)
-                .l(R.drawable.image_placeholder)).p(e.b.a.l.w.y.a.b_3, 5000);
-        imageLoader.s(mRequestOption.a(e.b.a.p.h_2.y(transformation)));
+        RequestOptions mRequestOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.image_placeholder).set(HttpGlideUrlLoader.TIMEOUT, 5000);
+        imageLoader.setDefaultRequestOptions(mRequestOption.apply(RequestOptions.bitmapTransform(transformation)));
 
 
     }
@@ -88,7 +94,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         // otherwise. A null URL throws.
         String backgroundURL = layoutType == 1? apiTheme.getBackgroundUrl().replace("/wallpapers/", "/wallpapers/thumb/") :
                 apiTheme.getBackgroundUrl().replace("/themes/", "/themes/thumb/");
-        imageLoader.p(backgroundURL).E( viewHolder.image);
+        imageLoader.load(backgroundURL).into(viewHolder.image);
     }
 
     public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

@@ -2,11 +2,11 @@ package app.theme.adapter;
 
 import com.android.volley.VolleyError;
 
-import e.a.b.l_2;
+import com.android.volley.Response;
 
 import lk.bhasha.helakuru.lite.theme.ThemesActivity;
 
-public final class ThemesErrorListener implements l_2.a {
+public final class ThemesErrorListener implements Response.ErrorListener {
     public final ThemesView view;
     public final String title;
 
@@ -19,7 +19,7 @@ public final class ThemesErrorListener implements l_2.a {
      * The message may be null, and it is passed through to onLoadFailed as it is.
      */
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         ((ThemesActivity)this.view).onLoadFailed(title, error.getMessage());
     }
 }

@@ -1,6 +1,6 @@
 package app.theme.adapter;
 
-import e.a.b.l_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import lk.bhasha.helakuru.lite.api.model.ApiTheme;
 import lk.bhasha.helakuru.lite.api.model.ThemeList;
 import lk.bhasha.helakuru.lite.theme.ThemesActivity;
 
-public final class ThemesResponseListener implements l_2.b {
+public final class ThemesResponseListener implements Response.Listener {
     public final ThemesView view;
     public final String title;
 
@@ -18,7 +18,7 @@ public final class ThemesResponseListener implements l_2.b {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
          ThemeList themeList = (ThemeList)response;
         // A missing data block counts as a failure in the same way as a missing response.
         if(themeList != null && themeList.getData() != null) {

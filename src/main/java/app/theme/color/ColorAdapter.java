@@ -49,8 +49,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
         // The swatch is tinted with the theme's shadowColor; SRC_IN keeps the drawable's shape and
         // replaces only its color.
-        holder.swatch.getBackground().setColorFilter(ColorThemes.themes[holder.f()].shadowColor, PorterDuff.Mode.SRC_IN);
-        int v = holder.f() == selectedIndex ? View.VISIBLE : View.GONE;
+        holder.swatch.getBackground().setColorFilter(ColorThemes.themes[holder.getAdapterPosition()].shadowColor, PorterDuff.Mode.SRC_IN);
+        int v = holder.getAdapterPosition() == selectedIndex ? View.VISIBLE : View.GONE;
         holder.selectedMark.setVisibility(v);
     }
 
@@ -63,7 +63,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         // if the payload is a theme, only update the selection mark
         if (!payloads.isEmpty() && payloads.get(0) instanceof ThemeSettings2) {
             ColorViewHolder holder = (ColorViewHolder) viewHolder;
-            int v = holder.f() == selectedIndex ? View.VISIBLE : View.GONE;
+            int v = holder.getAdapterPosition() == selectedIndex ? View.VISIBLE : View.GONE;
             holder.selectedMark.setVisibility(v);
         } else { // if not specific payload, update the view normally
             onBindViewHolder(viewHolder, position);

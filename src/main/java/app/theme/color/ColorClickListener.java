@@ -25,11 +25,11 @@ public final class ColorClickListener implements View.OnClickListener {
         ColorAdapter adapter = owner.adapter;
         Context context = adapter.context;
         int previous = adapter.selectedIndex;
-        adapter.selectedIndex = owner.f();
+        adapter.selectedIndex = owner.getAdapterPosition();
         // payload: only the selection mark is redrawn
         ThemeSettings2 dummy = new ThemeSettings2();
         owner.adapter.notifyItemChanged(previous, dummy);
-        owner.adapter.notifyItemChanged(owner.f(), dummy);
+        owner.adapter.notifyItemChanged(owner.getAdapterPosition(), dummy);
         // The listener is cast to ThemesActivity, so it must be one whenever it is set; background
         // type 1 marks a color theme.
         if(adapter.listener != null) {

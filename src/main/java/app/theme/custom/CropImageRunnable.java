@@ -30,7 +30,7 @@ public class CropImageRunnable implements Runnable {
                 public void run() {
                     // Replace the shown bitmap and recycle the previous one
                     if (original != c.bitmap && null != original) {
-                        c.imageView.setImage(new BitmapWrapper(original), true);
+                        c.imageView.loadBitmap(new BitmapHolder(original), true);
                         c.bitmap.recycle();
                         c.bitmap = original;
                     }

@@ -84,7 +84,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
         try {
             // Init Glide
             initGlide (holder.imageView.getContext());
-            int i = holder.f();
+            int i = holder.getAdapterPosition();
             // Position 0 always shows the fixed placeholder thumbnail; later positions load the
             // saved background at i - 1.
             if (i == 0) {
@@ -94,8 +94,8 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
                 // createFromPath returns null for a missing or unreadable file, in which case the
                 // tile is simply left as it is.
                 if (drawable != null) {
-                    glide.m().F(drawable)
-                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                    glide.asDrawable().load(drawable)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                             .into (holder.imageView);
                 }
             }
@@ -115,10 +115,10 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
      */
     public final void initGlide(Context context) {
         if (glide == null) {
-            MultiTransformation multi = new MultiTransformation<>(new e.b.a.l.x.c.i_2());
+            MultiTransformation multi = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
             RequestManager reqManager = Glide.with(context);
             // default options for all thumbnails
-            reqManager.s(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).l(R.color.color_placeholder).g())
+            reqManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.color_placeholder).centerCrop()
                     .apply(RequestOptions.bitmapTransform(multi)));
             glide = reqManager;
         }
@@ -155,10 +155,9 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
                 v.setOnClickListener(new ThemeClickListener(this));
             }
 
-            // custom themes (not the header tile) can be deleted by long click
-            if (f() > 0) {
-                v.setOnLongClickListener(new ThemeLongClickListener(this));
-            }
+            // custom themes (not the header tile) can be deleted by long click; the listener
+            // checks the position when pressed, since a new holder has none yet
+            v.setOnLongClickListener(new ThemeLongClickListener(this));
         }
 
         /**
@@ -178,7 +177,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
                 // the checks below are skipped.
                 clickState ++;
             } else if (clickState == 1 && !alreadyClicked) {
-                if (f() == 0) {
+                if (getAdapterPosition() == 0) {
                     if (activityRef != null) {
                         ThemesActivity activity = (ThemesActivity) activityRef;
                         activity.requestImagePick();
@@ -186,11 +185,11 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
                         activity.customThemeAdapter.clickState = 1;
                         activity.customThemeAdapter.locked = false;
                     }
-                } else if (selectedPosition != f()) {
+                } else if (selectedPosition != getAdapterPosition()) {
                     Context context = CustomThemeAdapter.this.context;
-                    selectedPosition = f();
+                    selectedPosition = getAdapterPosition();
                     if (listener != null) {
-                        int position = f() - 1;
+                        int position = getAdapterPosition() - 1;
                         ((ThemesActivity) listener).applyTheme(3, position, customThemes.get(position));
                     }
                 }

@@ -16,12 +16,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import d.q.b.b0;
-
 import app.theme.ThemeImageSaver;
 import app.theme.ThemeSettings2;
 import app.callbacks.ResultListener;
-import util.TextBuilder;
+import util.text.TextBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,22 +46,16 @@ public class CustomThemeFragment extends Fragment {
      * no manager is attached yet.
      */
     @Override
-    public void Q (Bundle saved) {
-        super.Q(saved);
+    public void onCreate (Bundle saved) {
+        super.onCreate(saved);
         // retain this fragment across configuration changes
-        this.P = true;
-        b0 manager = G;
-        if (manager != null) {
-            manager.J.c(this);
-        } else {
-            Q = true;
-        }
-        k();
+        setRetainInstance(true);
+        getActivity();
     }
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        k();
+        getActivity();
         // The fragment has no view of its own; it only drives the pick, crop and brightness flow.
         return null;
     }
@@ -82,7 +74,7 @@ public class CustomThemeFragment extends Fragment {
     }
 
     public void pickImage() {
-        Context context = p();
+        Context context = getContext();
         if(context != null) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -106,7 +98,7 @@ public class CustomThemeFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == -1 && data != null && data.getData() != null) {
             // Init Context
-            final Context context = p();
+            final Context context = getContext();
             // Run image processing
             if (context != null) {
                 // Create path for storing the temp image file
@@ -116,20 +108,20 @@ public class CustomThemeFragment extends Fragment {
 
         } else if (requestCode == 102 && resultCode == -1 && data != null && data.hasExtra("image-path")) {
             String path = data.getStringExtra("image-path");
-            Intent intent = new Intent(k(), BrightnessChangeActivity.class);
+            Intent intent = new Intent(getActivity(), BrightnessChangeActivity.class);
             intent.putExtra("image_path", path);
             startActivityForResult(intent, 103);
 
         } else if (requestCode == 103 && resultCode == -1 && data != null) {
             // image path after the brightness change
             String path = data.getStringExtra("image_path");
-            Context context = p();
+            Context context = getContext();
             Objects.requireNonNull(context);
             String filesPath = context.getFilesDir().getPath();
-            Context context1 = p();
+            Context context1 = getContext();
             Objects.requireNonNull(context1);
             // create custom theme directory
-            String dirPath = filesPath + context1.getPackageName() + "/themes/";
+            String dirPath = filesPath + "/" + context1.getPackageName() + "/themes/";
             // sub directory path
             String calc = TextBuilder.append(dirPath, "custom_backgrounds/");
             // check and make directories
@@ -151,7 +143,7 @@ public class CustomThemeFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            new ThemeImageSaver(p(), path, bgFile.getPath(), new SaveImageCallback(this, bgFile)).execute();
+            new ThemeImageSaver(getContext(), path, bgFile.getPath(), new SaveImageCallback(this, bgFile)).execute();
         }
     }
 
@@ -161,7 +153,7 @@ public class CustomThemeFragment extends Fragment {
      */
     public static void setProgressVisible(CustomThemeFragment fragment, boolean options) {
         // Fetch
-        Activity activity = fragment.k();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             // Update ref
             if (fragment.progressBar == null) {

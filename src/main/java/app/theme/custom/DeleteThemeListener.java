@@ -35,16 +35,19 @@ public final class DeleteThemeListener implements DialogInterface.OnClickListene
 
         // When the selected theme is deleted, selection falls back to position 0 and the default
         // theme is applied, so the removed theme is no longer shown.
-        if(holder.adapter.selectedPosition == position) {
+        if(holder.adapter.selectedPosition == position + 1) {
             holder.adapter.selectedPosition = 0;
             // send the default theme
             if(holder.adapter.listener != null) {
                 ThemeSettings2 n_theme = ThemeManager.getDefaultTheme();
                 ((ThemesActivity) holder.adapter.listener).applyTheme(1, 1, n_theme);
             }
-        }else{
-            // remove view
-            holder.adapter.a_4.f(position, 1 );
+        }
+        // remove view (the header tile is at adapter position 0)
+        holder.adapter.notifyItemRangeRemoved(position + 1, 1);
+        if (holder.adapter.listener != null) {
+            ThemesActivity activity = (ThemesActivity) holder.adapter.listener;
+            new ThemesActivity.SaveThemesTask(activity).execute(new java.util.List[]{holder.adapter.customThemes});
         }
 
         // remove file

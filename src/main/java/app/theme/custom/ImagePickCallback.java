@@ -29,7 +29,7 @@ public class ImagePickCallback implements ThemeImageSaver.ImageSaveCallback {
         CustomThemeFragment.setProgressVisible(fragment, false);
         // A null context means the fragment has detached, so neither the crop screen nor the toast
         // is shown.
-        Context context = fragment.p();
+        Context context = fragment.getContext();
         if(context != null) {
             if (result != null) {
                 Intent intent = new Intent(context, CropImageActivity.class);

@@ -69,13 +69,13 @@ public class SaveImageCallback implements ThemeImageSaver.ImageSaveCallback{
                 // header tile; the new theme is applied at index 0 and the whole list is then
                 // saved in the background.
                 activity.customThemes.add(0, theme);
-                activity.customThemeAdapter.a_4.b();
+                activity.customThemeAdapter.notifyDataSetChanged();
                 activity.applyTheme(theme.backgroundType, 0, theme);
                 // save themes
                 new ThemesActivity.SaveThemesTask(activity).execute(new List[]{activity.customThemes});
             }
         } else {
-            Toast.makeText(fragment.p(), "Image selection failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Image selection failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,7 +14,11 @@ public final class ThemeLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // show alert
-        int position = owner.f() - 1;
+        int position = owner.getAdapterPosition() - 1;
+        // The header tile (adapter position 0) is not a custom theme and cannot be deleted.
+        if (position < 0) {
+            return false;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(owner.adapter.context).create();
         alertDialog.setTitle("Delete Custom Theme");
         alertDialog.setMessage("Are you sure want to delete this theme?");

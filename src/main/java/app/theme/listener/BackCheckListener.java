@@ -18,12 +18,12 @@ public final class BackCheckListener
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     ThemeCustomizeFragment fragment = this.fragment;
-    fragment.p();
+    fragment.getContext();
     // Reads the state from the button rather than from the isChecked argument.
     boolean checked = button.isChecked();
     // Marks the fragment as changed before the preview is refreshed.
     fragment.dirty = true;
-    fragment.style.optionEnabled = checked;
+    fragment.style.animated = checked;
     fragment.applyPreview();
   }
 }

@@ -40,12 +40,12 @@ public final class ColorPickerOpener
   {
     ThemeCustomizeFragment fragment = this.fragment;
     ColorPickerState.SelectionListener selectionListener = callback;
-    fragment.p();
+    fragment.getContext();
     ColorPickerState pickerState = new ColorPickerState();
     pickerState.selectionListener = selectionListener;
     // The dialog is built only when a context is available. Otherwise the click shows nothing.
-    Context context = fragment.p();
-    int currentColor = fragment.style.getColor();
+    Context context = fragment.getContext();
+    int currentColor = fragment.style.textColor;
     if (context != null)
     {
       LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");

@@ -16,7 +16,7 @@ public final class PreviewDoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("is_push_msg", this.dialog.getIntent().getBooleanExtra("is_push_msg", false));
-        intent.putExtra("selected_theme", this.dialog.selectedTheme);
+        intent.putExtra("selected_theme", this.dialog.theme);
         // -1 is Activity.RESULT_OK; the caller reads "selected_theme" only on that result.
         this.dialog.setResult(-1, intent);
         this.dialog.finish();

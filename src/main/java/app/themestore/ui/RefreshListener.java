@@ -5,12 +5,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 
 /**
- * Holds the store activity for swipe-to-refresh; it defines no methods of its own.
+ * Swipe-to-refresh of the store: loads the category's themes again.
  */
-public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ThemeStoreActivity activity;
 
     public RefreshListener(ThemeStoreActivity themeStoreActivity) {
         this.activity = themeStoreActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.refreshing = true;
+        activity.loadThemes();
     }
 }

@@ -30,8 +30,8 @@ public class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        themesTab.setTextColor(d.j.c.a.b(activity, R.color.tab_color_selected));
-        wallpapersTab.setTextColor(d.j.c.a.b(activity, R.color.tab_color_default));
+        themesTab.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_color_selected));
+        wallpapersTab.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_color_default));
         pager.setCurrentItem(0);
     }
 }

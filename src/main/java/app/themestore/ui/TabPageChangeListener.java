@@ -21,7 +21,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        SwipeRefreshLayout layout = activity.swipeRefreshLayout;
+        SwipeRefreshLayout layout = activity.swipeRefresh;
         if (layout != null) {
             // Pull-to-refresh works only on the themes page.
             layout.setEnabled(position == 0);

@@ -94,7 +94,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void showThemeDetail() {
             ApiTheme theme;
-            int pos = f();
+            int pos = getAdapterPosition();
             // -1 means the holder is no longer bound to a position, for example during removal, so
             // nothing is opened.
             if (pos != -1) {
@@ -139,7 +139,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
         // Uses the holder's own position rather than the argument; this throws if the holder is
         // unbound.
-        ApiTheme theme = themes.get(viewHolder.f());
+        ApiTheme theme = themes.get(viewHolder.getAdapterPosition());
 
         if (category == 0) {
             viewHolder.nameText.setText(theme.getThemeName());
@@ -154,7 +154,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Loads the smaller thumbnail stored under "/themes/thumb/" instead of the full
             // background image.
             thumbImageUrl = thumbImageUrl.replace("/themes/", "/themes/thumb/");
-            e.b.a.b.e(context).p(thumbImageUrl).E(viewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(thumbImageUrl).into(viewHolder.thumbnail);
         } else {
             // Wallpaper thumbnail
             String thumbImageUrl = theme.getBackgroundUrl();
@@ -165,7 +165,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.setIsRecyclable(false);
             if (Build.VERSION.SDK_INT >= 21)
                 viewHolder.thumbnail.setTransitionName(String.valueOf(theme.getWallpaperId()));
-            e.b.a.b.e(context).p(thumbImageUrl).E(viewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(thumbImageUrl).into(viewHolder.thumbnail);
         }
     }
 

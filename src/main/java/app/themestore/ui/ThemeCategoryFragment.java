@@ -46,7 +46,7 @@ public class ThemeCategoryFragment extends Fragment {
         if (themes.isEmpty()) {
             themes.addAll(position == 0 ? themeStoreActivity.themeList.getData().getThemes():
                 themeStoreActivity.themeList.getData().getWallpapers());
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
         // Looks up a deep-linked theme only on the themes tab.
@@ -77,7 +77,7 @@ public class ThemeCategoryFragment extends Fragment {
 
             // The background must be a GradientDrawable for the cast below; it is tinted
             // half-transparent white.
-            btnTryAgain.setBackground(d.j.c.a.c(this.activity, R.drawable.rounded_button));
+            btnTryAgain.setBackground(androidx.core.content.ContextCompat.getDrawable(this.activity, R.drawable.rounded_button));
             GradientDrawable shape = (GradientDrawable) btnTryAgain.getBackground();
             shape.setColor(Color.parseColor("#80ffffff"));
             btnTryAgain.setText(buttonText);

@@ -1,6 +1,6 @@
 package app.ui.common;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 
 import app.preferences.Language;
@@ -11,7 +11,7 @@ import e.c.b.b.f.l.p;
  * Applies the saved language before the base context is attached, so resources load in that
  * language.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(final Context baseContext) {

@@ -57,7 +57,7 @@ public class FeatureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_features_pro, container, false);
         // Without arguments the position stays 0 and the fragment shows the basic plan.
-        Bundle bundle = this.u_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.position = bundle.getInt("POSITION");
         }
@@ -65,24 +65,24 @@ public class FeatureFragment extends Fragment {
         TextView titleTextView = view.findViewById(R.id.tv_package_feature_view);
         Button selectButton = view.findViewById(R.id.btn_package_feature_view);
         TextView featureTextView = view.findViewById(R.id.tv_feature_package_feature_view);
-        e.c.b.c.a.R0(this.p(), true, titleTextView, 21);
-        e.c.b.c.a.R0(this.p(), false, featureTextView, 11);
+        e.c.b.c.a.R0(getContext(), true, titleTextView, 21);
+        e.c.b.c.a.R0(getContext(), false, featureTextView, 11);
         // The "also includes BASIC" line is hidden on the basic page, since it only makes sense
         // for pro.
         if (this.position == 0) {
             featureTextView.setVisibility(View.GONE);
             titleTextView.setText(R.string.basic_features);
-            selectButton.setText(E(R.string.select_basic));
+            selectButton.setText(getString(R.string.select_basic));
             selectButton.setOnClickListener(new BasicSelectClickListener(this));
         } else {
             featureTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(E(R.string.pro_features));
-            selectButton.setText(E(R.string.select_pro));
+            titleTextView.setText(getString(R.string.pro_features));
+            selectButton.setText(getString(R.string.select_pro));
             selectButton.setOnClickListener(new ProSelectClickListener(this));
         }
 
         // Any language code other than "si" falls back to the English strings.
-        String lang = e.c.b.b.f.l.p.p(p());
+        String lang = e.c.b.b.f.l.p.p(getContext());
         if (lang.equals("si")) {
             featureTextView.setText("\u0db8\u0dd3\u0da7 \u0d85\u0db8\u0dad\u0dbb\u0dc0 BASIC Features \u0dc3\u0dd2\u0dba\u0dbd\u0dca\u0dbd\n" +
                     "\u0daf \u0dc3\u0dc4\u0dd2\u0dad\u0dba\u0dd2");
@@ -100,13 +100,13 @@ public class FeatureFragment extends Fragment {
             View featureView = inflater.inflate(R.layout.component_feature_row, null);
             TextView textView = featureView.findViewById(R.id.tv_component_feature_row);
             textView.setText(featureText);
-            e.c.b.c.a.R0(this.p(), false, featureView.findViewById(R.id.tv_component_feature_row), 15);
+            e.c.b.c.a.R0(getContext(), false, featureView.findViewById(R.id.tv_component_feature_row), 15);
             if (position == 0) {
                 // The sponsored-ads row of the basic plan gets an alert icon
                 if (i == 3) {
                     ImageView alertIcon = featureView.findViewById(R.id.iv_component_feature_row);
                     alertIcon.setImageDrawable(
-                            d.j.c.a.c(Objects.requireNonNull(this.p()), R.drawable.yellow_alert));
+                            androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.yellow_alert));
                 }
             }
             baseContainer.addView(featureView);

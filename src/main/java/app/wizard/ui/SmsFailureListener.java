@@ -7,7 +7,7 @@ import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 /**
  * Logs that the SMS listener could not start; it takes no other action.
  */
-public final class SmsFailureListener implements e.c.b.b.m.d_2 {
+public final class SmsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public static final SmsFailureListener INSTANCE;
 
     @Override

@@ -7,11 +7,11 @@ import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 /**
  * Logs that the SMS listener started; the result carries no value.
  */
-public final class SmsSuccessListener implements e.c.b.b.m.e_2 {
+public final class SmsSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public static final SmsSuccessListener INSTANCE;
 
     @Override
-    public final void b(Object object) {
+    public final void onSuccess(Object object) {
         Void result = (Void) object;
         // Read but unused.
         int initialState = WizardProActivationActivity.initialState;

@@ -24,8 +24,8 @@ public final class TabTitleRunnable implements Runnable {
         TabLayout tabLayout = this.tabLayout;
         Objects.requireNonNull(activity);
         // Index 0 is the basic tab and index 1 the pro tab.
-        TabLayout.g_2 basicTab = tabLayout.g(0);
-        TabLayout.g_2 proTab = tabLayout.g(1);
+        TabLayout.Tab basicTab = tabLayout.getTabAt(0);
+        TabLayout.Tab proTab = tabLayout.getTabAt(1);
         View basicView = LayoutInflater.from(activity).inflate(R.layout.custom_wizard_feature_tab, null);
         View proView = LayoutInflater.from(activity).inflate(R.layout.custom_wizard_feature_tab, null);
         TextView basicTitle = basicView.findViewById(R.id.tv_title_component_package_tab_view);
@@ -39,14 +39,12 @@ public final class TabTitleRunnable implements Runnable {
         basicTitle.setText(activity.getString(R.string.tv_basic));
         // A missing tab is skipped rather than failing.
         if (basicTab != null) {
-            basicTab.e = basicView;
-            // Refreshes the tab so the newly assigned custom view is shown.
-            basicTab.b();
+            // Setting the custom view refreshes the tab so it is shown.
+            basicTab.setCustomView(basicView);
         }
 
         if (proTab != null) {
-            proTab.e = proView;
-            proTab.b();
+            proTab.setCustomView(proView);
         }
 
     }

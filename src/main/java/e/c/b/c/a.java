@@ -26,18 +26,26 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.auth.login.LoginErrorListener;
+import app.auth.login.LoginResponseListener;
 import app.auth.login.PhoneAuthCallbacks;
+import app.auth.login.UserListener;
+import app.ui.common.AppUtils;
 import app.preferences.FcmTokenListener;
 import app.ui.common.GenericCallback;
 import lk.bhasha.helakuru.lite.api.model.HelakuruProStatus;
 import lk.bhasha.helakuru.lite.api.model.APIEncryptionData;
 import lk.bhasha.helakuru.lite.api.model.HelakuruUser;
+import lk.bhasha.helakuru.lite.common.network.AppRequestQueue;
+import lk.bhasha.helakuru.lite.common.network.RequestHeaders;
 import lk.bhasha.helakuru.lite.common.network.ServerSetting;
+import lk.bhasha.helakuru.lite.common.network.VolleyPostRequest;
 
 /**
  * The app's own statics: the pro status, encryption of stored values and of API requests.
  */
 public class a {
+    public static final String USER_PROFILE_URL = "https://service.example/api/1.0/user/profile";
     private static final String KEY_CHARS =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
@@ -52,6 +60,99 @@ public class a {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen's width in pixels. */
+    public static int f0(android.app.Activity activity) {
+        return AppUtils.getScreenWidth(activity);
+    }
+
+    /** The screen's size in pixels: its width for 1, its height otherwise. */
+    public static int a0(android.app.Activity activity, int dimension) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return dimension == 1 ? metrics.widthPixels : metrics.heightPixels;
+    }
+
+    /** Whether the device is online. */
+    public static boolean p0(Context context) {
+        return AppUtils.isNetworkConnected(context);
+    }
+
+    /** Sets the text view's size (sp) and font: the title font when bold, else the body font. */
+    public static void R0(Context context, boolean bold, android.widget.TextView textView, int size) {
+        textView.setTextSize(size);
+        android.graphics.Typeface font = context == null ? null
+                : androidx.core.content.res.ResourcesCompat.getFont(context, bold ? lk.bhasha.helakuru.lite.R.font.ubuntu : lk.bhasha.helakuru.lite.R.font.emanee);
+        textView.setTypeface(font, bold ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+    }
+
+    /** Shows the user's name, email and phone in the container; a prompt to sign in when there is none. */
+    public static void V0(Context context, android.view.ViewGroup container, HelakuruUser user) {
+        if (container == null) {
+            return;
+        }
+        container.removeAllViews();
+        String[] lines = user == null ? new String[]{context.getString(lk.bhasha.helakuru.lite.R.string.msg_not_signed_in)}
+                : new String[]{user.getName(), user.getEmail(), user.getPhone()};
+        for (String line : lines) {
+            if (line != null && !line.isEmpty()) {
+                android.widget.TextView text = new android.widget.TextView(context);
+                text.setText(line);
+                container.addView(text);
+            }
+        }
+    }
+
+    /** Looks the user up on the app's server; the reply (with the subscribed number) is saved and reported to the listener. */
+    public static void Q0(Context context, HelakuruUser user, UserListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("firebase_id", String.valueOf(user.getUserId()));
+        params.put("email", String.valueOf(user.getEmail()));
+        params.put("phone", String.valueOf(user.getPhone()));
+        VolleyPostRequest request = new VolleyPostRequest(USER_PROFILE_URL, RequestHeaders.securedHeaders(context), params,
+                new LoginResponseListener(listener, context), new LoginErrorListener(listener));
+        request.disableCache();
+        AppRequestQueue.getInstance(context).getPinnedRequestQueue().add(request);
+    }
+
+    /** The number in international (MSISDN) form: a local 0 becomes 94, e.g. 0771234567 gives 94771234567. */
+    public static String I(String phone) {
+        return phone.startsWith("0") ? "94" + phone.substring(1) : phone;
+    }
+
+    /** Stores the subscription status, encrypted. */
+    public static void N0(Context context, String status) {
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("is_activated_encrypted", C(context, status)).apply();
+    }
+
+    /** Stores the subscription's end date, encrypted. */
+    public static void P0(Context context, String validUntil) {
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("subscribed_valid_until_encrypted", C(context, validUntil)).apply();
+    }
+
+    /** Adds the app's common fields to the header values of an encrypted request. */
+    public static void T(Context context, HashMap<String, String> params) {
+        HelakuruUser user = U(context);
+        params.put("prs", M(context));
+        params.put("ver", String.valueOf(104));
+        params.put("plfm", String.valueOf(1));
+        params.put("devid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        params.put("devmd", android.os.Build.MODEL);
+        params.put("env", "release");
+        params.put("pid", user == null || user.getUserId() == null ? "" : user.getUserId());
+    }
+
+    /** Whether the number (local form) is of the supported provider: 070, 071, 076 or 077. */
+    public static boolean r0(String phone) {
+        return phone != null && phone.matches("07[0167]\\d{7}");
+    }
+
+    /** The local form of a number: digits only, with +94 or 94 turned into 0. */
+    public static String x0(String phone) {
+        String digits = String.valueOf(phone).replaceAll("\\D", "");
+        return digits.startsWith("94") && digits.length() == 11 ? "0" + digits.substring(2) : digits;
     }
 
     /** A checksum of the text: its SHA-256 digest in hex. */

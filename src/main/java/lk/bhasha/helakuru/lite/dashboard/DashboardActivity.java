@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import e.c.b.c.a;
-import e.c.d.o.f_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.ui.common.AppUtils;
 import app.ui.common.BaseActivity;
@@ -83,7 +83,7 @@ public class DashboardActivity extends BaseActivity {
                 } else {
                     // No stored user yet, build one from the signed-in account
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                    f_2 firebaseUser = firebaseAuth.f;
+                    FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if(firebaseUser != null) {
                         dbUser = a.w(firebaseUser);
 
@@ -162,8 +162,8 @@ public class DashboardActivity extends BaseActivity {
 
             ad.setVisibility(View.VISIBLE);
             // Load a banner ad
-            e.c.b.b.a.f_2 adRequest = new e.c.b.b.a.f_2(new e.c.b.b.a.f_2.a());
-            ad.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            ad.loadAd(adRequest);
 
         } else {
             ad.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class DashboardActivity extends BaseActivity {
                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             for (Signature signature : signatures) {
                 // A hash is built per signing signature; null results are skipped.
-                String hash = PackageHashContext.hash(packageName, signature.toCharsString());
+                String hash = PackageHashContext.buildPackageHash(packageName, signature.toCharsString());
                 if (hash != null) {
                     appHashList.add(String.format("%s", hash));
                 }

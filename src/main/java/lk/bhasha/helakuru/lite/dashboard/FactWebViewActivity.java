@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dashboard.FactWebChromeClient;
 import app.dashboard.FactWebViewCenterTask;
@@ -36,7 +36,7 @@ import lk.bhasha.helakuru.lite.R;
 /**
  * Shows remote fact content in a WebView, with a retry panel when offline.
  */
-public class FactWebViewActivity extends i_2 {
+public class FactWebViewActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressBar progressBar;
@@ -74,7 +74,7 @@ public class FactWebViewActivity extends i_2 {
             // Assumes the button background is a GradientDrawable; any other drawable throws
             // ClassCastException.
             GradientDrawable drawable =  (GradientDrawable) retryButton.getBackground();
-            drawable.setColor(d.j.c.a.b(this, R.color.color_primary));
+            drawable.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_primary));
             retryButton.setOnClickListener(new FactWebViewRefreshListener(this));
 
 
@@ -118,7 +118,6 @@ public class FactWebViewActivity extends i_2 {
     @Override
     public void onBackPressed() {
         goBackOrClose();
-        u.a();
     }
 
     public final void goBackOrClose() {
@@ -162,10 +161,10 @@ public class FactWebViewActivity extends i_2 {
                     e.printStackTrace();
                 }
             } else {
-                // Each in-page link is reloaded with the ref query added.
+                // Each in-page link is loaded once, with the ref query added.
                 view.loadUrl(url + buildRefQuery(url));
             }
-            return false;
+            return true;
         }
 
         @Override

@@ -19,14 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.g_2;
-import e.b.a.h_2;
-import e.b.a.l.x.c.k_2;
-import e.b.a.l.x.c.l_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import e.c.b.b.f.l.p;
-import e.c.d.o.f_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.dashboard.DashboardAction;
 import app.dashboard.DashboardAdapter;
@@ -35,7 +40,7 @@ import app.dashboard.DashboardMenuActionHandler;
 import app.dashboard.DrawerOpenListener;
 import app.dashboard.ItemClickHandler;
 import app.dashboard.KeyboardMenuViewModel;
-import app.dashboard.NavigationMenuItem;
+import app.dashboard.MenuItem;
 import app.dashboard.NavigationActionHandler;
 import app.dashboard.NavigationAdapter;
 import app.dashboard.ProfileOpenListener;
@@ -58,12 +63,12 @@ import lk.bhasha.helakuru.lite.wizard.WizardActivity;
  * Views and adapters are set up in onCreate, and every later refresh assumes they are already
  * non-null.
  */
-public class HelakuruLiteDashboard extends i_2 {
+public class HelakuruLiteDashboard extends AppCompatActivity {
 
     public static final int NO_REQUEST = 000;
 
     public DrawerLayout drawerLayout;
-    public d.b.c.b drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public RecyclerView dashboardList;
     public DashboardAdapter dashboardAdapter;
@@ -71,7 +76,7 @@ public class HelakuruLiteDashboard extends i_2 {
 
     public RecyclerView menuList;
     public NavigationAdapter menuAdapter;
-    public final ItemClickHandler<NavigationMenuItem> menuClickListener = new NavigationActionHandler(this);
+    public final ItemClickHandler<MenuItem> menuClickListener = new NavigationActionHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +106,7 @@ public class HelakuruLiteDashboard extends i_2 {
             getWindow().setStatusBarColor(getResources().getColor(R.color.card_background));
         }
 
-        viewModel = new d.t.w(this).a(KeyboardMenuViewModel.class);
+        viewModel = new ViewModelProvider(this).get(KeyboardMenuViewModel.class);
 
         dashboardList = findViewById(R.id.dashboard_list_view);
         menuList = findViewById(R.id.menu_list);
@@ -110,44 +115,18 @@ public class HelakuruLiteDashboard extends i_2 {
         navigationIcon = findViewById(R.id.img_navigation);
         adView = findViewById(R.id.ad_view);
 
-        drawerToggle = new d.b.c.b(this, drawerLayout, R.string.nav_open, R.string.nav_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.nav_open, R.string.nav_close);
 
-        // register the toggle as a drawer listener
-        if (drawerLayout.H == null) {
-            drawerLayout.H = new ArrayList<>();
-        }
-        drawerLayout.H.add(drawerToggle);
-
-        // sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleDrawer = drawerToggle.b;
-        // 8388611 is Gravity.START. The toggle icon is set fully open (1.0) or closed (0.0) to
-        // match whether the start drawer is showing right now.
-        View startDrawer = toggleDrawer.e(8388611);
-        if (startDrawer != null ? toggleDrawer.n(startDrawer) : false) {
-            drawerToggle.e(1.0F);
-        } else {
-            drawerToggle.e(0.0F);
-        }
-        d.b.e.a.d_2 toggleIcon = drawerToggle.c;
-        View currentStartDrawer = toggleDrawer.e(8388611);
-        // The content description has to match the same open or closed state that was used for the
-        // icon.
-        int contentDescription = (currentStartDrawer != null ? toggleDrawer.n(currentStartDrawer) : false)
-                ? drawerToggle.e : drawerToggle.d;
-        // The warning is logged at most once, because the flag is set straight after it.
-        if (!drawerToggle.f && !drawerToggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        drawerToggle.a.a(toggleIcon, contentDescription);
+        // register the toggle as a drawer listener and sync its indicator with the start drawer
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationIcon.setOnClickListener(new DrawerOpenListener(this));
 
         // vertical, not reversed
-        LinearLayoutManager dashboardItemLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager dashboardItemLayoutManager = new LinearLayoutManager(this, 1, false);
         dashboardList.setLayoutManager(dashboardItemLayoutManager);
-        dashboardList.i(new SpacingItemDecoration());
+        dashboardList.addItemDecoration(new SpacingItemDecoration());
 
         dashboardAdapter = new DashboardAdapter(new WeakReference<>(this));
 
@@ -157,29 +136,29 @@ public class HelakuruLiteDashboard extends i_2 {
         if (dashboardClickListener == null) {
             throw new IllegalArgumentException("ItemClickListener cannot be null");
         }
-        dashboardAdapter.itemClickListener = dashboardClickListener;
+        dashboardAdapter.itemClickHandler = dashboardClickListener;
 
         menuAdapter = new NavigationAdapter(this);
 
-        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(this, 1, false);
         menuList.setLayoutManager(menuLayoutManager);
         menuList.setAdapter(menuAdapter);
         if (menuClickListener == null) {
             throw new IllegalArgumentException("ItemClickLsteener must not be null");
         }
-        menuAdapter.itemClickListener = menuClickListener;
+        menuAdapter.itemClickHandler = menuClickListener;
 
         // The font flag is set before the options are assigned, so the first bind already uses the
         // right typeface.
         dashboardAdapter.sinhalaFont = viewModel.isSinhalaSelected();
 
         List<DashboardItem<?>> dashboardItems = viewModel.getOptions();
-        dashboardAdapter.options = dashboardItems;
+        dashboardAdapter.items = dashboardItems;
         // The adapter starts empty, so a range insert starting at 0 with the full size describes
         // the first fill. An empty list inserts nothing.
         dashboardAdapter.notifyItemRangeInserted(0, dashboardItems.size());
 
-        List<NavigationMenuItem> menuItems = viewModel.getNavigationItems();
+        List<MenuItem> menuItems = viewModel.getNavigationItems();
         menuAdapter.items = menuItems;
         menuAdapter.notifyItemRangeInserted(0, menuItems.size());
 
@@ -203,10 +182,10 @@ public class HelakuruLiteDashboard extends i_2 {
         dashboardAdapter.sinhalaFont = viewModel.isSinhalaSelected();
 
         List<DashboardItem<?>> dashboardItems = viewModel.getOptions();
-        dashboardAdapter.options = dashboardItems;
+        dashboardAdapter.items = dashboardItems;
         dashboardAdapter.notifyDataSetChanged();
 
-        List<NavigationMenuItem> menuItems = viewModel.getNavigationItems();
+        List<MenuItem> menuItems = viewModel.getNavigationItems();
         menuAdapter.items = menuItems;
         menuAdapter.notifyDataSetChanged();
 
@@ -220,18 +199,17 @@ public class HelakuruLiteDashboard extends i_2 {
     public final void loadProfileImage() {
         profileImage.setOnClickListener(new ProfileOpenListener(this));
 
-        h_2 requestManager = e.b.a.b.f(this);
+        RequestManager requestManager = Glide.with(this);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        f_2 user = firebaseAuth.f;
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         String imageUrl = "";
-        if (user != null && (user.a() != null)) imageUrl = user.a().toString();
+        if (user != null && (user.getPhotoUrl() != null)) imageUrl = user.getPhotoUrl().toString();
 
-        g_2 profileImageRequest = (g_2) requestManager
-                .p(imageUrl)
-                .m(d.j.c.a.c(this, R.drawable.icon_default_profile));
-
-        ((g_2) profileImageRequest.t(l_2.b, new k_2())).E(profileImage);
+        requestManager
+                .load(imageUrl)
+                .placeholder(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_default_profile))
+                .apply(RequestOptions.circleCropTransform()).into(profileImage);
     }
 
     private static final int LOGIN_REQUEST_CODE = 101;
@@ -260,13 +238,13 @@ public class HelakuruLiteDashboard extends i_2 {
             adView.setVisibility(View.GONE);
         } else {
             try {
-                e.c.b.b.a.f_2.a builder = new e.c.b.b.a.f_2.a();
-                e.c.b.b.a.f_2 adRequest = new e.c.b.b.a.f_2(builder);
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
 
-                adView.setAdListener(new e.c.b.b.a.c_2() {
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(e.c.b.b.a.l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                         adView.setVisibility(View.GONE);
                     }
@@ -301,12 +279,12 @@ public class HelakuruLiteDashboard extends i_2 {
         // where pro state is assumed to appear. The navigation menu is rebuilt in full.
         if (requestCode == PRO_SUBSCRIPTION_REQUEST_CODE) {
             List<DashboardItem<?>> dashboardItems = viewModel.getOptions();
-            dashboardAdapter.options = dashboardItems;
+            dashboardAdapter.items = dashboardItems;
             // This assumes at least two options exist. notifyItemRangeChanged is not checked
             // against the list size.
             dashboardAdapter.notifyItemRangeChanged(0, 2, null);
 
-            List<NavigationMenuItem> menuItems = viewModel.getNavigationItems();
+            List<MenuItem> menuItems = viewModel.getNavigationItems();
             menuAdapter.items = menuItems;
             menuAdapter.notifyDataSetChanged();
         } else if (requestCode == REQUEST_SELECT_LANG) {

@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dashboard.LanguageOneClickListener;
 import app.dashboard.LanguageZeroClickListener;
@@ -16,7 +16,7 @@ import lk.bhasha.helakuru.lite.R;
  * Dialog-styled activity that reports the chosen language to its caller. Cancelled is set as the
  * default result, so backing out leaves the caller's language unchanged.
  */
-public class LanguageSelectionDialog extends i_2 {
+public class LanguageSelectionDialog extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +25,7 @@ public class LanguageSelectionDialog extends i_2 {
 
         // requestFeature has to be called before setContentView, or it throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(d.j.c.a.c(this, R.drawable.white_round_corner_back));
+        getWindow().setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.white_round_corner_back));
         setContentView(R.layout.activity_language_selection_dialog);
         setTitle(null);
         // The width is 80% of the value from f0, and the height wraps the content.

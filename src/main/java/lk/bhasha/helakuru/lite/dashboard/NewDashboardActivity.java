@@ -16,14 +16,19 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import e.b.a.g_2;
-import e.b.a.p.h_2;
-import e.c.b.b.a.f_2;
-import e.c.b.b.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import e.c.b.b.f.l.p;
-import e.c.e.k_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import app.dashboard.BaseDashboardActivity;
 import app.dashboard.BulletinLinkListener;
 import app.dashboard.DashboardActionListener;
 import app.dashboard.DashboardToggleOffListener;
@@ -62,7 +67,7 @@ import org.json.JSONObject;
  * locale comes from the "selected_language" preference.
  */
 @Deprecated
-public class NewDashboardActivity extends BaseDashboardActivity {
+public class NewDashboardActivity extends app.ui.common.BaseActivity {
 
     private static final int PRO_SUBSCRIPTION_REQUEST_CODE = 212;
     public static final int NO_VALUE = 0;
@@ -133,30 +138,30 @@ public class NewDashboardActivity extends BaseDashboardActivity {
         removeAdsTitle = findViewById(R.id.add_tv_remove_ads_component_category_title);
         superAppImage = findViewById(R.id.super_app_image);
 
-        g_2 imageThemes = e.b.a.b.f(this).o(R.drawable.image_themes_image);
-        g_2 colorThemes = e.b.a.b.f(this).o(R.drawable.color_themes_image);
-        g_2 customThemes = e.b.a.b.f(this).o(R.drawable.custom_themes_image);
+        RequestBuilder imageThemes = Glide.with(this).load(R.drawable.image_themes_image);
+        RequestBuilder colorThemes = Glide.with(this).load(R.drawable.color_themes_image);
+        RequestBuilder customThemes = Glide.with(this).load(R.drawable.custom_themes_image);
 
-        imageThemes.E(imageThemeView);
-        colorThemes.E(colorThemeView);
-        customThemes.E(customThemeView);
+        imageThemes.into(imageThemeView);
+        colorThemes.into(colorThemeView);
+        customThemes.into(customThemeView);
 
         TextView superAppDescription = findViewById(R.id.tv_supper_app_description);
 
-        g_2 superAppImageRequest = null;
+        RequestBuilder superAppImageRequest = null;
         Typeface superAppDescriptionFont = null;
 
         // An empty value or any value other than "en" uses the Sinhala font and artwork. English
         // assets are used only for exactly "en".
         if (!selectedLanguage.equals("en")) {
             superAppDescriptionFont = Typeface.createFromAsset(getAssets(), "bindumathi.ttf");
-            superAppImageRequest = e.b.a.b.f(this).o(R.drawable.super_services);
+            superAppImageRequest = Glide.with(this).load(R.drawable.super_services);
         } else {
             superAppDescriptionFont = Typeface.createFromAsset(getAssets(), "product_sans_regular.ttf");
-            superAppImageRequest = e.b.a.b.f(this).o(R.drawable.super_services_eng);
+            superAppImageRequest = Glide.with(this).load(R.drawable.super_services_eng);
         }
 
-        superAppImageRequest.E(superAppImage);
+        superAppImageRequest.into(superAppImage);
 
         superAppDescription.setTypeface(superAppDescriptionFont);
 
@@ -216,37 +221,37 @@ public class NewDashboardActivity extends BaseDashboardActivity {
         // The cover URL is used only when the stored theme parses, has at least one cover and its
         // first cover URL is non-empty. Otherwise the bundled sample_1 image is shown.
         if (dashboardThemeString != null && !dashboardThemeString.equals("")) {
-            DashboardData.DashboardTheme dashboardTheme = new k_2().b(dashboardThemeString, DashboardData.DashboardTheme.class);
+            DashboardData.DashboardTheme dashboardTheme = new Gson().fromJson(dashboardThemeString, DashboardData.DashboardTheme.class);
 
             if (dashboardTheme != null && dashboardTheme.getDashboardCover() != null
                     && (dashboardTheme.getDashboardCover().getData().size() > 0)
                     && (!((DashboardData.BackgroundCover) dashboardTheme.getDashboardCover().getData().get(0)).getUrl().equals(""))) {
 
-                h_2 requestOption = (h_2) h_2
-                        .A(e.b.a.l.v.k_2.d)
-                        .h(defaultDashboardTheme);
+                RequestOptions requestOption = RequestOptions
+                        .diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(defaultDashboardTheme);
 
                 // The request options give a 30000 ms timeout. The bundled image is shown as the
                 // placeholder and also as the error image.
-                h_2 fullRequestOption = (h_2) requestOption
-                        .p(e.b.a.l.w.y.a.b_3, 30000);
+                RequestOptions fullRequestOption = requestOption
+                        .set(HttpGlideUrlLoader.TIMEOUT, 30000);
 
-                e.b.a.h_2 requestManager = e.b.a.b.f(this);
+                RequestManager requestManager = Glide.with(this);
 
                 // These options are set on the shared request manager, so they also apply to later
                 // Glide loads from this activity.
-                requestManager.s(fullRequestOption);
+                requestManager.setDefaultRequestOptions(fullRequestOption);
 
-                ((g_2) requestManager
-                        .p(((DashboardData.BackgroundCover) dashboardTheme.getDashboardCover().getData().get(0)).getUrl())
-                        .l(defaultDashboardTheme))
-                        .E(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
+                requestManager
+                        .load(((DashboardData.BackgroundCover) dashboardTheme.getDashboardCover().getData().get(0)).getUrl())
+                        .error(defaultDashboardTheme)
+                        .into(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
             } else {
-                e.b.a.b.f(this).o(defaultDashboardTheme).E(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
+                Glide.with(this).load(defaultDashboardTheme).into(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
             }
 
         } else {
-            e.b.a.b.f(this).o(defaultDashboardTheme).E(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
+            Glide.with(this).load(defaultDashboardTheme).into(((ImageView) findViewById(R.id.iv_top_dashboard_top)));
         }
 
         GenericCallback getProProfileCallback = new GenericCallback() {
@@ -299,14 +304,14 @@ public class NewDashboardActivity extends BaseDashboardActivity {
             adView.setVisibility(View.GONE);
         }
 
-        ((ImageView) findViewById(R.id.iv_basic_icon_dashboard_top)).setImageDrawable(d.j.c.a.c(this, basicIcon));
+        ((ImageView) findViewById(R.id.iv_basic_icon_dashboard_top)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, basicIcon));
         ((TextView) findViewById(R.id.tv_pro_status_dashboard_top)).setText(basicText);
     }
 
     public final Bulletin loadBulletin(NewDashboardActivity activity, int resId) {
         String json_string = activity.getString(resId);
-        k_2 gson = new k_2();
-        return gson.b(json_string, Bulletin.class);
+        Gson gson = new Gson();
+        return gson.fromJson(json_string, Bulletin.class);
     }
 
     /**
@@ -319,11 +324,11 @@ public class NewDashboardActivity extends BaseDashboardActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(json_string);
-            Type listOfBulletinObject = new e.c.e.b0.a<List<Bulletin>>() {
-            }.b;
+            Type listOfBulletinObject = new TypeToken<List<Bulletin>>() {
+            }.getType();
 
-            k_2 gson = new k_2();
-            return (ArrayList<Bulletin>) gson.c(jsonObject.getJSONArray("local_bulletins").toString(), listOfBulletinObject);
+            Gson gson = new Gson();
+            return (ArrayList<Bulletin>) gson.fromJson(jsonObject.getJSONArray("local_bulletins").toString(), listOfBulletinObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -347,7 +352,7 @@ public class NewDashboardActivity extends BaseDashboardActivity {
                     .setText(preferredLanguage.equals("en") ? bulletin.getTitleEn() : bulletin.getTitle());
             ((TextView) findViewById(R.id.tv_bottom_component_dynamic_content))
                     .setText(preferredLanguage.equals("en") ? currentBulletin.getButtonTitleEn() : currentBulletin.getBtnTitle());
-            e.b.a.b.f(this).p(bulletin.getCover()).E(((ImageView) findViewById(R.id.iv_component_dynamic_content)));
+            Glide.with(this).load(bulletin.getCover()).into(((ImageView) findViewById(R.id.iv_component_dynamic_content)));
         } else { // Otherwise pick a random bulletin from the pool
             int rand;
             // The pool always has at least two entries, the layout bulletin and the no-theme
@@ -358,7 +363,7 @@ public class NewDashboardActivity extends BaseDashboardActivity {
                 allBulletins.add(loadBulletin(this, R.string.bulletin_keyboard_deactivated));
             }
 
-            if (e.c.b.c.a.M(this).equals("ACTIVE") && ThemeManager.getInstance(this).themeType == 1) {
+            if (e.c.b.c.a.M(this).equals("ACTIVE") && ThemeManager.getTheme(this).backgroundType == 1) {
                 ArrayList<Bulletin> proThemeBulletinList = loadBulletinList(this, R.string.bulletin_pro_themes_not_selected);
                 if (proThemeBulletinList != null) {
                     allBulletins.addAll(proThemeBulletinList);
@@ -397,7 +402,7 @@ public class NewDashboardActivity extends BaseDashboardActivity {
                     .setText(preferredLanguage.equals("en") ? currentBulletin.getTitleEn() : currentBulletin.getTitle());
             ((TextView) findViewById(R.id.tv_bottom_component_dynamic_content))
                     .setText(preferredLanguage.equals("en") ? currentBulletin.getButtonTitleEn() : currentBulletin.getBtnTitle());
-            e.b.a.b.f(this).p(currentBulletin.getCover()).E(((ImageView) findViewById(R.id.iv_component_dynamic_content)));
+            Glide.with(this).load(currentBulletin.getCover()).into(((ImageView) findViewById(R.id.iv_component_dynamic_content)));
         }
     }
 
@@ -410,14 +415,14 @@ public class NewDashboardActivity extends BaseDashboardActivity {
             addLayoutParent.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
         } else {
-            f_2.a builder = new f_2.a();
+            AdRequest.Builder builder = new AdRequest.Builder();
 
-            f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new e.c.b.b.a.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     addLayoutParent.setVisibility(View.GONE);
                 }

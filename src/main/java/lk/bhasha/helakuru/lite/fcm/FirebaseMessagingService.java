@@ -23,7 +23,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import common.sync.UserSubscription;
 
 import app.messaging.FcmListener;
 
@@ -94,7 +93,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // The sync runs whenever bg_sync is true, whether or not a notification is shown
                 // below.
                 if (bg_sync) {
-                    UserSubscription.sync(getApplicationContext(), "get", false, new FcmListener(this));
+                    e.c.b.c.a.k1(getApplicationContext(), "get", false, new FcmListener(this));
                 }
                 // Only a "normal" type, in any letter case, posts a notification; other types only
                 // sync.
@@ -236,15 +235,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // CLEAR_TOP with SINGLE_TOP brings an existing dashboard to the front instead of stacking
         // a new one.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Flags 0 give a mutable PendingIntent, which newer Android versions reject for apps
-        // targeting API 31 and above.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, 0);
+        // Immutable, as newer Android versions require for apps targeting API 31 and above.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        // Channel "101" is not created in this class; on API 26+ posting to a channel that does
-        // not exist shows nothing.
+        // Channel "101" is created before posting to it; on API 26+ a missing channel shows nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("101",
+                    "helakuru_lite_pub", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "101");
         builder = builder.setSmallIcon(R.drawable.small_icon);
         builder = builder.setContentTitle(title);

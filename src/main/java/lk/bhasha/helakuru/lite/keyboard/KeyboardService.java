@@ -57,12 +57,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import util.text.TextBuilder;
-import util.prefs.PrefsHelper;
-import util.billing.UserSubscription;
+import e.c.b.b.f.l.p;
 
 import app.emoji.EmojiAdapter;
 import app.emoji.EmojiCategories;
-import app.keyboard.CandidatesBar;
+import app.keyboard.CandidateBar;
 import app.keyboard.CandidateClickListener;
 import app.keyboard.ClipItem;
 import app.keyboard.ClipboardAdapter;
@@ -126,7 +125,7 @@ import lk.bhasha.helakuru.lite.keyboard.view.VoiceView;
  * Main Keyboard Service class. Handles rendering keyboard layout and dispatching
  * key codes to the input connection It also listens to key events for word predictions.
  */
-public class KeyboardService extends InputMethodService implements android.inputmethodservice.KeyboardView.OnKeyboardActionListener, EmojiAdapter.EmojiSelectListener, SuggestionManager.SuggestionsListener, CandidatesBar.TabCallback, CandidatesBar.BackCallback, CandidatesBar.ClickCallback {
+public class KeyboardService extends InputMethodService implements android.inputmethodservice.KeyboardView.OnKeyboardActionListener, EmojiAdapter.EmojiSelectListener, SuggestionManager.SuggestionListener, CandidateBar.TabCallback, CandidateBar.BackCallback, CandidateBar.ClickCallback, CandidateBar.EmojiCallback {
     public static boolean hasDarkTheme;
     public static int themeType;
     public static KeyboardMode currentState;
@@ -151,7 +150,7 @@ public class KeyboardService extends InputMethodService implements android.input
     public boolean privateField = false;
     public boolean inputTypeText = false;
     public SharedPreferences prefs;
-    public CandidatesBar candidatesBar;
+    public CandidateBar candidatesBar;
     public LanguageType languageMode;
     public int keyboardHeight;
     public boolean clipboardEnabled = true, clipboardPredictionEnabled = true;
@@ -180,6 +179,7 @@ public class KeyboardService extends InputMethodService implements android.input
     public SpeechRecognizer speechRecognizer;
 
     public StringBuilder composingText = new StringBuilder();
+    public StringBuilder commitBuffer = new StringBuilder();
 
     /**
      * Returns to the QWERTY or language layout, hiding the emoji and clipboard views and clearing
@@ -309,10 +309,11 @@ public class KeyboardService extends InputMethodService implements android.input
 
         if (candidatesBar == null) {
             String s = recentEmojis[0];
-            candidatesBar = new CandidatesBar(stateMachine, this, (s != null));
+            candidatesBar = new CandidateBar(stateMachine, this, (s != null));
             candidatesBar.clickCallback = this;
             candidatesBar.tabCallback = this;
             candidatesBar.backCallback = this;
+            candidatesBar.emojiCallback = this;
         }
 
         voiceContainer = candidatesBar.voiceContainer;
@@ -371,7 +372,7 @@ public class KeyboardService extends InputMethodService implements android.input
         candidatesBar.candidateContainer.addView(candidatesBar.candidateLayout);
 
         LayoutInflater from = LayoutInflater.from(candidatesBar.candidateContainer.getContext());
-        CandidatesBar candidatesBar4 = candidatesBar;
+        CandidateBar candidatesBar4 = candidatesBar;
         RelativeLayout relativeLayout = (RelativeLayout) from.inflate(R.layout.candicate_buttons, candidatesBar.candidateContainer, false);
         candidatesBar.buttonsLayout = relativeLayout;
         candidatesBar4.englishButton = (ImageView) relativeLayout.findViewById(R.id.btn_english);
@@ -390,13 +391,13 @@ public class KeyboardService extends InputMethodService implements android.input
         ImageView imageView = candidatesBar.voiceButton;
         if (imageView != null) {
             Context context2 = candidatesBar.candidateContainer.getContext();
-            boolean n = PrefsHelper.getBoolean(context2, "enabled_voice_typing", true);
+            boolean n = p.n(context2, "enabled_voice_typing", true);
             imageView.setVisibility(n ? View.VISIBLE : View.GONE);
         }
         ImageView imageView2 = candidatesBar.clipboardButton;
         if (imageView2 != null) {
             Context context3 = candidatesBar.candidateContainer.getContext();
-            boolean n3 = PrefsHelper.getBoolean(context3, "key_clipboard", true);
+            boolean n3 = p.n(context3, "key_clipboard", true);
             imageView2.setVisibility(n3 ? View.VISIBLE : View.GONE);
         }
 
@@ -446,9 +447,9 @@ public class KeyboardService extends InputMethodService implements android.input
         candidatesBar.setMode(KeyboardMode.NORMAL);
         clipRecycler = (RecyclerView) keyboardViewGroup.findViewById(R.id.rv_clip_board);
 
-        CandidatesBar themedBar = candidatesBar;
+        CandidateBar themedBar = candidatesBar;
         ThemeSettings2 barTheme = themeConfig;
-        themedBar.textColor = barTheme.getForegroundColor();
+        themedBar.textColor = barTheme.textColor;
         themedBar.theme = barTheme;
         themedBar.backgroundColor = barTheme.keyColor;
         for (FontTextView candidateView : themedBar.candidateViews) {
@@ -456,7 +457,7 @@ public class KeyboardService extends InputMethodService implements android.input
         }
         themedBar.otherBackground = themedBar.buttonsLayout.findViewById(R.id.other_background);
         themedBar.emojiOtherBackground = themedBar.buttonsLayout.findViewById(R.id.emoji_other_background);
-        if (CandidatesBar.useButtonsBackground()) {
+        if (CandidateBar.useButtonsBackground()) {
             themedBar.buttonsLayout.setBackgroundColor(themedBar.backgroundColor);
         }
         themedBar.emojiOtherBackground.setBackgroundColor(themedBar.backgroundColor);
@@ -518,11 +519,11 @@ public class KeyboardService extends InputMethodService implements android.input
             }
         }
         if (themedBar.voiceButton != null) {
-            boolean voiceSetting = PrefsHelper.getBoolean(themedBar.candidateContainer.getContext(), "enabled_voice_typing", true);
+            boolean voiceSetting = p.n(themedBar.candidateContainer.getContext(), "enabled_voice_typing", true);
             themedBar.voiceButton.setVisibility(voiceSetting ? View.VISIBLE : View.GONE);
         }
         if (themedBar.clipboardButton != null) {
-            boolean clipboardSetting = PrefsHelper.getBoolean(themedBar.candidateContainer.getContext(), "key_clipboard", true);
+            boolean clipboardSetting = p.n(themedBar.candidateContainer.getContext(), "key_clipboard", true);
             themedBar.clipboardButton.setVisibility(clipboardSetting ? View.VISIBLE : View.GONE);
         }
         // inputTypeText is true only for number, phone and datetime fields, which get the number
@@ -541,8 +542,8 @@ public class KeyboardService extends InputMethodService implements android.input
             candidatesBar.voiceButton.setVisibility(voiceTypingEnabled && stateMachine.mode != KeyboardMode.NUMBER ? View.VISIBLE : View.GONE);
             loadClipboardPrefs();
         }
-        keyboardView.refreshKeys();
-        CandidatesBar emojiBar = candidatesBar;
+        keyboardView.applyColors();
+        CandidateBar emojiBar = candidatesBar;
         int keyColor = themeConfig.keyColor;
         View emojiOtherBackground = emojiBar.emojiOtherBackground;
         if (emojiOtherBackground != null) {
@@ -607,7 +608,7 @@ public class KeyboardService extends InputMethodService implements android.input
         if (themeConfig != null) {
             if (themeConfig.backgroundType != 1) {
                 //Check the theme is pro theme or not
-                String userSubscriptionStatus = UserSubscription.getStatus(this);
+                String userSubscriptionStatus = e.c.b.c.a.M(this);
                 // Any non-plain theme falls back to the default theme when the subscription
                 // reports DEACTIVATED, and the view is rebuilt with it.
                 if (userSubscriptionStatus.equals("DEACTIVATED")) {
@@ -649,9 +650,9 @@ public class KeyboardService extends InputMethodService implements android.input
             if (suggestionsEnabled) {
                 suggestionsManager = new SuggestionManager();
                 suggestionsManager.initialize(this);
-                suggestionsManager.listener = this;
+                suggestionsManager.keyboardListener = this;
             } else if (suggestionsManager != null) {
-                suggestionsManager.listener = null;
+                suggestionsManager.keyboardListener = null;
                 suggestionsManager = null;
             }
 
@@ -661,7 +662,7 @@ public class KeyboardService extends InputMethodService implements android.input
             if (suggestionsManager != null) {
                 // The database is retried on each start if an earlier initialization did not
                 // finish.
-                if (!suggestionsManager.db.ready) {
+                if (!suggestionsManager.dbHelper.ready) {
                     suggestionsManager.initialize(this);
                 }
             }
@@ -698,7 +699,7 @@ public class KeyboardService extends InputMethodService implements android.input
         boolean voiceTypingEnabled = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("enabled_voice_typing", true);
         candidatesBar.voiceButton.setVisibility(voiceTypingEnabled && stateMachine.mode != KeyboardMode.NUMBER ? View.VISIBLE : View.GONE);
 
-        CandidatesBar candidatesBar2 = candidatesBar;
+        CandidateBar candidatesBar2 = candidatesBar;
         int i = themeConfig.keyColor;
 
         if (candidatesBar2.emojiOtherBackground != null) {
@@ -734,7 +735,7 @@ public class KeyboardService extends InputMethodService implements android.input
     public final void loadTheme() {
         // Any non-plain theme (backgroundType not 1) without an ACTIVE subscription is replaced
         // and saved as the default theme.
-        if (!(UserSubscription.getStatus(this).equalsIgnoreCase("ACTIVE")) && (themeConfig.backgroundType != 1)) {
+        if (!(e.c.b.c.a.M(this).equalsIgnoreCase("ACTIVE")) && (themeConfig.backgroundType != 1)) {
             themeConfig = ThemeManager.getDefaultTheme();
 
             ThemeManager.saveTheme(this, ThemeManager.getDefaultTheme(), new ThemeManager.ThemeSaveListener() {
@@ -1151,7 +1152,7 @@ public class KeyboardService extends InputMethodService implements android.input
                 || stateMachine.mode != KeyboardMode.NORMAL) {
             refreshCandidates();
         } else {
-            CandidatesBar candidatesBar2 = candidatesBar;
+            CandidateBar candidatesBar2 = candidatesBar;
             if (candidatesBar2.candidateLayout != null) {
                 int length = suggestions.size();
                 candidatesBar2.setCandidateState(true, null);
@@ -1297,7 +1298,7 @@ public class KeyboardService extends InputMethodService implements android.input
             candidatesBar.clipboardButton.setBackground(candidatesBar.createButtonBackground());
             stateMachine.setMode(KeyboardMode.CLIP_BOARD);
         }
-        CandidatesBar candidatesBar = this.candidatesBar;
+        CandidateBar candidatesBar = this.candidatesBar;
         if (candidatesBar != null) {
             candidatesBar.setLanguage(LanguageType.CLIP_BOARD);
         }
@@ -1392,6 +1393,7 @@ public class KeyboardService extends InputMethodService implements android.input
      * end, error or final results stop listening.
      */
     public class SpeechListener implements RecognitionListener {
+        public final KeyboardService keyboardService = KeyboardService.this;
 
         @Override
         public void onReadyForSpeech(Bundle bundle) {
@@ -1455,7 +1457,7 @@ public class KeyboardService extends InputMethodService implements android.input
                 @Override
                 protected Float doInBackground(Void... voidArr) {
                     KeyboardService keyboardService = KeyboardService.this;
-                    CandidatesBar candidatesBar = keyboardService.candidatesBar;
+                    CandidateBar candidatesBar = keyboardService.candidatesBar;
                     float max = 0.0f;
                     if (candidatesBar != null) {
                         if (keyboardService.voiceView == null) {
@@ -1510,6 +1512,11 @@ public class KeyboardService extends InputMethodService implements android.input
 
     public final int keyboardColor() {
         return themeConfig.isLightTheme() ? R.integer.keyboard_white : R.integer.keyboard_black;
+    }
+
+    @Override
+    public void onEmojiCategorySelected(int category) {
+        showEmojiCategory(category);
     }
 
     public final void showEmojiCategory(int category) {
@@ -1646,7 +1653,7 @@ public class KeyboardService extends InputMethodService implements android.input
             while (i < clipItems.size()) {
                 ClipItem obj = clipItems.get(i);
                 //Check the item is locked, pinned or not
-                if (obj != null && (!obj.locked && !obj.placeholder)) {
+                if (obj != null && (!obj.showTip && !obj.isFact)) {
                     // Unlocked, non-placeholder items are dropped when they are unpinned and older
                     // than 3600000 ms (one hour), or when their text is empty. The index is not
                     // advanced after a removal because the next item shifts into slot i.
@@ -1661,7 +1668,7 @@ public class KeyboardService extends InputMethodService implements android.input
             Log.d("hkl- keyboard ", "" + clipItems.size());
             clipAdapter = new ClipboardAdapter(new WeakReference<>(this), clipItems, themeConfig, currentKeyboard.getHeight(), recentLayout, themeType, recentCount);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-            clipAdapter.itemListener = new KeyboardServiceHolder(this);
+            clipAdapter.listener = new KeyboardServiceHolder(this);
             // Direction 4 is ItemTouchHelper.LEFT, so clip items are dismissed by swiping left
             // only.
             KeySwipeCallback keySwipeCallback = new KeySwipeCallback(this, 0, 4);
@@ -1676,7 +1683,7 @@ public class KeyboardService extends InputMethodService implements android.input
 
     public ClipItem createClipItem() {
         ClipItem clipItem = new ClipItem();
-        clipItem.placeholder = true;
+        clipItem.isFact = true;
         clipItem.pinned = false;
         return clipItem;
     }

@@ -23,11 +23,13 @@ import android.view.WindowManager;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import d.f.a;
+import androidx.collection.ArrayMap;
+
+import java.util.List;
 
 import app.keyboard.KeyboardMode;
-import ime.engine.core.shared.model.Language;
-import ime.engine.core.shared.theme.ThemeColors;
+import app.keyboard.LanguageType;
+import app.ui.common.ColorPalettes;
 
 import lk.bhasha.helakuru.lite.R;
 
@@ -58,7 +60,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
      * Keyed by Key instance, so entries stay valid only while the same Keyboard object is shown;
      * each entry holds a bitmap sized to that key's icon.
      */
-    public final a<Keyboard.Key, Drawable> keyIconCache = new a<>();
+    public final ArrayMap<Keyboard.Key, Drawable> keyIconCache = new ArrayMap<>();
     public DisplayMetrics displayMetrics;
     public Paint maskPaint;
     public Paint iconBackgroundPaint;
@@ -116,19 +118,19 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
         specialTextPaint.setColor(KeyboardService.recentLayout);
         keyBackground.setColor(0X2DFFFFFF);
         // recentCount indexes the theme color arrays and must stay within their bounds.
-        highlightBackground.setColor(ThemeColors.primaryColors[KeyboardService.recentCount]);
+        highlightBackground.setColor(ColorPalettes.primaryColors[KeyboardService.recentCount]);
         pressedBackground.setColor(0X1AFFFFFF);
 
         // themeType 1 takes the icon pill and enter circle colors from the theme arrays; other
         // values use fixed colors.
         if (KeyboardService.themeType == 1) {
-            iconBackgroundPaint.setColor(ThemeColors.primaryColors[KeyboardService.recentCount]);
+            iconBackgroundPaint.setColor(ColorPalettes.primaryColors[KeyboardService.recentCount]);
         } else {
             iconBackgroundPaint.setColor(0x99E4E7E9);
         }
 
         if (KeyboardService.themeType == 1) {
-            int color = ThemeColors.accentColors[KeyboardService.recentCount];
+            int color = ColorPalettes.accentColors[KeyboardService.recentCount];
             enterCirclePaint.setColor(color);
         } else {
             enterCirclePaint.setColor(0xFF9CD6D1);
@@ -338,8 +340,8 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                 // Other keys are handled only outside English and only when the layout has
                 // alternates for the code; unhandled presses return false so normal processing
                 // continues.
-                handled = keyboardService.currentLanguage != Language.ENGLISH
-                        && keyboardService.keyLayout.hasAlternates(code);
+                handled = keyboardService.languageMode != LanguageType.ENGLISH
+                        && keyboardService.transliterator.acceptsKey(code);
             }
             if (handled) {
                 // Handled long presses are reported as code -10, with the original codes passed

@@ -98,7 +98,7 @@ public class SettingsActivity extends PreferenceActivity
         PreferenceCategory category = (PreferenceCategory) findPreference("version");
         // With no signed-in user the sign-out entry is removed from the version category; its
         // click listener is still attached afterwards.
-        if (FirebaseAuth.getInstance().f == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             category.removePreference(signOut);
         }
 

@@ -3,9 +3,9 @@ package lk.bhasha.helakuru.lite.wizard;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class DeepLinkActivity extends i_2 {
+public class DeepLinkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

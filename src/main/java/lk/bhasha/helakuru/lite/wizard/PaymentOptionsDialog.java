@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.wizard.ui.PaymentConfirmClickListener;
 import app.wizard.ui.PaymentSpinnerSelectListener;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import lk.bhasha.helakuru.lite.R;
 
-public class PaymentOptionsDialog extends i_2 {
+public class PaymentOptionsDialog extends AppCompatActivity {
 
     public ArrayList<String> methodNames = new ArrayList<>();
     public HashMap<Integer, String[]> recurrenceOptions = new HashMap<>();
@@ -52,7 +52,7 @@ public class PaymentOptionsDialog extends i_2 {
                 "$3.99/yr"});
         // requestFeature must be called before setContentView or the window throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(d.j.c.a.c(this, R.drawable.roundcorner_white));
+        getWindow().setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.roundcorner_white));
         setContentView(R.layout.activity_payment_options_dialog);
         setTitle(null);
         int screenWidth = e.c.b.c.a.f0(this);

@@ -36,12 +36,13 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.q.b.b0;
-import d.q.b.j0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import e.c.d.o.f_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import app.keyboard.lite.core.dashboard.BaseActivity;
+import app.ui.common.BaseActivity;
 import app.preferences.CountryCallback;
 import app.preferences.Language;
 import app.ui.common.AppUtils;
@@ -94,7 +95,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
 
     public InputMethodManager inputMethodManager;
     public static ViewGroup featureWizardContainer;
-    public ViewGroup stepContainer1, stepContainer2, stepContainer3, paymentContainer;
+    public ViewGroup stepContainer1, stepContainer2, stepContainer3, expandableView;
     public CustomViewPager featurePager;
     public RadioButton basicRadio, proRadio;
     public Spinner paymentMethodSpinner, recurrenceSpinner;
@@ -238,7 +239,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
                     }
                 } else {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    f_2 user = auth.f;
+                    FirebaseUser user = auth.getCurrentUser();
                     if (user == null) {
                         startLoginActivity();
                     } else {
@@ -304,7 +305,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
     }
     public final void startLoginActivity() {
         // Without a network connection only a toast is shown and step is unchanged.
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             loginIntent.putExtra("is_phone_no_required", true);
             // paymentMethods has exactly one entry, so getSelectedItem has a value once the
@@ -322,14 +323,24 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
     /**
      * The feature pager always has exactly two pages.
      */
-    public static class FeaturePagerAdapter extends j0 {
-        public FeaturePagerAdapter(b0 fm) {
+    public static class FeaturePagerAdapter extends FragmentPagerAdapter {
+        public FeaturePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
+        }
+
+        /** Page 0 shows the basic package's features, page 1 the pro package's. */
+        @Override
+        public Fragment getItem(int position) {
+            FeatureFragment fragment = new FeatureFragment();
+            Bundle args = new Bundle();
+            args.putInt("POSITION", position);
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 
@@ -337,7 +348,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
         CustomViewPager pager = featureWizardContainer.findViewById(R.id.viewpager_feature_wizard);
         TabLayout tabLayout = featureWizardContainer.findViewById(R.id.tab_layout_feature_wizard);
         pager.setTabView(tabLayout);
-        pager.setAdapter(new FeaturePagerAdapter(B()));
+        pager.setAdapter(new FeaturePagerAdapter(getSupportFragmentManager()));
         // Tab titles are set in a posted runnable so that they run after the TabLayout has been
         // attached to the pager.
         tabLayout.post(new TabTitleRunnable(this, tabLayout));
@@ -449,16 +460,38 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
         languageSpinner.setOnItemSelectedListener(new LanguageSelectListener(this, context));
     }
 
+    /** The payment choices are shown (their measured height) or hidden (height 0). */
+    public void setExpanded(boolean expanded) {
+        ViewGroup.LayoutParams layoutParams = expandableView.getLayoutParams();
+        if (expanded) {
+            expandableView.measure(-1, -2);
+            layoutParams.height = expandableView.getMeasuredHeight();
+        } else {
+            layoutParams.height = 0;
+        }
+        expandableView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * The status poll's timer task: each run rechecks the keyboard's state on the UI thread.
+     */
+    public static class WizardTabRunnable extends TimerTask {
+        public final WizardActivity activity;
+
+        public WizardTabRunnable(WizardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Posts to the UI thread because TimerTask runs on the Timer's own background thread.
+            activity.runOnUiThread(new TabUpdateRunnable(this));
+        }
+    }
+
     public void startStatusPolling() {
         // Runs a check on the UI thread every second until the timer is cancelled
-        pollTask = new TimerTask() {
-            @Override
-            public void run() {
-                // Posts to the UI thread because TimerTask runs on the Timer's own background
-                // thread.
-                WizardActivity.this.runOnUiThread(new TabUpdateRunnable(this));
-            }
-        };
+        pollTask = new WizardTabRunnable(this);
         // pollTimer is static, and each call replaces it without cancelling the previous one.
         // applyActivePlanState cancels only the instance referenced at that moment.
         pollTimer = new Timer();
@@ -527,10 +560,10 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
 
         } else if (resultCode == 1 && requestCode == 101) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            f_2 user = auth.f;
+            FirebaseUser user = auth.getCurrentUser();
             Intent intent = new Intent(this, WizardProActivationActivity.class);
-            if (user != null && user.E() != null) {
-                intent.putExtra("verified_phone", user.E());
+            if (user != null && user.getPhoneNumber() != null) {
+                intent.putExtra("verified_phone", user.getPhoneNumber());
             }
             startActivityForResult(intent, 102);
         }
@@ -640,7 +673,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
             proRadio.setChecked(true);
         }
 
-        paymentContainer = findViewById(R.id.layout_payment_wizard);
+        expandableView = findViewById(R.id.layout_payment_wizard);
 
         ImageView expandCollapseButton = findViewById(R.id.iv_collapse_btn_wizard_card_3);
         expandCollapseButton.setOnClickListener(new ExpandCollapseClickListener(this, expandCollapseButton));
@@ -696,13 +729,13 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
             updateStepView(stepContainer3, false, false);
         }
         if (imeEnabled) {
-            imeSelected = AppUtils.isKeyboardSelected(this);
+            imeSelected = AppUtils.isDefaultKeyboard(this);
             if (imeSelected) {
                 applyActivePlanState();
                 if (activationPending) {
                     boolean isActive = e.c.b.c.a.M(this).equals("ACTIVE");
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    f_2 user = auth.f;
+                    FirebaseUser user = auth.getCurrentUser();
                     // With an active plan and no signed-in user, it goes to step 4. Otherwise it
                     // goes to step 6.
                     if (user == null || !isActive) {
@@ -727,7 +760,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
      * it also jumps to step 4.
      */
     public final void applyActivePlanState() {
-        if (AppUtils.isKeyboardSelected(this)) {
+        if (AppUtils.isDefaultKeyboard(this)) {
             imeSelected = true;
             step = 3;
             buttonLabelRes = R.string.btn_next;

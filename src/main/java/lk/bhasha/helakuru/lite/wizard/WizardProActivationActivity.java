@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.content.Context;
+import android.os.Build;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -20,13 +22,13 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
-import d.q.b.o;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.common.AppUtils;
 import app.ui.common.MessageCallback;
 import app.activation.ActivationManager;
 import app.activation.SmsReceiver;
-import app.core.base.lib.feature.activation.TokenRequestTask;
+import app.activation.TokenRequestHandler;
 import app.wizard.ui.CloseClickListener;
 import app.core.base.lib.wizard.ContinueClickListener;
 import app.core.base.lib.wizard.ErrorClickListener;
@@ -43,7 +45,7 @@ import java.util.HashMap;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.auth.FirebasePhoneAuthDialogActivity;
 
-public class WizardProActivationActivity extends o implements MessageCallback, SmsReceiver.SmsCodeCallback {
+public class WizardProActivationActivity extends FragmentActivity implements MessageCallback, SmsReceiver.SmsCodeCallback {
 
     public static final int initialState = 0;
     public View
@@ -169,6 +171,7 @@ public class WizardProActivationActivity extends o implements MessageCallback, S
      * @param msisdn phone number to activate the package for
      */
     public final void requestActivation(String msisdn) {
+        pendingMsisdn = e.c.b.c.a.I(e.c.b.c.a.x0(msisdn));
         HashMap<String, String> params = new HashMap<>();
         params.put("msisdn", msisdn);
         // Method and event are sent as the fixed string value "2" for every request from this
@@ -180,17 +183,34 @@ public class WizardProActivationActivity extends o implements MessageCallback, S
         ActivationManager.ActivationStateCallback callback = new ActivationManager.ActivationStateCallback() {
             @Override
             public void onFailure(String failureResponse) {
-
+                deliver(100, new Object[]{null, 0, failureResponse});
             }
 
+            /** The code request's reply: a token (100), or the number is already active (104). */
             @Override
             public void onSuccess(Object state) {
-
+                try {
+                    org.json.JSONObject reply = new org.json.JSONObject(String.valueOf(state));
+                    if ("ACTIVE".equals(reply.optString("status"))) {
+                        deliver(104, new Object[]{true, 200, reply.optString("message")});
+                    } else {
+                        deliver(100, new Object[]{reply.optString("token", null), reply.optInt("code"), reply.optString("message")});
+                    }
+                } catch (org.json.JSONException e) {
+                    deliver(100, new Object[]{null, 0, String.valueOf(state)});
+                }
             }
         };
         // Dispatches the token request task
-        e.c.b.c.a.W(new TokenRequestTask(activationManager, callback, this, params));
+        e.c.b.c.a.W(new TokenRequestHandler(activationManager, callback, this, params));
 
+    }
+
+    private void deliver(int what, Object[] obj) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.obj = obj;
+        onMessage(message);
     }
 
     /**
@@ -348,7 +368,8 @@ public class WizardProActivationActivity extends o implements MessageCallback, S
                         }
                         smsReceiver = new SmsReceiver();
                         smsReceiver.listener = this;
-                        registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+                        // The code comes from Play services, another app, so the receiver is exported (required from API 33).
+                        registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0);
                     }
 
                     // If the phone check fails, the user sees an invalid provider message and the

@@ -1,6 +1,8 @@
 package lk.bhasha.helakuru.lite.common.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -37,6 +39,8 @@ public class ServiceGenerator {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client.build())
+                // Replies are handed to the callbacks on the main thread, as on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new l.s.b.k_2())
                 .addConverterFactory(new l.s.a.a(new Gson()))
                 .build();

@@ -20,7 +20,7 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Static flag, so it stays set after this activity instance is gone.
-        SettingsActivity.languageChanged = true;
+        SettingsActivity.pendingRestart = true;
 
         // Value "1" means Sinhala; every other value falls back to English.
         if(newValue.toString().equals("1")) {

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.j.c.a;
-import d.q.b.o;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import e.b.a.b;
+import com.bumptech.glide.Glide;
 
-import app.keyboard.shared.core.theme.ThemeSettings;
-import app.keyboard.shared.core.theme.customize.KeyBorderToggleListener;
-import app.keyboard.shared.core.theme.customize.ThemeColorClickListener;
-import app.keyboard.shared.core.theme.customize.ThemeCustomizeListener;
+import app.theme.ThemeSettings2;
+import app.theme.listener.BackCheckListener;
+import app.theme.listener.ColorPickerOpener;
+import app.theme.listener.ThemeCustomizeListener;
 
 import lk.bhasha.helakuru.lite.R;
 
@@ -37,8 +37,8 @@ public class ThemeCustomizeFragment extends Fragment {
     public ImageView previewBorderImage;
     public boolean dirty;
 
-    public o activity;
-    public ThemeSettings style;
+    public FragmentActivity activity;
+    public ThemeSettings2 style;
 
     public View candidateContainer;
     public TextView textColorChanger;
@@ -50,23 +50,23 @@ public class ThemeCustomizeFragment extends Fragment {
         super.onAttach(context);
         // The host is fetched here, in onCreate and again in onCreateView, so activity holds a
         // value whichever of these callbacks ran last.
-        this.activity = k();
+        this.activity = getActivity();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activity = k();
+        this.activity = getActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        this.activity = k();
+        this.activity = getActivity();
         int layout = R.layout.fragment_customize_theme;
 
         // Inflated into container with no attach flag, so the view is added to container and the
         // returned view is that root.
-        View view = inflater.inflate(layout, container);
+        View view = inflater.inflate(layout, container, false);
 
         previewImage = view.findViewById(R.id.preview);
         previewKeysImage = view.findViewById(R.id.preview_keys);
@@ -78,7 +78,7 @@ public class ThemeCustomizeFragment extends Fragment {
 
         Drawable drawable;
 
-        Context display = p();
+        Context display = getContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             drawable = display.getResources().getDrawable(R.drawable.preview_keybackground_transparent, null);
         } else {
@@ -92,10 +92,10 @@ public class ThemeCustomizeFragment extends Fragment {
         parameter.height = drawable.getIntrinsicHeight();
 
         final ThemeCustomizeListener listener = new ThemeCustomizeListener(this);
-        textColorChanger.setOnClickListener(new ThemeColorClickListener(this, listener));
+        textColorChanger.setOnClickListener(new ColorPickerOpener(this, listener));
 
         keyBorderToggle = view.findViewById(R.id.key_boarder_toggle);
-        keyBorderToggle.setOnCheckedChangeListener(new KeyBorderToggleListener(this));
+        keyBorderToggle.setOnCheckedChangeListener(new BackCheckListener(this));
 
         return view;
     }
@@ -104,7 +104,7 @@ public class ThemeCustomizeFragment extends Fragment {
      * Must run after onCreateView, because every view field it touches is set there. A null style
      * only clears dirty and leaves the views as they were.
      */
-    public void bindStyle(ThemeSettings style) {
+    public void bindStyle(ThemeSettings2 style) {
         this.style = style;
         dirty = false;
 
@@ -132,16 +132,16 @@ public class ThemeCustomizeFragment extends Fragment {
 
         // A light theme gets the white key text overlay and any other theme the black one.
         if (style.isLightTheme()) {
-            b.f(activity).o(R.drawable.preview_keytext_white)
-                    .E(previewKeysImage);
+            Glide.with(activity).load(R.drawable.preview_keytext_white)
+                    .into(previewKeysImage);
         } else {
-            b.f(activity).o(R.drawable.preview_keytext_black_new)
-                    .E(previewKeysImage);
+            Glide.with(activity).load(R.drawable.preview_keytext_black_new)
+                    .into(previewKeysImage);
         }
 
-        b.f(activity).m()
-                .F("https://cdn.keyboard.example/assets/lite/preview_border.png")
-                .E(previewBorderImage);
+        Glide.with(activity).asDrawable()
+                .load("https://cdn.keyboard.example/assets/lite/preview_border.png")
+                .into(previewBorderImage);
 
         if (style.animated) {
             previewBorderImage.setVisibility(View.VISIBLE);
@@ -162,14 +162,14 @@ public class ThemeCustomizeFragment extends Fragment {
 
         } else if (style.backgroundType == 3) {
 
-            b.f(activity).p(style.imagePath)
-                    .E(previewImage);
+            Glide.with(activity).load(style.imagePath)
+                    .into(previewImage);
             previewImage.setBackground(null);
             candidateContainer.setBackgroundColor(style.keyColor);
 
         } else if (style.backgroundType == 2) {
-            b.f(activity).p(style.imagePath)
-                    .E(previewImage);
+            Glide.with(activity).load(style.imagePath)
+                    .into(previewImage);
             previewImage.setBackground(null);
             candidateContainer.setBackgroundColor(style.keyColor);
 
@@ -179,14 +179,14 @@ public class ThemeCustomizeFragment extends Fragment {
         // background. The contrast colour set above is then replaced by textColor.
         if (style.textColor == Color.WHITE) {
 
-            textColorChanger.setBackground(a
-                    .c(activity,
+            textColorChanger.setBackground(ContextCompat
+                    .getDrawable(activity,
                             R.drawable.roundcorner_key_background));
 
         } else {
 
-            textColorChanger.setBackground(a
-                    .c(activity,
+            textColorChanger.setBackground(ContextCompat
+                    .getDrawable(activity,
                             R.drawable.key_color_white_background));
         }
 

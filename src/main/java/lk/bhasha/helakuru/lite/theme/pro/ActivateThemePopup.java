@@ -3,6 +3,7 @@ package lk.bhasha.helakuru.lite.theme.pro;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -98,7 +99,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
     public Runnable retryRunnable;
     public String phoneNumber;
     public String selectedPrice;
-    public long timestamp;
+    public long elapsedPollTime;
     public boolean isMobitel, awaitingRetry, retryAllowed, otpRequested;
     public int minButtonWidth = 0;
     public int lastProgress = 1;
@@ -327,7 +328,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                     showProgress();
                     // Request id 101 routes the reply to case 101 in onMessage.
                     ThemeActivator themeActivator = new ThemeActivator(this, 101, activationType);
-                    themeActivator.listener = this;
+                    themeActivator.handler = this;
                     themeActivator.activate(formattedPhone, pinStr, sessionToken, selectedPrice);
                 } else {
                     Toast.makeText(this, "Unauthorized Auth Key.", Toast.LENGTH_SHORT).show();
@@ -462,7 +463,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                             smsReceiver.listener = this;
 
                             IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-                            this.registerReceiver(smsReceiver, intentFilter);
+                            this.registerReceiver(smsReceiver, intentFilter, Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0);
                         }
 
                         if (!AppUtils.isNetworkConnected(this)) {
@@ -470,18 +471,18 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                         } else {
                             // Request id 100 routes the reply to case 100 in onMessage.
                             ActivationRequest activationRequest = new ActivationRequest(this, 100, selectedPrice, isMobitel);
-                            activationRequest.listener = this;
+                            activationRequest.handler = this;
                             // The formatted number is kept in a field because verifyPin sends it
                             // later with the OTP and session token.
                             formattedPhone = e.c.b.c.a.I(phoneNumber);
 
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("lang", activationRequest.language);
+                            params.put("lang", activationRequest.deviceId);
                             params.put("msisdn", formattedPhone);
-                            params.put("amount", activationRequest.amount);
+                            params.put("amount", activationRequest.phoneNumber);
                             params.put("method", "1");
                             // Mobitel verification gets a longer timeout
-                            int timeout = activationRequest.mobitel ? 90000 : 50000;
+                            int timeout = activationRequest.isPro ? 90000 : 50000;
                             Context requestContext = activationRequest.context;
                             PhoneVerificationResponseHandler responseHandler = new PhoneVerificationResponseHandler(activationRequest);
                             VolleyPostRequest request = new VolleyPostRequest("https://app-server.example/api/1.0/verifyNumber",

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.q.b.o;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.common.AppUtils;
 import app.ui.common.MessageCallback;
@@ -35,7 +35,7 @@ import lk.bhasha.helakuru.lite.common.network.VolleyPostRequest;
  * Shows saved subscription details and refreshes them from a status check. Server replies come
  * back through onMessage.
  */
-public class SubscriptionDetailActivity extends o implements MessageCallback {
+public class SubscriptionDetailActivity extends FragmentActivity implements MessageCallback {
 
     public static final int STATE_IDLE = 0;
     public boolean started;
@@ -83,12 +83,12 @@ public class SubscriptionDetailActivity extends o implements MessageCallback {
         if (AppUtils.isNetworkConnected(this)) {
             // 301 is the message code that onMessage handles for this status reply.
             ThemeActivationState statusRequest = new ThemeActivationState(this, 301);
-            statusRequest.callback = this;
+            statusRequest.handler = this;
             HashMap<String, String> params = new HashMap<>();
             // args is empty, so reaching this branch with state 104 would throw
             // ArrayIndexOutOfBoundsException on args[0].
-            if (statusRequest.state == 104) {
-                String language = statusRequest.prefs.getString("selected_language", "si");
+            if (statusRequest.what == 104) {
+                String language = statusRequest.preferences.getString("selected_language", "si");
                 statusRequest.msisdn = args[0];
                 params.put("msisdn", args[0]);
                 params.put("lang", language);
@@ -103,7 +103,7 @@ public class SubscriptionDetailActivity extends o implements MessageCallback {
             // Cache is turned off so each open asks the server again instead of reusing an earlier
             // status.
             request.disableCache();
-            AppRequestQueue.getInstance(context).getPinnedRequestQueue().a(request);
+            AppRequestQueue.getInstance(context).getPinnedRequestQueue().add(request);
         }
 
     }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import d.q.b.o;
+import androidx.fragment.app.FragmentActivity;
 
-import app.keyboard.shared.core.theme.ThemeSettings;
+import app.theme.ThemeSettings2;
 import app.themestore.ui.PreviewDoneClickListener;
-import app.keyboard.shared.core.theme.store.TabClickListenerClose;
+import app.themestore.ui.PreviewCloseClickListener;
 
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.api.model.ApiTheme;
@@ -18,10 +18,10 @@ import lk.bhasha.helakuru.lite.theme.fragment.ThemeCustomizeFragment;
  * Dialog-style activity that previews a store theme, passed in the "selected_theme" extra, using
  * the customize fragment.
  */
-public class KeyboardPreviewDialog extends o {
+public class KeyboardPreviewDialog extends FragmentActivity {
 
     public ThemeCustomizeFragment previewFragment;
-    public ThemeSettings style;
+    public ThemeSettings2 style;
     public ApiTheme theme;
 
     @Override
@@ -44,15 +44,15 @@ public class KeyboardPreviewDialog extends o {
             return;
         }
 
-        findViewById(R.id.btn_close_preview_dialog).setOnClickListener(new TabClickListenerClose(this));
+        findViewById(R.id.btn_close_preview_dialog).setOnClickListener(new PreviewCloseClickListener(this));
         findViewById(R.id.btn_save_preview_dialog).setOnClickListener(new PreviewDoneClickListener(this));
 
         previewFragment = (ThemeCustomizeFragment)
-                B().H(R.id.theme_preview);
+                getSupportFragmentManager().findFragmentById(R.id.theme_preview);
 
         // Type 2 makes bindStyle load getBackgroundUrl as an image. The final false leaves
         // animated off, so the border preview starts hidden.
-        style = new ThemeSettings(2, theme.getThemeId(), theme.getKeyTextColor_(), 1711276032, theme.getKeyBackgroundColor_(),
+        style = new ThemeSettings2(2, theme.getThemeId(), theme.getKeyTextColor_(), 1711276032, theme.getKeyBackgroundColor_(),
                 theme.getKeyboardBackgroundColor(), theme.getBackgroundUrl(), false);
 
         previewFragment.bindStyle(style);

@@ -15,7 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.common.AppUtils;
 import app.ui.common.FragmentCommunicator;
@@ -45,7 +46,7 @@ import lk.bhasha.helakuru.lite.theme.ThemesActivity;
  * Lists themes and wallpapers for one category. The category comes from extras, a deep link URI or
  * saved state.
  */
-public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, StoreView {
+public class ThemeStoreActivity extends AppCompatActivity implements FragmentCommunicator, StoreView {
 
     public String categoryName;
     /**
@@ -91,12 +92,12 @@ public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, Sto
         String title = categoryName + " Themes";
 
         titleView.setText(title);
-        F().y(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.c.a actionBar = G();
-        Objects.requireNonNull(actionBar).r("");
-        Objects.requireNonNull(G()).m(true);
-        Objects.requireNonNull(G()).p(true);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setTitle("");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
 
         progressBar = findViewById(R.id.progressbar_activity_theme_store);
 
@@ -105,7 +106,7 @@ public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, Sto
         final ViewPager viewPager = findViewById(R.id.view_pager_activity_theme_store);
 
         // Module mode hides the tab bar, so only the pager contents are shown.
-        pagerAdapter = new ThemePagerAdapter(B(), 1, isModule);
+        pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(), 1, isModule);
         viewPager.setAdapter(pagerAdapter);
 
         if (isModule) {
@@ -119,11 +120,7 @@ public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, Sto
 
             // Register the page change listener with the pager
             TabPageChangeListener pageChangeListener = new TabPageChangeListener(this);
-            // The pager's listener list is created on first use and then added to.
-            if (viewPager.i0 == null) {
-                viewPager.i0 = new ArrayList<>();
-            }
-            viewPager.i0.add(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
 
         swipeRefresh = findViewById(R.id.swipe_refresh_layout_activity_theme_store);
@@ -266,7 +263,7 @@ public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, Sto
 
     @Override
     public void onBackPressed() {
-        u.a();
+        super.onBackPressed();
         // When this is the only activity in the task, the themes screen is opened so the user has
         // somewhere to go back to.
         if (isTaskRoot()) {
@@ -348,7 +345,7 @@ public class ThemeStoreActivity extends i_2 implements FragmentCommunicator, Sto
         if (fragment instanceof ThemeCategoryFragment) {
             final ThemeCategoryFragment themeFragment = (ThemeCategoryFragment) fragment;
 
-            themeFragment.j().l = true;
+            themeFragment.postponeEnterTransition();
             // The pre-draw listener lets the fragment act on the list just before its next draw
             // after returning.
             themeFragment.recyclerView.getViewTreeObserver()
