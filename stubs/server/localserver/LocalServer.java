@@ -110,6 +110,8 @@ public class LocalServer {
                 themes(exchange, form(body));
             } else if (path.endsWith("/verifyNumber")) {
                 verifyNumber(exchange, form(body));
+            } else if (path.endsWith("/db/suggestionsDb-lite.zip")) {
+                sendBytes(exchange, 200, "application/zip", suggestionsArchive());
             } else if (path.endsWith("/sync/statusUpdate")) {
                 encrypted(exchange, body, this::statusUpdate);
             } else {
@@ -235,6 +237,48 @@ public class LocalServer {
         reply.addProperty("sbdt", active ? today : "null");
         reply.addProperty("tndt", active ? today.substring(0, 4) + "-12-31 23:59:59" : "null");
         return reply;
+    }
+
+    // The suggestions database: words.tsv (word, frequency) filed in one table per folded first
+    // letter, user_version 1, zipped as the archive's only entry.
+    private static byte[] suggestionsArchive() throws IOException {
+        java.io.File file = java.io.File.createTempFile("suggestions", ".db");
+        try {
+            try (java.sql.Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file, new java.util.Properties())) {
+                db.createStatement().execute("PRAGMA user_version = 1");
+                for (String line : text("words.tsv").split("\n")) {
+                    String[] parts = line.split("\t");
+                    String table = "suggestionsTable_" + (int) foldFirstLetter(parts[0].toLowerCase().charAt(0));
+                    db.createStatement().execute("CREATE TABLE IF NOT EXISTS " + table
+                            + " (word TEXT, frequency INTEGER, usage INTEGER)");
+                    try (java.sql.PreparedStatement insert = db.prepareStatement(
+                            "INSERT INTO " + table + " (word, frequency, usage) VALUES (?, ?, 0)")) {
+                        insert.setString(1, parts[0]);
+                        insert.setInt(2, Integer.parseInt(parts[1].trim()));
+                        insert.execute();
+                    }
+                }
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("suggestionsDb-lite.db"));
+                zip.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (java.sql.SQLException e) {
+            throw new IOException(e);
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** Letters that sound alike share a table: aspirates with plain letters, and so on. */
+    private static char foldFirstLetter(char c) {
+        String from = "\u0d9b\u0d9d\u0db3\u0db5\u0db7\u0dc1\u0da0\u0da1\u0dad\u0dae\u0daf\u0db0";
+        String to = "\u0d9a\u0d9c\u0dac\u0db4\u0db6\u0dc3\u0d9a\u0d9a\u0da7\u0da7\u0da9\u0da9";
+        int i = from.indexOf(c);
+        return i < 0 ? c : to.charAt(i);
     }
 
     /** A claim of an ID token's payload (the middle of its three dot-separated parts). */
@@ -364,7 +408,10 @@ public class LocalServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        sendBytes(exchange, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -33,6 +33,10 @@ public final class ClipboardReadTask implements Runnable {
         if (service.clipItems == null || service.clipItems.isEmpty()) {
             service.clipItems = (List) AppUtils.readObjectFromFile(service, "file_clipboard");
         }
+        if (service.clipItems == null) {
+            service.clipItems = new ArrayList<>();
+            service.clipItems.add(service.createClipItem());
+        }
         if (clipboardManager.hasPrimaryClip()) {
             ClipData clipData = clipboardManager.getPrimaryClip();
             // Without a clip description the type cannot be checked, so the task ends early
@@ -64,8 +68,8 @@ public final class ClipboardReadTask implements Runnable {
 
                         // Count pinned items and find an existing copy of this text
                         for (ClipItem clipItem : tempList) {
-                            // Null entries are skipped and not counted, so iterator may not match
-                            // the live list index when nulls are present.
+                            // Null entries are skipped but counted, so iterator stays the live
+                            // list index.
                             if(clipItem == null) {
 
                             } else {
@@ -79,8 +83,8 @@ public final class ClipboardReadTask implements Runnable {
                                         id = iterator;
                                     }
                                 }
-                                iterator++;
                             }
+                            iterator++;
                         }
 
                         // Find existing item, if its already stored, change time to now

@@ -62,6 +62,20 @@ public class SuggestionManager {
         }
     }
 
+    public void lookup(Context context, String word, Options options) {
+        if (dbHelper.ready) {
+            handler.listener = keyboardListener;
+            if (this.loader == null) {
+                this.loader = new SuggestionLoader();
+                loader.cache = dbHelper;
+            }
+            loader.word = word;
+            loader.context = context;
+            loader.callback = options;
+            executor.execute(loader);
+        }
+    }
+
     /**
      * Runs a lookup off the main thread and posts the result as message 1 to the shared handler.
      */

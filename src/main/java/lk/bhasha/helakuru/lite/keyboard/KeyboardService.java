@@ -692,7 +692,7 @@ public class KeyboardService extends InputMethodService implements android.input
         }
 
 
-        boolean popupSetting = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("popup", false);
+        boolean popupSetting = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("popup", true);
         popupEnabled = popupSetting;
         keyboardView.setPreviewEnabled(popupSetting);
 
@@ -737,6 +737,7 @@ public class KeyboardService extends InputMethodService implements android.input
         // and saved as the default theme.
         if (!(e.c.b.c.a.M(this).equalsIgnoreCase("ACTIVE")) && (themeConfig.backgroundType != 1)) {
             themeConfig = ThemeManager.getDefaultTheme();
+            ThemeManager.currentTheme = themeConfig;
 
             ThemeManager.saveTheme(this, ThemeManager.getDefaultTheme(), new ThemeManager.ThemeSaveListener() {
                 @Override
@@ -745,7 +746,6 @@ public class KeyboardService extends InputMethodService implements android.input
                 }
             });
         }
-        clipItems = new ArrayList<>();
 
         ThemeSettings2 theme = ThemeManager.getTheme(this);
         themeConfig = theme;
@@ -982,7 +982,7 @@ public class KeyboardService extends InputMethodService implements android.input
                 }
                 return;
             case -4:
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                sendKeyOrAction(inputConnection, KeyEvent.KEYCODE_ENTER);
                 String word = WordUtils.currentWord(inputConnection);
                 if (word != null && !word.isEmpty() && isSuggestionActive()) {
                     suggestionsManager.submit(KeyboardService.this, word, suggestionState);
@@ -1198,7 +1198,7 @@ public class KeyboardService extends InputMethodService implements android.input
                     suggestionState.visible = transliterator.getLastCode() == 99;
                 }
             }
-            suggestionsManager.submit(KeyboardService.this, trim, suggestionState);
+            suggestionsManager.lookup(KeyboardService.this, trim, suggestionState);
 
 
         } else {
