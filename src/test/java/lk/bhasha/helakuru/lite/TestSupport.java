@@ -9,11 +9,21 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import app.ui.common.GenericCallback;
+import localserver.LocalServer;
+
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Sets up the device's network and waits for replies that background threads post to the main looper. */
@@ -35,6 +45,55 @@ public final class TestSupport {
             ReflectionHelpers.setField(info, "mTypeName",
                     info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+    }
+
+    /**
+     * Signs in with a phone number verified through the sign-in stand-in and runs the app's status
+     * sync; the local server says the number is subscribed only when the test asked it to.
+     */
+    public static String syncSubscription(Context context, LocalServer server, String phone, boolean subscribed) {
+        final String[] verification = new String[1];
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60, TimeUnit.SECONDS, null,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        verification[0] = verificationId;
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException exception) {
+                    }
+                });
+        await(() -> verification[0] != null);
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
+            if (item.msg.startsWith("SMS to " + phone)) {
+                code = item.msg.replaceAll(".*: (\\d{6}) .*", "$1");
+            }
+        }
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verification[0], code));
+        await(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        if (subscribed) {
+            server.subscribe(phone);
+        }
+        final String[] status = new String[1];
+        e.c.b.c.a.k1(context, "get", true, new GenericCallback<String>() {
+            @Override
+            public void onSuccess(String payload) {
+                status[0] = payload;
+            }
+
+            @Override
+            public void onEvent(String eventName, String payload) {
+                status[0] = eventName;
+            }
+        });
+        await(() -> status[0] != null);
+        return status[0];
     }
 
     public static void await(BooleanSupplier done) {

@@ -1,6 +1,7 @@
 package lk.bhasha.helakuru.lite.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.keyboard.ClipItem;
+import app.keyboard.ClipboardAdapter;
+import app.keyboard.KeyboardMode;
+import app.keyboard.KeySwipeCallback;
+import app.theme.ThemeManager;
+import app.theme.ThemeSettings2;
 import app.keyboard.WordUtils;
 import app.suggest.SuggestionsDbHelper;
 import localserver.LocalServer;
@@ -47,6 +61,8 @@ public class KeyboardServiceTest {
         server = new LocalServer().start();
         TestSupport.setUpDevice(context);
         SuggestionsDbHelper.instance = null;
+        ThemeManager.currentTheme = null;
+        ThemeManager.lastSavedTime = 0;
     }
 
     @After
@@ -54,15 +70,117 @@ public class KeyboardServiceTest {
         server.stop();
     }
 
-    private void start(int inputType) {
+    private final List<Integer> actions = new ArrayList<>();
+
+    /** Binds the keyboard to a new text field, as the system does when the field takes focus. */
+    private void start(int inputType, int imeOptions) {
         keyboard = Robolectric.buildService(KeyboardService.class).create().get();
-        keyboard.onCreateInputView();
+        View input = keyboard.onCreateInputView();
         field = new EditText(context);
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
         EditorInfo editor = new EditorInfo();
-        editor.inputType = inputType;
-        ReflectionHelpers.setField(keyboard, "mStartedInputConnection", field.onCreateInputConnection(editor));
+        InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(editor), true) {
+            @Override
+            public boolean performEditorAction(int action) {
+                actions.add(action);
+                return true;
+            }
+        };
+        ReflectionHelpers.setField(keyboard, "mStartedInputConnection", connection);
+        ReflectionHelpers.setField(keyboard, "mInputEditorInfo", editor);
         keyboard.onStartInputView(editor, false);
         shadowOf(Looper.getMainLooper()).idle();
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+    }
+
+    private void start(int inputType) {
+        start(inputType, 0);
+    }
+
+    private String text() {
+        return field.getText().toString();
+    }
+
+    @Test
+    public void englishTypingFollowsAutoCapitalsAndCapsLock() {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        assertTrue(keyboard.shifted);
+        type("hi ");
+        assertFalse(keyboard.shifted);
+        keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
+        keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
+        type("ok");
+        assertEquals("Hi OK", text());
+        keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
+        type("s");
+        assertEquals("Hi OKs", text());
+    }
+
+    @Test
+    public void numberFieldsGetTheNumberPadAndEnterPerformsTheAction() {
+        start(InputType.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_DONE);
+        assertEquals(KeyboardMode.NUMBER, keyboard.stateMachine.mode);
+        type("5");
+        assertEquals("5", text());
+        keyboard.onKey(-4, new int[]{-4});
+        assertEquals(Arrays.asList(EditorInfo.IME_ACTION_DONE), actions);
+
+        start(InputType.TYPE_CLASS_TEXT);
+        keyboard.onKey(-2, new int[]{-2});
+        assertEquals(KeyboardMode.SYMBOL, keyboard.stateMachine.mode);
+        keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
+        assertEquals(KeyboardMode.SYMBOL_SHIFTED, keyboard.stateMachine.mode);
+        keyboard.onKey(-2, new int[]{-2});
+        assertEquals(KeyboardMode.NORMAL, keyboard.stateMachine.mode);
+    }
+
+    @Test
+    public void emojiTappedIsTypedAndKeptFirstInRecents() {
+        start(InputType.TYPE_CLASS_TEXT);
+        keyboard.onKey(-3, new int[]{-3});
+        assertEquals(KeyboardMode.EMOJI, keyboard.stateMachine.mode);
+        RecyclerView.ViewHolder cell = keyboard.emojiAdapter.onCreateViewHolder(keyboard.emojiRecycler, 0);
+        keyboard.emojiAdapter.onBindViewHolder(cell, 1);
+        String emoji = ((TextView) cell.itemView).getText().toString();
+        cell.itemView.performClick();
+        assertEquals(emoji, text());
+        assertEquals(emoji, keyboard.recentEmojis[0]);
+        keyboard.onFinishInput();
+        assertEquals(emoji, keyboard.prefs.getString("recent_emoji", null));
+    }
+
+    @Test
+    public void voiceResultIsTyped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        start(InputType.TYPE_CLASS_TEXT);
+        keyboard.candidatesBar.voiceButton.performClick();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+                new ArrayList<>(Arrays.asList("\u0d86\u0dba\u0dd4\u0db6\u0ddd\u0dc0\u0db1\u0dca")));
+        shadowOf(keyboard.speechRecognizer).triggerOnResults(results);
+        TestSupport.await(() -> text().equals("\u0d86\u0dba\u0dd4\u0db6\u0ddd\u0dc0\u0db1\u0dca "));
+    }
+
+    @Test
+    public void photoThemeIsDrawnOnlyWithAnActiveSubscription() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(context.getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThemeSettings2 theme = new ThemeSettings2(3, 0xff000000, 0xffffffff, 0x40ffffff, 0x80ffffff, 0xff000000, file.getPath(), false);
+        ThemeManager.saveTheme(context, theme, null);
+        TestSupport.await(() -> new java.io.File(context.getFilesDir(), "selected_image.png").exists());
+        start(InputType.TYPE_CLASS_TEXT);
+        assertEquals(1, keyboard.themeConfig.backgroundType);
+
+        assertEquals("ACTIVE", TestSupport.syncSubscription(context, server, "+94771234567", true));
+        ThemeManager.saveTheme(context, theme, null);
+        start(InputType.TYPE_CLASS_TEXT);
+        assertEquals(3, keyboard.themeConfig.backgroundType);
     }
 
     private String type(String keys) {
@@ -124,6 +242,18 @@ public class KeyboardServiceTest {
             return !candidates().isEmpty() && candidates().get(0).equals("\u0d9a\u0db8\u0dbd\u0dca");
         });
         assertEquals(Arrays.asList("\u0d9a\u0db8\u0dbd\u0dca", "\u0d9a\u0dbb\u0db1\u0dc0\u0dcf", "\u0d9a\u0dad\u0dcf\u0dc0"), candidates());
+
+        // A suggestion tapped takes the place of the word typed.
+        keyboard.candidatesBar.candidateViews[1].performClick();
+        assertEquals("\u0d9a\u0dbb\u0db1\u0dc0\u0dcf ", text());
+    }
+
+    private RecyclerView.ViewHolder clipRow(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        keyboard.clipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        keyboard.clipRecycler.layout(0, 0, 1080, 2000);
+        return keyboard.clipRecycler.findViewHolderForAdapterPosition(position);
     }
 
     @Test
@@ -146,6 +276,14 @@ public class KeyboardServiceTest {
             kept.add(item.text);
         }
         assertEquals(Arrays.asList("pinned", "fresh", "tip", null), kept);
+        ((ClipboardAdapter.ClipViewHolder) clipRow(1)).pinIcon.performClick();
+        assertEquals(fresh.text, keyboard.clipItems.get(0).text);
+        assertTrue(keyboard.clipItems.get(0).pinned);
+        new KeySwipeCallback(keyboard, 0, 4).onSwiped(clipRow(1), 4);
+        assertEquals(3, keyboard.clipItems.size());
+        assertEquals(3, ((List<?>) AppUtils.readObjectFromFile(context, "file_clipboard")).size());
+        clipRow(0).itemView.performClick();
+        assertEquals("fresh", text());
 
         // With no saved list yet, a copied text becomes the first clip, before the facts row.
         new java.io.File(context.getFilesDir(), "file_clipboard").delete();
