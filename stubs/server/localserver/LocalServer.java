@@ -106,6 +106,12 @@ public class LocalServer {
                 JsonObject reply = okStatus();
                 reply.add("dashboard_data", data("dashboard.json"));
                 sendJson(exchange, 200, reply);
+            } else if (path.endsWith("/themes/categories") || path.endsWith("/themes/featured")) {
+                JsonObject reply = okStatus();
+                reply.add("Data", data("themes.json").getAsJsonObject().get(path.substring(path.lastIndexOf('/') + 1)));
+                sendJson(exchange, 200, reply);
+            } else if (path.matches(".*\\.(png|gif|jpg)")) {
+                sendBytes(exchange, 200, "image/" + (path.contains("/lite/images/") ? "gif" : "png"), image(path));
             } else if (path.endsWith("/themes/v2")) {
                 themes(exchange, form(body));
             } else if (path.endsWith("/verifyNumber")) {
@@ -362,8 +368,21 @@ public class LocalServer {
         return status(200, "Success");
     }
 
+    // Links to the app's servers in the data point at this server.
     private JsonElement data(String name) {
-        return JsonParser.parseString(text(name));
+        return JsonParser.parseString(text(name).replaceAll("https://[a-z-]+\\.example", System.getProperty("app.server")));
+    }
+
+    // A plain picture in one colour taken from its path; GIF where the app loads GIFs.
+    private static byte[] image(String path) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = picture.getGraphics();
+        graphics.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xbfbfbf)));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, path.contains("/lite/images/") ? "gif" : "png", bytes);
+        return bytes.toByteArray();
     }
 
     private static String text(String name) {

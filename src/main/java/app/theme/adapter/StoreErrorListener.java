@@ -1,5 +1,6 @@
 package app.theme.adapter;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 
 import com.android.volley.Response;
@@ -19,9 +20,10 @@ public final class StoreErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Neither the message nor the cast result is used. The only effect is a ClassCastException
-        // if the view is not a ThemeStoreActivity.
-        error.getMessage();
-        Objects.requireNonNull((ThemeStoreActivity) this.view);
+        // A failed request stops the spinners, as a reply does.
+        ThemeStoreActivity activity = (ThemeStoreActivity) this.view;
+        activity.refreshing = false;
+        activity.progressBar.setVisibility(View.GONE);
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.bumptech.glide.Glide;
+import lk.bhasha.helakuru.lite.common.network.ServerSetting;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -153,13 +154,13 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
         // The activity is shown as a dialog and must not close on an outside tap mid-flow.
         setFinishOnTouchOutside(false);
         Glide.with(this).asGif()
-                .load("https://app-server.example/lite/images/key_board.png").into((ImageView) findViewById(R.id.iv_key_board_icon_component_activate_theme_dialog));
+                .load(ServerSetting.url("https://app-server.example/lite/images/key_board.png")).into((ImageView) findViewById(R.id.iv_key_board_icon_component_activate_theme_dialog));
 
         Glide.with(this).asGif()
-                .load("https://app-server.example/lite/images/plus.png").into((ImageView) findViewById(R.id.iv_plus_icon_component_activate_theme_dialog));
+                .load(ServerSetting.url("https://app-server.example/lite/images/plus.png")).into((ImageView) findViewById(R.id.iv_plus_icon_component_activate_theme_dialog));
 
         Glide.with(this).asGif()
-                .load("https://app-server.example/lite/images/give_icon.png").into((ImageView) findViewById(R.id.iv_hand_icon_component_activate_theme_dialog));
+                .load(ServerSetting.url("https://app-server.example/lite/images/give_icon.png")).into((ImageView) findViewById(R.id.iv_hand_icon_component_activate_theme_dialog));
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setTitle(null);
