@@ -48,6 +48,7 @@ public class LocalServer {
     private final Map<String, JsonObject> syncedSettings = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> references = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public LocalServer() throws IOException, GeneralSecurityException {
@@ -118,6 +119,26 @@ public class LocalServer {
                 verifyNumber(exchange, form(body));
             } else if (path.endsWith("/db/suggestionsDb-lite.zip")) {
                 sendBytes(exchange, 200, "application/zip", suggestionsArchive());
+            } else if (path.endsWith("/activateThemes/")) {
+                activate(exchange, form(body));
+            } else if (path.endsWith("/deactivateThemes/")) {
+                deactivate(exchange, form(body).get("msisdn"));
+            } else if (path.contains("/checkThemeStatus/")) {
+                String msisdn = deviceNumbers.get(String.valueOf(exchange.getRequestHeaders().getFirst("deviceid")));
+                JsonObject reply = okStatus();
+                reply.add("Data", subscription(msisdn));
+                sendJson(exchange, 200, reply);
+            } else if (path.endsWith("/pro/requestOtp")) {
+                encrypted(exchange, body, (headers, params) -> requestOtp(params.get("msisdn")));
+            } else if (path.endsWith("/pro/validateOtp")) {
+                encrypted(exchange, body, (headers, params) -> validateOtp(params));
+            } else if (path.endsWith("/pro/deactivate")) {
+                encrypted(exchange, body, (headers, params) -> {
+                    subscribed.remove(normalise(params.get("msisdn")));
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("status", "DEACTIVATED");
+                    return reply;
+                });
             } else if (path.endsWith("/sync/statusUpdate")) {
                 encrypted(exchange, body, this::statusUpdate);
             } else {
@@ -209,17 +230,15 @@ public class LocalServer {
         sendJson(exchange, 200, reply);
     }
 
-    // Phone verification: a code is issued for a number of the supported provider.
+    // Phone verification: a code is issued for a number of the supported providers.
     private void verifyNumber(HttpExchange exchange, Map<String, String> form) throws IOException {
         String msisdn = normalise(form.get("msisdn"));
-        if (!msisdn.matches("947[01]\\d{7}")) {
+        String reference = issueCode(msisdn);
+        if (reference == null) {
             JsonObject reply = status(400, "Unsupported number");
             sendJson(exchange, 200, reply);
             return;
         }
-        String reference = UUID.randomUUID().toString();
-        codes.put(msisdn, String.format("%04d", random.nextInt(10000)));
-        references.put(reference, msisdn);
         JsonObject data = new JsonObject();
         data.addProperty("reference", reference);
         JsonObject inner = new JsonObject();
@@ -228,6 +247,77 @@ public class LocalServer {
         JsonObject reply = okStatus();
         reply.add("Data", data);
         sendJson(exchange, 200, reply);
+    }
+
+    /** A six-digit code for a mobile number of the supported providers, and its reference. */
+    private String issueCode(String msisdn) {
+        if (!msisdn.matches("947[0167]\\d{7}")) {
+            return null;
+        }
+        String reference = UUID.randomUUID().toString();
+        codes.put(msisdn, String.format("%06d", random.nextInt(1000000)));
+        references.put(reference, msisdn);
+        return reference;
+    }
+
+    // Activation with the code sent for the reference (an empty code polls): only a subscribed
+    // number becomes active, on this device.
+    private void activate(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String msisdn = references.get(String.valueOf(form.get("server_reference")));
+        String pin = String.valueOf(form.get("pin"));
+        JsonObject reply;
+        if (msisdn == null || !msisdn.equals(normalise(form.get("msisdn")))) {
+            reply = status(400, "Unknown request");
+        } else if (!pin.isEmpty() && !pin.equals(codes.get(msisdn))) {
+            reply = status(401, "The code is not correct");
+        } else if (!subscribed.contains(msisdn)) {
+            reply = status(402, "This number has no subscription");
+        } else {
+            deviceNumbers.put(String.valueOf(exchange.getRequestHeaders().getFirst("deviceid")), msisdn);
+            reply = okStatus();
+            reply.add("Data", subscription(msisdn));
+        }
+        sendJson(exchange, 200, reply);
+    }
+
+    private void deactivate(HttpExchange exchange, String msisdn) throws IOException {
+        subscribed.remove(normalise(msisdn));
+        deviceNumbers.values().remove(normalise(msisdn));
+        JsonObject reply = okStatus();
+        reply.add("Data", subscription(null));
+        sendJson(exchange, 200, reply);
+    }
+
+    private JsonObject subscription(String msisdn) {
+        boolean active = msisdn != null && subscribed.contains(msisdn);
+        JsonObject data = new JsonObject();
+        data.addProperty("SUBSCRIPTION_STATUS", active ? "ACTIVE" : "DEACTIVATED");
+        data.addProperty("TRIAL_AVAILABILITY", false);
+        data.addProperty("PAYMENT_METHOD", "1");
+        data.addProperty("AMOUNT_LABEL", active ? "LKR 5 + tax per day" : "");
+        data.addProperty("VALID_UNTIL", active ? java.time.Year.now() + "-12-31 23:59:59" : "");
+        data.addProperty("MSISDN", active ? msisdn : "");
+        return data;
+    }
+
+    private JsonObject requestOtp(String msisdn) {
+        String reference = issueCode(normalise(msisdn));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", reference == null ? 400 : 200);
+        reply.addProperty("message", reference == null ? "Unsupported number" : "A code was sent to " + msisdn);
+        if (reference != null) {
+            reply.addProperty("token", reference);
+        }
+        return reply;
+    }
+
+    private JsonObject validateOtp(Map<String, String> params) {
+        String msisdn = normalise(params.get("msisdn"));
+        boolean valid = String.valueOf(params.get("pin")).equals(codes.get(msisdn));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", valid && subscribed.contains(msisdn) ? "ACTIVE" : "DEACTIVATED");
+        reply.addProperty("message", valid ? "" : "The code is not correct");
+        return reply;
     }
 
     private JsonObject statusUpdate(Map<String, String> headers, Map<String, String> params) {

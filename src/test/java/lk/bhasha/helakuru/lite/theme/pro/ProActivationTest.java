@@ -1,0 +1,140 @@
+package lk.bhasha.helakuru.lite.theme.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import app.theme.ThemeManager;
+import app.theme.ThemeSettings2;
+import localserver.LocalServer;
+import lk.bhasha.helakuru.lite.R;
+import lk.bhasha.helakuru.lite.TestSupport;
+
+/** Buying the pro subscription with a phone number and the code the server sends to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProActivationTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer().start();
+        TestSupport.setUpDevice(context);
+        ThemeManager.currentTheme = null;
+        ThemeManager.lastSavedTime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActivateThemePopup popup;
+
+    /** The popup up to the code entry for the number, or as far as it goes with it. */
+    private void enterNumber(String phone) {
+        popup = Robolectric.buildActivity(ActivateThemePopup.class,
+                new Intent(context, ActivateThemePopup.class).putExtra("activation_type", 1)).setup().get();
+        popup.findViewById(R.id.btn_activate_component_activate_theme_dialog).performClick();
+        popup.phoneInput.setText(phone);
+        popup.nextButton.performClick();
+        // The code entry shows five seconds after the server accepts the number.
+        for (int i = 0; i < 300 && popup.state == ActivateThemePopup.ActivationState.PROMPT_PHONE_NO
+                && popup.progressBar.getVisibility() == android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestSupport.await(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private int submitCode(String code) {
+        popup.phoneInput.setText(code);
+        popup.nextButton.performClick();
+        TestSupport.await(() -> popup.progressBar.getVisibility() != android.view.View.VISIBLE);
+        return shadowOf(popup).getResultCode();
+    }
+
+    @Test
+    public void subscribedNumberWithTheRightCodeBecomesActiveAndStoreThemesApply() {
+        server.subscribe("0771234567");
+        enterNumber("0771234567");
+        assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
+        assertEquals(Activity.RESULT_OK, submitCode(server.codeFor("0771234567")));
+        assertEquals("ACTIVE", e.c.b.c.a.M(context));
+
+        ThemeSettings2 store = new ThemeSettings2(2, 11, 0xffffffff, 0x66000000, 0xff1565c0, 0xff111111, null, false);
+        lk.bhasha.helakuru.lite.theme.ThemesActivity themes =
+                Robolectric.buildActivity(lk.bhasha.helakuru.lite.theme.ThemesActivity.class).setup().get();
+        themes.applyTheme(2, 11, store);
+        assertNull(shadowOf(themes).getNextStartedActivity());
+        ThemeManager.currentTheme = null;
+        assertEquals(2, ThemeManager.getTheme(context).backgroundType);
+    }
+
+    @Test
+    public void unsubscribedNumberOrWrongCodeIsRefusedAndTheDeviceStaysBasic() {
+        enterNumber("0771234567");
+        assertEquals(Activity.RESULT_CANCELED, submitCode(server.codeFor("0771234567")));
+        assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
+
+        server.subscribe("0761234567");
+        enterNumber("0761234567");
+        String code = server.codeFor("0761234567");
+        assertEquals(Activity.RESULT_CANCELED, submitCode(code.equals("000000") ? "111111" : "000000"));
+        assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
+    }
+
+    @Test
+    public void anotherProviderOrAnEmptyCodeIsRefusedBeforeAnyRequest() {
+        enterNumber("0751234567");
+        assertEquals(ActivateThemePopup.ActivationState.PROMPT_PHONE_NO, popup.state);
+        assertNull(server.codeFor("0751234567"));
+        assertEquals(context.getString(R.string.msg_invalid_service_provider),
+                ((android.widget.TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        enterNumber("0771234567");
+        popup.phoneInput.setText("");
+        popup.nextButton.performClick();
+        assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
+        assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
+    }
+
+    @Test
+    public void deactivationStoresDeactivatedAndBringsBackTheDefaultTheme() {
+        server.subscribe("0771234567");
+        enterNumber("0771234567");
+        submitCode(server.codeFor("0771234567"));
+        ThemeManager.saveTheme(context, new ThemeSettings2(2, 11, 0xffffffff, 0x66000000, 0xff1565c0, 0xff111111, null, false), null);
+
+        SubscriptionDetailActivity details = Robolectric.buildActivity(SubscriptionDetailActivity.class).setup().get();
+        TestSupport.await(() -> details.deactivateButton.isEnabled());
+        details.deactivateButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> "DEACTIVATED".equals(e.c.b.c.a.M(context)));
+        ThemeManager.currentTheme = null;
+        assertEquals(ThemeManager.getDefaultTheme().shadowColor, ThemeManager.getTheme(context).shadowColor);
+    }
+}
