@@ -49,6 +49,7 @@ public class LocalServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> references = new ConcurrentHashMap<>();
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
+    private final Map<String, String> profilePhones = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public LocalServer() throws IOException, GeneralSecurityException {
@@ -119,6 +120,8 @@ public class LocalServer {
                 verifyNumber(exchange, form(body));
             } else if (path.endsWith("/db/suggestionsDb-lite.zip")) {
                 sendBytes(exchange, 200, "application/zip", suggestionsArchive());
+            } else if (path.endsWith("/user/profile")) {
+                profile(exchange, form(body));
             } else if (path.endsWith("/activateThemes/")) {
                 activate(exchange, form(body));
             } else if (path.endsWith("/deactivateThemes/")) {
@@ -285,6 +288,23 @@ public class LocalServer {
         deviceNumbers.values().remove(normalise(msisdn));
         JsonObject reply = okStatus();
         reply.add("Data", subscription(null));
+        sendJson(exchange, 200, reply);
+    }
+
+    // The user's profile: a phone given once is kept for the Firebase user and sent back as msisdn.
+    private void profile(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String id = String.valueOf(form.get("firebase_id"));
+        String phone = form.get("phone");
+        if (phone != null && !phone.isEmpty() && !phone.equals("null")) {
+            profilePhones.put(id, phone);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("firebaseID", id);
+        data.addProperty("email", form.get("email"));
+        data.addProperty("profileId", String.valueOf(Math.abs(id.hashCode())));
+        data.addProperty("msisdn", profilePhones.getOrDefault(id, ""));
+        JsonObject reply = okStatus();
+        reply.add("Data", data);
         sendJson(exchange, 200, reply);
     }
 

@@ -101,7 +101,7 @@ public class AppUtils {
         final String id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         final String keyboardName = "lk.bhasha.helakuru.lite/.keyboard.KeyboardService";
-        return id.equals(keyboardName);
+        return keyboardName.equals(id);
     }
 
     /**

@@ -28,7 +28,7 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        // Positions other than 0 and 1 fall back to Sinhala.
+        // Positions follow the languages array: Sinhala, English, Tamil.
         Language selectedLanguage = Language.si;
         switch (position) {
             case 0:
@@ -36,6 +36,9 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
                 break;
             case 1:
                 selectedLanguage = Language.en;
+                break;
+            case 2:
+                selectedLanguage = Language.ta;
                 break;
         }
         final boolean isDev = this.context instanceof HelakuruLiteDashboard;

@@ -391,12 +391,6 @@ public class NewDashboardActivity extends app.ui.common.BaseActivity {
             Random generator = new Random(); // Random number generator
             rand = generator.nextInt(allBulletins.size());
 
-            // After the shift, indices 0 and 1 both map to the first entry, and the last entry can
-            // never be picked. For example, with size 4, rand values 0 to 3 become 0, 0, 1, 2.
-            if (rand > 0) {
-                rand = rand - 1;
-            }
-
             currentBulletin = allBulletins.get(rand);
             ((TextView) findViewById(R.id.tv_component_dynamic_content))
                     .setText(preferredLanguage.equals("en") ? currentBulletin.getTitleEn() : currentBulletin.getTitle());

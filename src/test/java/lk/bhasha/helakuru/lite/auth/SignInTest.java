@@ -1,5 +1,14 @@
 package lk.bhasha.helakuru.lite.auth;
 
+import android.content.Context;
+
+import android.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.dashboard.MenuItemType;
+import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
+
 import static lk.bhasha.helakuru.lite.TestSupport.await;
 import static lk.bhasha.helakuru.lite.TestSupport.setUpDevice;
 import static org.junit.Assert.assertEquals;
@@ -171,5 +180,23 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void signOutFromTheDashboardLeavesNoUserNorSubscription() {
+        Context context = RuntimeEnvironment.getApplication();
+        signInWithGoogle("amara@example.com");
+        e.c.b.c.a.N0(context, "ACTIVE");
+        HelakuruLiteDashboard dashboard = Robolectric.buildActivity(HelakuruLiteDashboard.class).setup().get();
+        for (int i = 0; i < dashboard.menuAdapter.items.size(); i++) {
+            if (dashboard.menuAdapter.items.get(i).action == MenuItemType.LOGIN_CHANGE) {
+                dashboard.menuAdapter.itemClickHandler.onItemClick(i, dashboard.menuAdapter.items.get(i));
+            }
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(e.c.b.c.a.U(context));
+        assertEquals("", e.c.b.c.a.M(context));
     }
 }
