@@ -31,8 +31,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A device as a phone has it: an Android id and a connected Wi-Fi network, named as a device names it. */
+    /**
+     * A device as a phone has it: an Android id and a connected Wi-Fi network, named as a device
+     * names it, and nobody signed in.
+     */
     public static void setUpDevice(Context context) {
+        FirebaseAuth.getInstance().signOut();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f");
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

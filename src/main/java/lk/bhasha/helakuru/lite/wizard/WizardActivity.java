@@ -604,8 +604,7 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
         recurrenceOptions.put(0, new String[]{"Daily"});
         prefs.edit().putBoolean("firstTime", false).apply();
         if (getIntent().getExtras() != null) {
-            // Only the presence of the key matters, not its value.
-            promptProActivation = getIntent().getExtras().containsKey("prompt_pro_activation");
+            promptProActivation = getIntent().getBooleanExtra("prompt_pro_activation", false);
 
             if (getIntent().getExtras().containsKey("prompt_package_change") && getIntent().getExtras().getString("prompt_package_change") != null) {
                 // Any value other than "PRO" sets startWithProPackage to false. The field is
@@ -693,14 +692,14 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
             }
         }
 
-        fromDeepLink = false;
-
         setupWizardUi(true);
 
         if (fromDeepLink) {
             step = 6;
             advanceStep();
         }
+
+        fromDeepLink = false;
         String currentCountry = getSharedPreferences("prefs", MODE_PRIVATE)
             .getString("pref_country", "");
         boolean changeLanguage = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("change_language", false);

@@ -1,0 +1,76 @@
+package lk.bhasha.helakuru.lite.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import lk.bhasha.helakuru.lite.TestSupport;
+import lk.bhasha.helakuru.lite.auth.LoginActivity;
+import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
+
+/** The setup wizard, with this keyboard enabled and chosen in the system settings. */
+@RunWith(RobolectricTestRunner.class)
+public class WizardTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.setUpDevice(context);
+        InputMethodInfo keyboard = new InputMethodInfo(context.getPackageName(),
+                "lk.bhasha.helakuru.lite.keyboard.KeyboardService", "Keyboard", null);
+        shadowOf(context.getSystemService(InputMethodManager.class))
+                .setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, keyboard.getId());
+    }
+
+    private static String next(WizardActivity wizard) {
+        wizard.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(wizard).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void basicPackageFinishesToTheDashboard() {
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
+        assertEquals(3, wizard.step);
+        assertEquals(2, wizard.featurePager.getAdapter().getCount());
+        wizard.basicRadio.setChecked(true);
+        assertEquals(HelakuruLiteDashboard.class.getName(), next(wizard));
+        assertFalse(context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstTime", true));
+    }
+
+    @Test
+    public void proPackageWithoutSubscriptionStartsSignIn() {
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
+        wizard.proRadio.setChecked(true);
+        assertEquals(LoginActivity.class.getName(), next(wizard));
+    }
+
+    @Test
+    public void deepLinkLandsOnThePackageChoice() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/pro"));
+        DeepLinkActivity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Intent wizardIntent = shadowOf(deepLink).getNextStartedActivity();
+        assertTrue(wizardIntent.getBooleanExtra("isFromDeepLink", false));
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, wizardIntent).create().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+    }
+}
