@@ -153,6 +153,14 @@ public class SettingsActivity extends PreferenceActivity
         // Suggestions default to on when the key has never been saved.
         Boolean bol = preferences.getBoolean("suggestions_enabled", true);
         suggestionsPreference.setChecked(bol);
+        // The switches show what the keyboard reads, with the keyboard's defaults.
+        popupPreference.setChecked(preferences.getBoolean("popup", true));
+        numRowPreference.setChecked(preferences.getBoolean("num_row", false));
+        voiceTypePreference.setChecked(preferences.getBoolean("enabled_voice_typing", true));
+        englishVoiceTypingPreference.setChecked(preferences.getBoolean("english_voice_typing", false));
+        clipboardPreference.setChecked(preferences.getBoolean("key_clipboard", true));
+        clipboardPredictionPreference.setChecked(preferences.getBoolean("key_clipboard_prediction", true));
+        sinhalaInputPreference.setValueIndex(preferences.getBoolean("phonetic", true) ? 0 : 1);
 
         // The summary shows the entry for the current value; with no value set the entry is null
         // and the summary is empty.

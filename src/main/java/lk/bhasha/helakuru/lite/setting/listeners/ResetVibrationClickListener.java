@@ -15,7 +15,6 @@ public class ResetVibrationClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         preference.vibrationLevel = 30L;
-        // Always fails with a NullPointerException
-        throw null;
+        preference.save();
     }
 }

@@ -1,5 +1,7 @@
 package lk.bhasha.helakuru.lite.setting.listeners;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.app.AlertDialog;
 import android.preference.DialogPreference;
 import android.view.View;
@@ -21,6 +23,17 @@ public class VibrationLevelPreference extends DialogPreference implements SeekBa
     @SuppressWarnings("unused")
     protected VibrationLevelPreference() {
         super(null);
+    }
+
+    public VibrationLevelPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The level is written by hand to the "prefs" file, where the settings sync reads it.
+        setPersistent(false);
+        vibrationLevel = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getLong("vibration_level", 30);
+    }
+
+    void save() {
+        getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putLong("vibration_level", vibrationLevel).apply();
     }
 
     /**
@@ -49,8 +62,7 @@ public class VibrationLevelPreference extends DialogPreference implements SeekBa
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         if (positiveResult) {
-            // Always fails with a NullPointerException
-            throw null;
+            save();
         }
     }
 
@@ -74,7 +86,7 @@ public class VibrationLevelPreference extends DialogPreference implements SeekBa
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Always fails with a NullPointerException
-        throw null;
+        vibrationLevel = seekBar.getProgress();
+        updateLabel();
     }
 }
