@@ -129,7 +129,7 @@ public class SettingsTest {
     public void laterSyncUploadsLocalSettingsAndAFirstSyncAppliesThem() {
         e.c.b.c.a.N0(context, "ACTIVE");
         prefs.edit().putLong("settings_last_synced_time", 1000L).putBoolean("suggestions_enabled", false)
-                .putInt("keyboard_height", 4).commit();
+                .putInt("keyboard_height", 4).putBoolean("num_row", true).commit();
         new SettingsSyncer().syncSettings(context);
         TestSupport.await(() -> prefs.getLong("settings_last_synced_time", 0) > 1000L);
 
@@ -139,5 +139,6 @@ public class SettingsTest {
         TestSupport.await(() -> prefs.getLong("settings_last_synced_time", 0) > 0);
         assertFalse(prefs.getBoolean("suggestions_enabled", true));
         assertEquals(4, prefs.getInt("keyboard_height", 2));
+        assertTrue(prefs.getBoolean("num_row", false));
     }
 }

@@ -135,19 +135,17 @@ public class KeyboardSettings {
         isEmojiBtnEnabled = prefs.getBoolean("kb_emoji_btn", true);
         isThemeBtnEnabled = prefs.getBoolean("kb_theme_btn", true);
         isGlobalBtnEnabled = prefs.getBoolean("kb_global_btn", true);
-        // The key "voice" is used in both files for two different settings: this one in "prefs"
-        // and isVoiceEnabled in "generalPreferences". Moving either setting to the other file
-        // would make them overwrite each other.
+        // The voice button, apart from voice typing itself ("enabled_voice_typing").
         isVoiceBtnEnabled = prefs.getBoolean("voice", true);
         isSuggestionsBackupEnabled = generalPreferences.getBoolean(context.getString(R.string.preference_suggestion_backup), false);
         isSuggestionsBackupOnlyWithWifi = generalPreferences.getBoolean("wifi_backup_only", false);
-        isVoiceEnabled = generalPreferences.getBoolean("voice", true);
+        isVoiceEnabled = prefs.getBoolean("enabled_voice_typing", true);
         isVibrationEnabled = generalPreferences.getBoolean("vibrate", false);
         isSoundEnabled = generalPreferences.getBoolean("sound", false);
-        isPopupEnabled = generalPreferences.getBoolean("popupKey", false);
+        isPopupEnabled = prefs.getBoolean("popup", true);
         isLongPressEnabled = generalPreferences.getBoolean(context.getString(R.string.long_press_keys), false);
-        isEnglishVoiceEnabled = generalPreferences.getBoolean(context.getString(R.string.english_voice_recognition), false);
-        isNumRowEnabled = generalPreferences.getBoolean(context.getString(R.string.num_row), false);
+        isEnglishVoiceEnabled = prefs.getBoolean("english_voice_typing", false);
+        isNumRowEnabled = prefs.getBoolean("num_row", false);
         isEmojiRowEnabled = generalPreferences.getBoolean(context.getString(R.string.emoji_row), false);
     }
 
@@ -180,7 +178,7 @@ public class KeyboardSettings {
         isVoiceEnabled = true;
         isVibrationEnabled = false;
         isSoundEnabled = false;
-        isPopupEnabled = false;
+        isPopupEnabled = true;
         isLongPressEnabled = false;
         isEnglishVoiceEnabled = false;
 
@@ -334,13 +332,13 @@ public class KeyboardSettings {
 
         generalPrefsEditor.putBoolean(context.getString(R.string.preference_suggestion_backup), isSuggestionsBackupEnabled);
         generalPrefsEditor.putBoolean("wifi_backup_only", isSuggestionsBackupOnlyWithWifi);
-        generalPrefsEditor.putBoolean("voice", isVoiceEnabled);
+        prefsEditor.putBoolean("enabled_voice_typing", isVoiceEnabled);
         generalPrefsEditor.putBoolean("vibrate", isVibrationEnabled);
         generalPrefsEditor.putBoolean("sound", isSoundEnabled);
-        generalPrefsEditor.putBoolean("popupKey", isPopupEnabled);
+        prefsEditor.putBoolean("popup", isPopupEnabled);
         generalPrefsEditor.putBoolean(context.getString(R.string.long_press_keys), isLongPressEnabled);
-        generalPrefsEditor.putBoolean(context.getString(R.string.english_voice_recognition), isEnglishVoiceEnabled);
-        generalPrefsEditor.putBoolean(context.getString(R.string.num_row), isNumRowEnabled);
+        prefsEditor.putBoolean("english_voice_typing", isEnglishVoiceEnabled);
+        prefsEditor.putBoolean("num_row", isNumRowEnabled);
         generalPrefsEditor.putBoolean(context.getString(R.string.emoji_row), isEmojiRowEnabled);
 
         // apply commits asynchronously and the two files are written independently. A reader on
