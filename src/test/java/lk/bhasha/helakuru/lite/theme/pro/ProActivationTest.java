@@ -28,6 +28,7 @@ import app.theme.ThemeSettings2;
 import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
+import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 
 /** Buying the pro subscription with a phone number and the code the server sends to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,14 @@ public class ProActivationTest {
         popup.phoneInput.setText(phone);
         popup.nextButton.performClick();
         // The code entry shows five seconds after the server accepts the number.
-        for (int i = 0; i < 300 && popup.state == ActivateThemePopup.ActivationState.PROMPT_PHONE_NO
-                && popup.progressBar.getVisibility() == android.view.View.VISIBLE; i++) {
+        advanceUntil(() -> popup.state != ActivateThemePopup.ActivationState.PROMPT_PHONE_NO
+                || popup.progressBar.getVisibility() != android.view.View.VISIBLE);
+    }
+
+    /** Lets time pass on the screen, half a second a step, until the condition holds. */
+    private static void advanceUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            TestSupport.await(() -> true);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -136,5 +141,18 @@ public class ProActivationTest {
         TestSupport.await(() -> "DEACTIVATED".equals(e.c.b.c.a.M(context)));
         ThemeManager.currentTheme = null;
         assertEquals(ThemeManager.getDefaultTheme().shadowColor, ThemeManager.getTheme(context).shadowColor);
+    }
+
+    @Test
+    public void wizardActivationSendsACodeToTheSignedInUsersNumberAndActivatesWithIt() {
+        assertEquals("DEACTIVATED", TestSupport.syncSubscription(context, server, "+94771234567", false));
+        server.subscribe("+94771234567");
+        WizardProActivationActivity activation = Robolectric.buildActivity(WizardProActivationActivity.class,
+                new Intent(context, WizardProActivationActivity.class).putExtra("verified_phone", "+94771234567")).setup().get();
+        advanceUntil(() -> activation.otpContainer.getVisibility() == android.view.View.VISIBLE);
+        activation.otpInput.setText(server.codeFor("+94771234567"));
+        activation.findViewById(R.id.btn_otp).performClick();
+        TestSupport.await(() -> shadowOf(activation).getResultCode() == Activity.RESULT_OK);
+        assertEquals("ACTIVE", e.c.b.c.a.M(context));
     }
 }
