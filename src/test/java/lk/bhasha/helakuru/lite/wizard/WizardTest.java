@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
+import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.auth.LoginActivity;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
@@ -34,6 +37,8 @@ public class WizardTest {
     @Before
     public void setUp() {
         TestSupport.setUpDevice(context);
+        // Static, so it would carry over from another test as it does within one process.
+        WizardActivity.activationPending = false;
         InputMethodInfo keyboard = new InputMethodInfo(context.getPackageName(),
                 "lk.bhasha.helakuru.lite.keyboard.KeyboardService", "Keyboard", null);
         shadowOf(context.getSystemService(InputMethodManager.class))
@@ -72,5 +77,20 @@ public class WizardTest {
         assertTrue(wizardIntent.getBooleanExtra("isFromDeepLink", false));
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, wizardIntent).create().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void basicPackageForASubscriberDowngradesOnTheServer() throws Exception {
+        LocalServer server = new LocalServer().start();
+        try {
+            assertEquals("ACTIVE", TestSupport.syncSubscription(context, server, "+94771234567", true));
+            WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
+            assertTrue(wizard.basicRadio.isChecked());
+            wizard.nextButton.performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestSupport.await(() -> "DEACTIVATED".equals(e.c.b.c.a.M(context)));
+        } finally {
+            server.stop();
+        }
     }
 }
