@@ -38,6 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class LocalServer {
     public static final String PACKAGE = "lk.bhasha.helakuru.lite";
+    /** Subscriptions run to the end of the year. */
+    private static final String SUBSCRIPTION_END = java.time.Year.now() + "-12-31 23:59:59";
 
     private final HttpServer server;
     private final KeyPair keyPair;
@@ -113,7 +115,8 @@ public class LocalServer {
                 reply.add("Data", data("themes.json").getAsJsonObject().get(path.substring(path.lastIndexOf('/') + 1)));
                 sendJson(exchange, 200, reply);
             } else if (path.matches(".*\\.(png|gif|jpg)")) {
-                sendBytes(exchange, 200, "image/" + (path.contains("/lite/images/") ? "gif" : "png"), image(path));
+                String format = path.contains("/lite/images/") ? "gif" : "png";
+                sendBytes(exchange, 200, "image/" + format, image(path, format));
             } else if (path.endsWith("/themes/v2")) {
                 themes(exchange, form(body));
             } else if (path.endsWith("/verifyNumber")) {
@@ -315,7 +318,7 @@ public class LocalServer {
         data.addProperty("TRIAL_AVAILABILITY", false);
         data.addProperty("PAYMENT_METHOD", "1");
         data.addProperty("AMOUNT_LABEL", active ? "LKR 5 + tax per day" : "");
-        data.addProperty("VALID_UNTIL", active ? java.time.Year.now() + "-12-31 23:59:59" : "");
+        data.addProperty("VALID_UNTIL", active ? SUBSCRIPTION_END : "");
         data.addProperty("MSISDN", active ? msisdn : "");
         return data;
     }
@@ -351,7 +354,7 @@ public class LocalServer {
         reply.addProperty("sbid", active ? msisdn : "");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         reply.addProperty("sbdt", active ? today : "null");
-        reply.addProperty("tndt", active ? today.substring(0, 4) + "-12-31 23:59:59" : "null");
+        reply.addProperty("tndt", active ? SUBSCRIPTION_END : "null");
         return reply;
     }
 
@@ -484,14 +487,14 @@ public class LocalServer {
     }
 
     // A plain picture in one colour taken from its path; GIF where the app loads GIFs.
-    private static byte[] image(String path) throws IOException {
+    private static byte[] image(String path, String format) throws IOException {
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics graphics = picture.getGraphics();
         graphics.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xbfbfbf)));
         graphics.fillRect(0, 0, 64, 64);
         graphics.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(picture, path.contains("/lite/images/") ? "gif" : "png", bytes);
+        javax.imageio.ImageIO.write(picture, format, bytes);
         return bytes.toByteArray();
     }
 

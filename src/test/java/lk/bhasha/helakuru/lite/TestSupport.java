@@ -17,6 +17,8 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import app.ui.common.GenericCallback;
 import localserver.LocalServer;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -48,6 +50,22 @@ public final class TestSupport {
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName",
                     info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /** Each test on a device set up as setUpDevice does, with the local server running for it. */
+    public static class Device extends ExternalResource {
+        public LocalServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new LocalServer().start();
+            setUpDevice(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
         }
     }
 

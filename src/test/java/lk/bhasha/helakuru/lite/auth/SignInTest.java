@@ -10,7 +10,6 @@ import app.dashboard.MenuItemType;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 
 import static lk.bhasha.helakuru.lite.TestSupport.await;
-import static lk.bhasha.helakuru.lite.TestSupport.setUpDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,8 +29,7 @@ import com.google.firebase.auth.FirebaseUser;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +40,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import app.auth.login.ConfirmationCodeFragment;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
+import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.api.model.HelakuruUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        setUpDevice(RuntimeEnvironment.getApplication());
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
 
     /** A Google sign-in result as the Google sign-in screen returns it. */
     private static Intent googleResult(String email) {

@@ -12,8 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.util.Set;
 
 import app.dashboard.DashboardItem;
 import app.dashboard.MenuItem;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.help.AboutActivity;
@@ -39,18 +37,8 @@ import lk.bhasha.helakuru.lite.help.IndexActivity;
 public class DashboardTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
 
     /** Starts the launcher as Android does and returns the screen it opens. */
     private String launch() throws InterruptedException {
@@ -74,7 +62,7 @@ public class DashboardTest {
         assertEquals("lk", prefs.getString("pref_country", ""));
 
         prefs.edit().putBoolean("firstTime", false).commit();
-        server.stop();
+        device.server.stop();
         assertEquals(HelakuruLiteDashboard.class.getName(), launch());
         assertEquals("en", prefs.getString("selected_language", ""));
     }

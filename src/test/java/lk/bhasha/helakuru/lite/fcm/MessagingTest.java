@@ -12,15 +12,14 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 
@@ -29,19 +28,13 @@ import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 public class MessagingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences auth = context.getSharedPreferences("my_preference", Context.MODE_PRIVATE);
-    private LocalServer server;
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
     private FirebaseMessagingService service;
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
+    public void setUp() {
         service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RemoteMessage profileMessage(String parameters) {
@@ -68,7 +61,7 @@ public class MessagingTest {
 
     @Test
     public void refusedAuthenticationIsStored() {
-        server.block("5e1f2a3b4c5d6e7f");
+        device.server.block("5e1f2a3b4c5d6e7f");
         service.onNewToken("token-2");
         TestSupport.await(() -> !auth.getString("pref_auth_key", "").isEmpty());
         assertEquals("Unauthorized", auth.getString("pref_auth_key", ""));
@@ -76,8 +69,8 @@ public class MessagingTest {
 
     @Test
     public void backgroundSyncMessageFetchesTheSubscriptionStatus() {
-        assertEquals("DEACTIVATED", TestSupport.syncSubscription(context, server, "+94711234567", false));
-        server.subscribe("+94711234567");
+        assertEquals("DEACTIVATED", TestSupport.syncSubscription(context, device.server, "+94711234567", false));
+        device.server.subscribe("+94711234567");
         service.onMessageReceived(profileMessage("{\"type\":\"silent\",\"sync\":true,\"bg_sync\":true}"));
         TestSupport.await(() -> "ACTIVE".equals(e.c.b.c.a.M(context)));
         assertEquals(0, notifications().length);

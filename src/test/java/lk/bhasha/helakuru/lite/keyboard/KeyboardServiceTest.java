@@ -23,8 +23,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +44,6 @@ import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
 import app.keyboard.WordUtils;
 import app.suggest.SuggestionsDbHelper;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.TestSupport;
 import app.ui.common.AppUtils;
 
@@ -52,22 +51,16 @@ import app.ui.common.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private LocalServer server;
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
     private EditText field;
     private KeyboardService keyboard;
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
+    public void setUp() {
         SuggestionsDbHelper.instance = null;
         ThemeManager.currentTheme = null;
         ThemeManager.lastSavedTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private final List<Integer> actions = new ArrayList<>();
@@ -177,7 +170,7 @@ public class KeyboardServiceTest {
         start(InputType.TYPE_CLASS_TEXT);
         assertEquals(1, keyboard.themeConfig.backgroundType);
 
-        assertEquals("ACTIVE", TestSupport.syncSubscription(context, server, "+94771234567", true));
+        assertEquals("ACTIVE", TestSupport.syncSubscription(context, device.server, "+94771234567", true));
         ThemeManager.saveTheme(context, theme, null);
         start(InputType.TYPE_CLASS_TEXT);
         assertEquals(3, keyboard.themeConfig.backgroundType);

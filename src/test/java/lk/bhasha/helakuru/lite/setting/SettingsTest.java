@@ -17,8 +17,7 @@ import android.widget.SeekBar;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.preferences.SettingsSyncer;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
 
@@ -37,18 +35,8 @@ import lk.bhasha.helakuru.lite.TestSupport;
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
 
     private static SettingsActivity screen() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -110,7 +98,7 @@ public class SettingsTest {
 
     @Test
     public void upgradeOpensTheWizardAndSignOutLeavesNoUser() {
-        assertEquals("ACTIVE", TestSupport.syncSubscription(context, server, "+94771234567", true));
+        assertEquals("ACTIVE", TestSupport.syncSubscription(context, device.server, "+94771234567", true));
         SettingsActivity settings = screen();
         Preference upgrade = settings.findPreference("upgrade");
         upgrade.getOnPreferenceClickListener().onPreferenceClick(upgrade);

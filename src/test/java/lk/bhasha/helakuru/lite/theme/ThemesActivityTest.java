@@ -20,8 +20,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import java.util.List;
 import app.theme.color.ColorThemes;
 import app.theme.ThemeManager;
 import app.ui.common.AppUtils;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.api.model.ApiTheme;
@@ -50,19 +49,13 @@ import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 public class ThemesActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-    private LocalServer server;
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
+    public void setUp() {
         ThemeManager.currentTheme = null;
         ThemeManager.lastSavedTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int list, int position) {
@@ -154,7 +147,7 @@ public class ThemesActivityTest {
         // Without a subscription the new theme waits for activation and nothing is saved.
         assertEquals(ActivateThemePopup.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs.contains("theme_saved_time"));
-        assertEquals("ACTIVE", TestSupport.syncSubscription(context, server, "+94771234567", true));
+        assertEquals("ACTIVE", TestSupport.syncSubscription(context, device.server, "+94771234567", true));
         row(activity, R.id.rv_custom_themes, 1).itemView.performClick();
         TestSupport.await(() -> prefs.contains("theme_saved_time"));
         ThemeManager.currentTheme = null;

@@ -1,7 +1,6 @@
 package lk.bhasha.helakuru.lite.common.network;
 
 import static lk.bhasha.helakuru.lite.TestSupport.await;
-import static lk.bhasha.helakuru.lite.TestSupport.setUpDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +16,15 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.common.GenericCallback;
-import localserver.LocalServer;
+import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.api.model.DashBoardPreferenceData;
 import lk.bhasha.helakuru.lite.api.model.ThemeList;
 import lk.bhasha.sdk.model.DownloadDataBuilder;
@@ -33,19 +32,13 @@ import lk.bhasha.sdk.service.DownloadData;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
-    private LocalServer server;
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        setUpDevice(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String idToken(String phone) {
@@ -65,7 +58,7 @@ public class NetworkTest {
         AppRequestQueue.getInstance(context).getPinnedRequestQueue().add(request);
         await(() -> reply.get() != null);
         assertEquals(200, new JSONObject(reply.get()).getJSONObject("Status").getInt("code"));
-        assertNotNull(server.codeFor("94712345678"));
+        assertNotNull(device.server.codeFor("94712345678"));
     }
 
     @Test
@@ -101,7 +94,7 @@ public class NetworkTest {
 
     @Test
     public void encryptedRequestReplyIsDecrypted() throws Exception {
-        server.subscribe("0771234567");
+        device.server.subscribe("0771234567");
         AtomicReference<String> reply = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "get");

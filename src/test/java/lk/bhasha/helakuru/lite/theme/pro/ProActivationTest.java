@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import java.time.Duration;
 
 import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
-import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
@@ -34,19 +33,13 @@ import lk.bhasha.helakuru.lite.wizard.WizardProActivationActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ProActivationTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private LocalServer server;
+    @Rule
+    public final TestSupport.Device device = new TestSupport.Device();
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalServer().start();
-        TestSupport.setUpDevice(context);
+    public void setUp() {
         ThemeManager.currentTheme = null;
         ThemeManager.lastSavedTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ActivateThemePopup popup;
@@ -84,10 +77,10 @@ public class ProActivationTest {
 
     @Test
     public void subscribedNumberWithTheRightCodeBecomesActiveAndStoreThemesApply() {
-        server.subscribe("0771234567");
+        device.server.subscribe("0771234567");
         enterNumber("0771234567");
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
-        assertEquals(Activity.RESULT_OK, submitCode(server.codeFor("0771234567")));
+        assertEquals(Activity.RESULT_OK, submitCode(device.server.codeFor("0771234567")));
         assertEquals("ACTIVE", e.c.b.c.a.M(context));
 
         ThemeSettings2 store = new ThemeSettings2(2, 11, 0xffffffff, 0x66000000, 0xff1565c0, 0xff111111, null, false);
@@ -102,12 +95,12 @@ public class ProActivationTest {
     @Test
     public void unsubscribedNumberOrWrongCodeIsRefusedAndTheDeviceStaysBasic() {
         enterNumber("0771234567");
-        assertEquals(Activity.RESULT_CANCELED, submitCode(server.codeFor("0771234567")));
+        assertEquals(Activity.RESULT_CANCELED, submitCode(device.server.codeFor("0771234567")));
         assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
 
-        server.subscribe("0761234567");
+        device.server.subscribe("0761234567");
         enterNumber("0761234567");
-        String code = server.codeFor("0761234567");
+        String code = device.server.codeFor("0761234567");
         assertEquals(Activity.RESULT_CANCELED, submitCode(code.equals("000000") ? "111111" : "000000"));
         assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
     }
@@ -116,7 +109,7 @@ public class ProActivationTest {
     public void anotherProviderOrAnEmptyCodeIsRefusedBeforeAnyRequest() {
         enterNumber("0751234567");
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_PHONE_NO, popup.state);
-        assertNull(server.codeFor("0751234567"));
+        assertNull(device.server.codeFor("0751234567"));
         assertEquals(context.getString(R.string.msg_invalid_service_provider),
                 ((android.widget.TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
@@ -129,9 +122,9 @@ public class ProActivationTest {
 
     @Test
     public void deactivationStoresDeactivatedAndBringsBackTheDefaultTheme() {
-        server.subscribe("0771234567");
+        device.server.subscribe("0771234567");
         enterNumber("0771234567");
-        submitCode(server.codeFor("0771234567"));
+        submitCode(device.server.codeFor("0771234567"));
         ThemeManager.saveTheme(context, new ThemeSettings2(2, 11, 0xffffffff, 0x66000000, 0xff1565c0, 0xff111111, null, false), null);
 
         SubscriptionDetailActivity details = Robolectric.buildActivity(SubscriptionDetailActivity.class).setup().get();
@@ -145,12 +138,12 @@ public class ProActivationTest {
 
     @Test
     public void wizardActivationSendsACodeToTheSignedInUsersNumberAndActivatesWithIt() {
-        assertEquals("DEACTIVATED", TestSupport.syncSubscription(context, server, "+94771234567", false));
-        server.subscribe("+94771234567");
+        assertEquals("DEACTIVATED", TestSupport.syncSubscription(context, device.server, "+94771234567", false));
+        device.server.subscribe("+94771234567");
         WizardProActivationActivity activation = Robolectric.buildActivity(WizardProActivationActivity.class,
                 new Intent(context, WizardProActivationActivity.class).putExtra("verified_phone", "+94771234567")).setup().get();
         advanceUntil(() -> activation.otpContainer.getVisibility() == android.view.View.VISIBLE);
-        activation.otpInput.setText(server.codeFor("+94771234567"));
+        activation.otpInput.setText(device.server.codeFor("+94771234567"));
         activation.findViewById(R.id.btn_otp).performClick();
         TestSupport.await(() -> shadowOf(activation).getResultCode() == Activity.RESULT_OK);
         assertEquals("ACTIVE", e.c.b.c.a.M(context));
