@@ -5,13 +5,15 @@ import android.view.View;
 import lk.bhasha.helakuru.lite.dashboard.FactWebViewActivity;
 
 /**
- * Rebuilds the fact web view when clicked, which is used as a reload.
+ * Hides the retry panel and loads the page again.
  */
 public final class FactWebViewRefreshListener implements View.OnClickListener {
     public final FactWebViewActivity activity;
     @Override
     public final void onClick(View view) {
-        activity.setupWebView();
+        activity.helpGroup.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.webView.reload();
     }
 
     public FactWebViewRefreshListener(FactWebViewActivity factWebViewActivity) {

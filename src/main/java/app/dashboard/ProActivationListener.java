@@ -19,7 +19,7 @@ public final class ProActivationListener implements View.OnClickListener {
         ProfileDialogActivity dialogActivity = activity;
         Objects.requireNonNull(dialogActivity);
         Intent intent = new Intent(dialogActivity, WizardActivity.class);
-        intent.putExtra("prompt_pro_activation", DashboardAction.ACTION_UPGRADE_PRO);
+        intent.putExtra("prompt_pro_activation", true);
         // The dialog finishes right after, so result code 1000 comes back to whichever activity is
         // below it, not to this dialog.
         dialogActivity.startActivityForResult(intent, 1000);

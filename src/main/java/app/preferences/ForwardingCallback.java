@@ -15,7 +15,7 @@ public class ForwardingCallback implements GenericCallback<String> {
     }
 
     /**
-     * The reply and the original callback are handed on together; onEvent is ignored.
+     * The reply and the original callback are handed on together; an event goes to the callback.
      */
     @Override
     public void onSuccess(String result) {
@@ -24,6 +24,6 @@ public class ForwardingCallback implements GenericCallback<String> {
 
     @Override
     public void onEvent(String eventId, String eventValue) {
-
+        callback.onEvent(eventId, eventValue);
     }
 }

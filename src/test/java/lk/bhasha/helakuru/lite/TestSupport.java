@@ -3,28 +3,43 @@ package lk.bhasha.helakuru.lite;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
+import app.auth.login.ConfirmationCodeFragment;
 import app.ui.common.GenericCallback;
 import localserver.LocalServer;
+import lk.bhasha.helakuru.lite.auth.FirebaseLoginActivity;
+import lk.bhasha.helakuru.lite.auth.FirebasePhoneAuthActivity;
+import lk.bhasha.helakuru.lite.auth.FirebasePhoneAuthDialogActivity;
+import lk.bhasha.helakuru.lite.auth.LoginActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,13 +106,7 @@ public final class TestSupport {
                     }
                 });
         await(() -> verification[0] != null);
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
-            if (item.msg.startsWith("SMS to " + phone)) {
-                code = item.msg.replaceAll(".*: (\\d{6}) .*", "$1");
-            }
-        }
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verification[0], code));
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verification[0], sentCode(phone)));
         await(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         if (subscribed) {
             server.subscribe(phone);
@@ -111,11 +120,65 @@ public final class TestSupport {
 
             @Override
             public void onEvent(String eventName, String payload) {
-                status[0] = eventName;
+                status[0] = String.valueOf(eventName);
             }
         });
         await(() -> status[0] != null);
         return status[0];
+    }
+
+    /** The last code the sign-in stand-in sent by SMS to the number. */
+    public static String sentCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
+            if (item.msg.startsWith("SMS to " + phone)) {
+                code = item.msg.replaceAll(".*: (\\d{6}) .*", "$1");
+            }
+        }
+        return code;
+    }
+
+    /** Signs in on the app's sign-in screen with the account that the Google sign-in screen returns. */
+    public static FirebaseLoginActivity signInWithGoogle(String email) {
+        FirebaseLoginActivity activity = Robolectric.buildActivity(FirebaseLoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        String claims = "{\"sub\":\"" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"Nimal\"}";
+        String idToken = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(String.valueOf(email.hashCode()), idToken, email,
+                "Nimal", "Nimal", null, null, Long.MAX_VALUE / 1000, "obfuscated", new HashSet<>());
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        await(activity::isFinishing);
+        return activity;
+    }
+
+    /** Asks the phone screen for a code for the number; returns the code entry it shows. */
+    public static ConfirmationCodeFragment requestCode(FirebasePhoneAuthActivity activity, String number) {
+        ((EditText) activity.findViewById(R.id.phone_number)).setText(number);
+        activity.findViewById(R.id.send_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ConfirmationCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * Goes through LoginActivity as a new user does: Google sign-in, then the number verified with
+     * the code sent to it. Returns the activity once it has finished.
+     */
+    public static LoginActivity signIn(Intent loginIntent, String email, String number) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ShadowActivity.IntentForResult firebaseLogin = shadowOf(login).getNextStartedActivityForResult();
+        signInWithGoogle(email);
+        shadowOf(login).receiveResult(firebaseLogin.intent, Activity.RESULT_OK, new Intent());
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult verify = shadowOf(login).getNextStartedActivityForResult();
+        FirebasePhoneAuthActivity phone = Robolectric.buildActivity(FirebasePhoneAuthDialogActivity.class, verify.intent).setup().get();
+        ConfirmationCodeFragment fragment = requestCode(phone, number);
+        fragment.codeInput.setText(sentCode("+94" + number.substring(1)));
+        fragment.submitButton.performClick();
+        await(phone::isFinishing);
+        shadowOf(login).receiveResult(verify.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        await(login::isFinishing);
+        return login;
     }
 
     public static void await(BooleanSupplier done) {

@@ -148,12 +148,10 @@ public class LoginActivity
                     // With a null phone number no result is set and the activity stays open.
                     if ( phoneNo != null )
                     {
-                        // The user is saved with the verified phone before the screen closes.
+                        // The user is saved with the verified phone, then looked up on the server;
+                        // onUserLoaded sets the result from the subscription status and closes.
                         helakuruUser = new HelakuruUser.Builder(this, helakuruUser != null ? helakuruUser : e.c.b.c.a.w( user ) ).setPhone( phoneNo ).build( this );
-                        setResult( RESULT_OK );
-                        // on Success
-                        finish();
-                        
+                        e.c.b.c.a.Q0( this, helakuruUser, this );
                     }
                 }
                 else
@@ -294,13 +292,13 @@ public class LoginActivity
     @Override
     public void onUserLoaded( final HelakuruUser user )
     {
-    
-        e.c.b.c.a.k1(this, "get", true, new GenericCallback() {
+        // Called on the worker thread that saved the user; the sync and its result run on the main thread.
+        runOnUiThread( () -> e.c.b.c.a.k1(this, "get", true, new GenericCallback() {
     
             @Override
             public void onSuccess(Object result) {
-                // This callback sets a result but never calls finish, so the activity stays open
-                // until closed elsewhere; onEvent always ends with RESULT_FIRST_USER and closes.
+                // "ACTIVE" ends with RESULT_OK, any other status with RESULT_FIRST_USER; onEvent
+                // always ends with RESULT_FIRST_USER.
                 if(((String) result).equals("ACTIVE")) {
     
                     // on success
@@ -314,6 +312,7 @@ public class LoginActivity
                     setResult( RESULT_FIRST_USER, intent );
     
                 }
+                finish();
             }
     
             @Override
@@ -323,8 +322,6 @@ public class LoginActivity
                 setResult( RESULT_FIRST_USER, intent );
                 finish();
             }
-        });
-        
-        
+        }) );
     }
 }

@@ -10,6 +10,9 @@ import app.dashboard.MenuItemType;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 
 import static lk.bhasha.helakuru.lite.TestSupport.await;
+import static lk.bhasha.helakuru.lite.TestSupport.requestCode;
+import static lk.bhasha.helakuru.lite.TestSupport.sentCode;
+import static lk.bhasha.helakuru.lite.TestSupport.signInWithGoogle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,15 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
-import android.widget.EditText;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,25 +47,6 @@ public class SignInTest {
     @Rule
     public final TestSupport.Device device = new TestSupport.Device();
 
-    /** A Google sign-in result as the Google sign-in screen returns it. */
-    private static Intent googleResult(String email) {
-        String claims = "{\"sub\":\"" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"Nimal\"}";
-        String idToken = "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa(String.valueOf(email.hashCode()), idToken, email,
-                "Nimal", "Nimal", null, null, Long.MAX_VALUE / 1000, "obfuscated", new HashSet<>());
-        return new Intent().putExtra("googleSignInAccount", account);
-    }
-
-    private static FirebaseLoginActivity signInWithGoogle(String email) {
-        FirebaseLoginActivity activity = Robolectric.buildActivity(FirebaseLoginActivity.class).setup().get();
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(signIn);
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, googleResult(email));
-        await(activity::isFinishing);
-        return activity;
-    }
-
     @Test
     public void googleSignInGivesAFirebaseUserAndResultOk() {
         FirebaseLoginActivity activity = signInWithGoogle("nimal@example.com");
@@ -87,25 +66,6 @@ public class SignInTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
-    private static String sentCode() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
-            if (item.msg.startsWith("SMS to ")) {
-                return item.msg.replaceAll(".*: (\\d{6}) .*", "$1");
-            }
-        }
-        throw new AssertionError("no code sent");
-    }
-
-    private static ConfirmationCodeFragment requestCode(FirebasePhoneAuthActivity activity, String number) {
-        ((EditText) activity.findViewById(R.id.phone_number)).setText(number);
-        activity.findViewById(R.id.send_code).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConfirmationCodeFragment fragment = (ConfirmationCodeFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        assertNotNull(fragment);
-        return fragment;
-    }
-
     private static FirebasePhoneAuthActivity phoneScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirebasePhoneAuthDialogActivity.class)
                 .putExtra("verify_only", true).putExtra("pro_activation", true);
@@ -118,7 +78,7 @@ public class SignInTest {
         ShadowLog.clear();
         FirebasePhoneAuthActivity activity = phoneScreen();
         ConfirmationCodeFragment fragment = requestCode(activity, "0771234567");
-        fragment.codeInput.setText(sentCode());
+        fragment.codeInput.setText(sentCode("+94771234567"));
         assertTrue(fragment.submitButton.isEnabled());
         fragment.submitButton.performClick();
         await(activity::isFinishing);
@@ -135,7 +95,7 @@ public class SignInTest {
         ShadowLog.clear();
         FirebasePhoneAuthActivity activity = phoneScreen();
         ConfirmationCodeFragment fragment = requestCode(activity, "0771234567");
-        String wrong = sentCode().equals("000000") ? "111111" : "000000";
+        String wrong = sentCode("+94771234567").equals("000000") ? "111111" : "000000";
         fragment.codeInput.setText(wrong);
         fragment.submitButton.performClick();
         await(() -> fragment.codeInput.getError() != null);
@@ -167,6 +127,15 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void subscribedNumberVerifiedAfterSignInComesBackOk() {
+        device.server.subscribe("+94771234567");
+        LoginActivity login = TestSupport.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                "dilan@example.com", "0771234567");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("+94771234567", e.c.b.c.a.U(login).getPhone());
     }
 
     @Test

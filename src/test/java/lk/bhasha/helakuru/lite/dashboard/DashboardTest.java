@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 
 import org.junit.Rule;
@@ -90,6 +93,27 @@ public class DashboardTest {
                 ".auth.LoginActivity"}) {
             assertTrue(screen + " in " + opened, opened.contains(screen));
         }
+    }
+
+    @Test
+    public void bulletinOpensItsScreenAndTheFactPageRetriesOnceOnline() {
+        NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.layout_dynamic_content_dashboard_top).performClick();
+        assertEquals(".wizard.WizardActivity", shadowOf(dashboard).getNextStartedActivity().getComponent().getShortClassName());
+
+        ProfileDialogActivity profile = Robolectric.buildActivity(ProfileDialogActivity.class).setup().get();
+        profile.findViewById(R.id.btn_upgrade_profile_dialog).performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("prompt_pro_activation", false));
+
+        FactWebViewActivity facts = Robolectric.buildActivity(FactWebViewActivity.class).setup().get();
+        for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(facts.webView).getWebViewClient().onPageFinished(facts.webView, shadowOf(facts.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, facts.helpGroup.getVisibility());
+        facts.retryButton.performClick();
+        assertEquals(View.GONE, facts.helpGroup.getVisibility());
+        assertEquals(1, shadowOf(facts.webView).getReloadInvocations());
     }
 
     @Test

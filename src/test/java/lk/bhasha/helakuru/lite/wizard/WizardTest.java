@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -57,16 +58,29 @@ public class WizardTest {
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
         assertEquals(3, wizard.step);
         assertEquals(2, wizard.featurePager.getAdapter().getCount());
+        assertEquals("Choose a package", wizard.customizeTitleText.getText().toString());
         wizard.basicRadio.setChecked(true);
         assertEquals(HelakuruLiteDashboard.class.getName(), next(wizard));
         assertFalse(context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstTime", true));
     }
 
     @Test
-    public void proPackageWithoutSubscriptionStartsSignIn() {
-        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
-        wizard.proRadio.setChecked(true);
-        assertEquals(LoginActivity.class.getName(), next(wizard));
+    public void proPackageForANewNumberGoesThroughSignInToProActivation() throws Exception {
+        LocalServer server = new LocalServer().start();
+        try {
+            WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
+            wizard.proRadio.setChecked(true);
+            wizard.nextButton.performClick();
+            ShadowActivity.IntentForResult login = shadowOf(wizard).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            LoginActivity signedIn = TestSupport.signIn(login.intent, "nuwan@example.com", "0711234567");
+            shadowOf(wizard).receiveResult(login.intent, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
+            Intent activation = shadowOf(wizard).getNextStartedActivityForResult().intent;
+            assertEquals(WizardProActivationActivity.class.getName(), activation.getComponent().getClassName());
+            assertEquals("+94711234567", activation.getStringExtra("verified_phone"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

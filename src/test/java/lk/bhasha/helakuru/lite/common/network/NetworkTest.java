@@ -164,20 +164,8 @@ public class NetworkTest {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("app.server", "http://127.0.0.1:" + closedPort);
-        AtomicReference<String> event = new AtomicReference<>();
-        new EncriptedStringRequest(context, new HashMap<>(), new HashMap<>(),
-                "https://service.example/api/2.0/sync/statusUpdate").request(new GenericCallback<String>() {
-            @Override
-            public void onSuccess(String payload) {
-                event.set("success");
-            }
-
-            @Override
-            public void onEvent(String eventName, String payload) {
-                event.set("event");
-            }
-        });
-        await(() -> event.get() != null);
-        assertEquals("event", event.get());
+        // The app's status sync reports the failure through its callback's event.
+        String event = TestSupport.syncSubscription(context, null, "+94771234567", false);
+        assertTrue(event, event.contains("ConnectException"));
     }
 }
