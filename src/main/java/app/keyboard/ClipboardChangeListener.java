@@ -21,8 +21,8 @@ public final class ClipboardChangeListener implements ClipboardManager.OnPrimary
         // The change is marked so the paste button knows to read the clipboard again even while
         // hidden.
         service.clipboardChecked = true;
-        if (service.clipboardVisible) {
-            // A read is done at once only while the clipboard is visible, without notifying the
+        if (service.clipboardEnabled) {
+            // A read is done at once only while the clipboard is on, without notifying the
             // view.
             service.checkClipboard(clipboardManager, false);
         }

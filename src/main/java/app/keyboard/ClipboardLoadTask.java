@@ -17,9 +17,9 @@ public final class ClipboardLoadTask implements Runnable {
     @Override
     public final void run() {
         KeyboardService service = this.service;
-        // Runs only while the clipboard is enabled and visible, and only if a clip index was
+        // Runs only while the clipboard and its prediction are on, and only if a clip index was
         // saved; -1 means none.
-        if(service.clipboardEnabled && service.clipboardVisible) {
+        if(service.clipboardEnabled && service.clipboardPredictionEnabled) {
             int last = service.prefs.getInt("has_clip_board_item", -1);
             if (last != -1) {
                 List<ClipItem> items = service.clipItems;

@@ -22,7 +22,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
             // Voice input is stopped first so it does not run while the clipboard panel is shown.
             service.stopVoice(10);
 
-            if (service.clipboardVisible) {
+            if (service.clipboardEnabled) {
                 service.showClipboard();
             } else {
                 // After the clipboard has changed it is read again before showing the panel;

@@ -123,9 +123,9 @@ public final class ClipboardReadTask implements Runnable {
                                 id = service.clipItems.size() - 2;
                             }
                         }
-                        // The new index is saved only while the clipboard is visible, for
+                        // The new index is saved only while clipboard prediction is on, for
                         // ClipboardLoadTask to pick up.
-                        if(service.clipboardVisible)
+                        if(service.clipboardPredictionEnabled)
                             service.prefs.edit().putInt("has_clip_board_item", id).apply();
                     }
                 }

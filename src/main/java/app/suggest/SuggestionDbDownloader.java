@@ -36,10 +36,9 @@ public class SuggestionDbDownloader extends Thread {
             URL url = new URL(ServerSetting.url("https://files.wordlist-cdn.example/db/suggestionsDb-lite.zip"));
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
-            // A non-200 status is only logged; the body is still read and written to the file as
-            // if it were the archive.
+            // A non-200 status fails the download like a network error.
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.d(SuggestionDb.TAG,"Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
+                throw new IOException("Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
             }
             // -1 when the server sends no length, in which case no progress is logged.
             int lenghtOfFile = connection.getContentLength();
@@ -75,6 +74,8 @@ public class SuggestionDbDownloader extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(SuggestionDb.TAG,"kbapp - database download failed. = " + e.getMessage());
+            // Cleared so that the next input start tries the download again.
+            ((ExtractTask) this.listener).owner.updating = false;
         } finally {
             // Output is closed first so the file is flushed before the connection is dropped;
             // close errors are ignored.

@@ -23,7 +23,7 @@ public class SuggestionManager {
      */
     public static SuggestionHandler handler = new SuggestionHandler();
     public SuggestionLoader loader;
-    public Executor executor = Executors.newFixedThreadPool(3);
+    public Executor executor = Executors.newSingleThreadExecutor();
     public SuggestionDb dbHelper;
     public WordUsageUpdater updater;
     public SuggestionListener keyboardListener;
@@ -65,10 +65,10 @@ public class SuggestionManager {
     public void lookup(Context context, String word, Options options) {
         if (dbHelper.ready) {
             handler.listener = keyboardListener;
-            if (this.loader == null) {
-                this.loader = new SuggestionLoader();
-                loader.cache = dbHelper;
-            }
+            // Each lookup gets its own loader, and the one worker runs them in order, so the
+            // last result shown is for the last word asked.
+            this.loader = new SuggestionLoader();
+            loader.cache = dbHelper;
             loader.word = word;
             loader.context = context;
             loader.callback = options;

@@ -610,11 +610,13 @@ public class KeyboardService extends InputMethodService implements android.input
                 //Check the theme is pro theme or not
                 String userSubscriptionStatus = e.c.b.c.a.M(this);
                 // Any non-plain theme falls back to the default theme when the subscription
-                // reports DEACTIVATED, and the view is rebuilt with it.
+                // reports DEACTIVATED; the default is saved and the view is rebuilt with it.
                 if (userSubscriptionStatus.equals("DEACTIVATED")) {
                     priceValid = false;
                     Toast.makeText(this, "Helakuru Pro Themes deactivated. Falling back to default theme.", Toast.LENGTH_LONG).show();
                     themeConfig = ThemeManager.getDefaultTheme();
+                    ThemeManager.currentTheme = themeConfig;
+                    ThemeManager.saveTheme(this, themeConfig, null);
                     keyboardViewGroup.setTheme(themeConfig);
                 }
 

@@ -159,7 +159,7 @@ public class SettingsActivity extends PreferenceActivity
         voiceTypePreference.setChecked(preferences.getBoolean("enabled_voice_typing", true));
         englishVoiceTypingPreference.setChecked(preferences.getBoolean("english_voice_typing", false));
         clipboardPreference.setChecked(preferences.getBoolean("key_clipboard", true));
-        clipboardPredictionPreference.setChecked(preferences.getBoolean("key_clipboard_prediction", true));
+        clipboardPredictionPreference.setChecked(preferences.getBoolean("key_clipboard_prediction", false));
         sinhalaInputPreference.setValueIndex(preferences.getBoolean("phonetic", true) ? 0 : 1);
 
         // The summary shows the entry for the current value; with no value set the entry is null

@@ -2,6 +2,7 @@ package lk.bhasha.helakuru.lite.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
 import app.keyboard.WordUtils;
 import app.suggest.SuggestionsDbHelper;
+import localserver.LocalServer;
+import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
 import app.ui.common.AppUtils;
 
@@ -68,7 +71,8 @@ public class KeyboardServiceTest {
     /** Binds the keyboard to a new text field, as the system does when the field takes focus. */
     private void start(int inputType, int imeOptions) {
         keyboard = Robolectric.buildService(KeyboardService.class).create().get();
-        View input = keyboard.onCreateInputView();
+        keyboard.onCreateCandidatesView();
+        View input = keyboard.keyboardViewGroup;
         field = new EditText(context);
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
@@ -174,6 +178,14 @@ public class KeyboardServiceTest {
         ThemeManager.saveTheme(context, theme, null);
         start(InputType.TYPE_CLASS_TEXT);
         assertEquals(3, keyboard.themeConfig.backgroundType);
+
+        // With a lapsed subscription, a photo theme saved meanwhile gives way to the default.
+        e.c.b.c.a.N0(context, "DEACTIVATED");
+        start(InputType.TYPE_CLASS_TEXT);
+        Thread.sleep(5);
+        ThemeManager.saveTheme(context, theme, null);
+        keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
+        assertEquals(1, keyboard.themeConfig.backgroundType);
     }
 
     private String type(String keys) {
@@ -220,12 +232,27 @@ public class KeyboardServiceTest {
     }
 
     @Test
-    public void suggestionsComeFromTheDownloadedDatabaseAndLearnWhatIsTyped() {
+    public void suggestionsComeFromTheDownloadedDatabaseAndLearnWhatIsTyped() throws Exception {
+        // The download fails while the server is down and is tried again at the next field.
+        String address = System.getProperty("app.server");
+        device.server.stop();
+        System.setProperty("app.server", address);
         start(InputType.TYPE_CLASS_TEXT);
+        TestSupport.await(() -> !keyboard.suggestionsManager.dbHelper.updating);
+        device.server = new LocalServer().start();
+        keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
         TestSupport.await(() -> keyboard.suggestionsManager.dbHelper.ready);
+
+        // Letters typed one after another show the suggestions of the whole word.
+        type("he");
+        Thread.sleep(300);
+        TestSupport.await(() -> candidates().size() == 3);
+        assertEquals(Arrays.asList("hello", "here", "help"), candidates());
+        type(" ");
+
         keyboard.toggleLanguage();
         type("k");
-        TestSupport.await(() -> candidates().size() == 3);
+        TestSupport.await(() -> candidates().size() == 3 && candidates().get(0).startsWith("\u0d9a"));
         assertEquals(Arrays.asList("\u0d9a\u0dbb\u0db1\u0dc0\u0dcf", "\u0d9a\u0dad\u0dcf\u0dc0", "\u0d9a\u0dc0\u0daf\u0dcf"), candidates());
 
         // Picking a word counts its use, and a used word comes before more frequent ones.
@@ -238,7 +265,7 @@ public class KeyboardServiceTest {
 
         // A suggestion tapped takes the place of the word typed.
         keyboard.candidatesBar.candidateViews[1].performClick();
-        assertEquals("\u0d9a\u0dbb\u0db1\u0dc0\u0dcf ", text());
+        assertEquals("he \u0d9a\u0dbb\u0db1\u0dc0\u0dcf ", text());
     }
 
     private RecyclerView.ViewHolder clipRow(int position) {
@@ -247,6 +274,31 @@ public class KeyboardServiceTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         keyboard.clipRecycler.layout(0, 0, 1080, 2000);
         return keyboard.clipRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    private void copy(String text) throws InterruptedException {
+        context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("text", text));
+        TestSupport.await(() -> keyboard.clipboardThread == null);
+        Thread.sleep(150);
+    }
+
+    @Test
+    public void copiedTextsAreKeptAndOfferedInTheBarOnlyWithClipboardPredictionOn() throws InterruptedException {
+        start(InputType.TYPE_CLASS_TEXT);
+        copy("first");
+        copy("second");
+        keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
+        TestSupport.await(() -> true);
+        assertEquals("second", keyboard.clipItems.get(0).text);
+        assertEquals("first", keyboard.clipItems.get(1).text);
+        assertNotEquals(View.VISIBLE, keyboard.candidatesBar.clipboardPredictionView.getVisibility());
+
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("key_clipboard_prediction", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        copy("third");
+        keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
+        TestSupport.await(() -> keyboard.candidatesBar.clipboardPredictionView.getVisibility() == View.VISIBLE);
+        assertEquals("third", ((TextView) keyboard.candidatesBar.clipboardPredictionView.findViewById(R.id.tv_layout_clipboard)).getText().toString());
     }
 
     @Test
