@@ -187,10 +187,15 @@ public class CustomThemeAdapter extends RecyclerView.Adapter {
                     }
                 } else if (selectedPosition != getAdapterPosition()) {
                     Context context = CustomThemeAdapter.this.context;
+                    int previous = selectedPosition;
                     selectedPosition = getAdapterPosition();
                     if (listener != null) {
                         int position = getAdapterPosition() - 1;
                         ((ThemesActivity) listener).applyTheme(3, position, customThemes.get(position));
+                        // A theme held back for the subscription leaves the tile to be tapped again.
+                        if (((ThemesActivity) listener).pendingTheme != null) {
+                            selectedPosition = previous;
+                        }
                     }
                 }
             }

@@ -159,6 +159,16 @@ public class ThemesActivity extends AppCompatActivity
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A text colour or key border changed in the preview is saved for the keyboard on leaving.
+        if (previewFragment.dirty) {
+            previewFragment.dirty = false;
+            ThemeManager.saveTheme(this, previewFragment.style, new ThemeSavedNotifier(this));
+        }
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         readIntent(intent);

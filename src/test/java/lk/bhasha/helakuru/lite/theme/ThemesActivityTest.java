@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +40,15 @@ import java.util.List;
 
 import app.theme.color.ColorThemes;
 import app.theme.ThemeManager;
+import app.theme.ThemeSettings2;
 import app.ui.common.AppUtils;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
-import lk.bhasha.helakuru.lite.api.model.ApiTheme;
+import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
 import lk.bhasha.helakuru.lite.theme.custom.BrightnessChangeActivity;
 import lk.bhasha.helakuru.lite.theme.custom.CropImageActivity;
 import lk.bhasha.helakuru.lite.theme.pro.ActivateThemePopup;
+import lk.bhasha.helakuru.lite.theme.store.KeyboardPreviewDialog;
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 
 /** The themes screen, the store and photo themes, as a user goes through them. */
@@ -79,7 +86,10 @@ public class ThemesActivityTest {
 
     @Test
     public void colourThemeIsSavedForTheKeyboardAndATamperedOneFallsBack() {
-        ThemesActivity activity = themesScreen();
+        ActivityController<ThemesActivity> controller = Robolectric.buildActivity(ThemesActivity.class).setup();
+        ThemesActivity activity = controller.get();
+        assertEquals(Math.round(180 * context.getResources().getDisplayMetrics().density),
+                activity.previewFragment.previewImage.getLayoutParams().height);
         row(activity, R.id.rv_color_themes, 3).itemView.performClick();
         assertTrue(prefs.getLong("theme_saved_time", 0) > 0);
         ThemeManager.currentTheme = null;
@@ -89,6 +99,18 @@ public class ThemesActivityTest {
         prefs.edit().putString("theme", saved.replaceFirst(",1,", ",3,")).commit();
         ThemeManager.currentTheme = null;
         assertEquals(ThemeManager.getDefaultTheme().shadowColor, ThemeManager.getTheme(context).shadowColor);
+
+        // The key border turned on in the preview is saved on leaving and drawn by the keyboard;
+        // the colour table stays as it is.
+        row(activity, R.id.rv_color_themes, 3).itemView.performClick();
+        activity.previewFragment.keyBorderToggle.performClick();
+        controller.pause();
+        assertFalse(ColorThemes.themes[3].animated);
+        ThemeManager.currentTheme = null;
+        KeyboardService keyboard = Robolectric.buildService(KeyboardService.class).create().get();
+        keyboard.onCreateInputView();
+        assertTrue(keyboard.themeConfig.animated);
+        assertEquals(ColorThemes.themes[3].shadowColor, keyboard.themeConfig.shadowColor);
     }
 
     @Test
@@ -102,13 +124,30 @@ public class ThemesActivityTest {
         assertEquals("Ocean", store.themeList.getData().getThemes().get(0).getThemeName());
         assertEquals(1, store.themeList.getData().getWallpapers().size());
 
-        // The theme chosen in the store comes back to the themes screen, which asks for the
-        // subscription instead of applying it.
-        ApiTheme chosen = store.themeList.getData().getThemes().get(0);
-        shadowOf(activity).receiveResult(storeIntent, Activity.RESULT_OK,
-                new Intent().putExtra("selected_theme", chosen));
-        assertEquals(ActivateThemePopup.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The theme previewed with black key text and a border comes back through the store to
+        // the themes screen, which asks for the subscription before applying it.
+        Intent preview = new Intent(store, KeyboardPreviewDialog.class)
+                .putExtra("selected_theme", store.themeList.getData().getThemes().get(0)).putExtra("is_push_msg", false);
+        store.startActivityForResult(preview, 100);
+        KeyboardPreviewDialog dialog = Robolectric.buildActivity(KeyboardPreviewDialog.class, preview).setup().get();
+        dialog.previewFragment.textColorChanger.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((GridView) picker.findViewById(R.id.color_grid)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.key_back_ok).performClick();
+        dialog.previewFragment.keyBorderToggle.performClick();
+        dialog.findViewById(R.id.btn_save_preview_dialog).performClick();
+        shadowOf(store).receiveResult(preview, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(activity).receiveResult(storeIntent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        Intent activation = next(activity, ActivateThemePopup.class);
         assertFalse(prefs.contains("theme_saved_time"));
+
+        assertEquals("ACTIVE", TestSupport.syncSubscription(context, device.server, "+94771234567", true));
+        shadowOf(activity).receiveResult(activation, Activity.RESULT_OK, null);
+        ThemeManager.currentTheme = null;
+        ThemeSettings2 saved = ThemeManager.getTheme(context);
+        assertEquals(2, saved.backgroundType);
+        assertEquals(Color.BLACK, saved.textColor);
+        assertTrue(saved.animated);
     }
 
     @Test
@@ -144,8 +183,11 @@ public class ThemesActivityTest {
         shadowOf(activity).receiveResult(brightening, Activity.RESULT_OK, shadowOf(brightness).getResultIntent());
         TestSupport.await(() -> activity.customThemes != null && activity.customThemes.size() == 1);
 
-        // Without a subscription the new theme waits for activation and nothing is saved.
-        assertEquals(ActivateThemePopup.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Without a subscription the new theme waits for activation and nothing is saved; the
+        // tile tapped and refused can be tapped again.
+        shadowOf(activity).receiveResult(next(activity, ActivateThemePopup.class), Activity.RESULT_CANCELED, null);
+        row(activity, R.id.rv_custom_themes, 1).itemView.performClick();
+        shadowOf(activity).receiveResult(next(activity, ActivateThemePopup.class), Activity.RESULT_CANCELED, null);
         assertFalse(prefs.contains("theme_saved_time"));
         assertEquals("ACTIVE", TestSupport.syncSubscription(context, device.server, "+94771234567", true));
         row(activity, R.id.rv_custom_themes, 1).itemView.performClick();

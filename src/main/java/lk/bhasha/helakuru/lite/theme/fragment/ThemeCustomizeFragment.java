@@ -102,10 +102,11 @@ public class ThemeCustomizeFragment extends Fragment {
 
     /**
      * Must run after onCreateView, because every view field it touches is set there. A null style
-     * only clears dirty and leaves the views as they were.
+     * only clears dirty and leaves the views as they were. The preview edits a copy, so the
+     * theme handed in stays as it is.
      */
     public void bindStyle(ThemeSettings2 style) {
-        this.style = style;
+        this.style = style == null ? null : new ThemeSettings2(style);
         dirty = false;
 
         if (this.style != null) {

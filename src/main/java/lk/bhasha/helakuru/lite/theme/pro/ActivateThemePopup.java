@@ -231,6 +231,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
         if (priceLabels == null) { // Check to not re-create priceLabels and labelContainer
             priceLabels = new ArrayList<>();
             labelContainer = new LinearLayout(this);
+            labelContainer.setId(R.id.layout_price_labels_component_activate_theme_dialog);
             labelContainer.setWeightSum(3);
             labelContainer.setOrientation(LinearLayout.HORIZONTAL);
 

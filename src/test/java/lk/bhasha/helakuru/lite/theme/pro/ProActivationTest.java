@@ -3,6 +3,7 @@ package lk.bhasha.helakuru.lite.theme.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,16 @@ public class ProActivationTest {
 
     @Test
     public void subscribedNumberWithTheRightCodeBecomesActiveAndStoreThemesApply() {
+        // The prices show between the payment choice and the Activate button.
+        ActivateThemePopup shown = Robolectric.buildActivity(ActivateThemePopup.class,
+                new Intent(context, ActivateThemePopup.class).putExtra("activation_type", 1)).setup().visible().get();
+        android.view.View root = shown.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        assertTrue(shown.labelContainer.getHeight() > 0);
+        assertTrue(shown.activateButton.getTop() >= shown.labelContainer.getBottom());
+
         device.server.subscribe("0771234567");
         enterNumber("0771234567");
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
@@ -116,7 +127,12 @@ public class ProActivationTest {
         enterNumber("0771234567");
         popup.phoneInput.setText("");
         popup.nextButton.performClick();
-        assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.msg_invalid_pin_empty),
+                ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivateThemePopup.ActivationState.PROMPT_PHONE_NO, popup.state);
         assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
     }
 
