@@ -27,8 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.preferences.SettingsSyncer;
+import app.theme.ThemeManager;
+import app.theme.ThemeSettings2;
+import app.theme.color.ColorThemes;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
+import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
+import lk.bhasha.helakuru.lite.setting.listeners.VibrationLevelPreference;
 
 /** The settings screen writes what the keyboard reads, and settings sync with the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,10 @@ public class SettingsTest {
         change(settings.clipboardPredictionPreference, false);
         change(settings.suggestionsPreference, false);
         change(settings.sinhalaInputPreference, "2");
+        settings.languagePreference.setValueIndex(0);
+        change(settings.languagePreference, settings.languagePreference.getValue());
+        assertEquals("si", prefs.getString("selected_language", ""));
+        assertEquals("Sinhala", settings.languagePreference.getSummary().toString());
         assertFalse(prefs.getBoolean("popup", true));
         assertTrue(prefs.getBoolean("num_row", false));
         assertFalse(prefs.getBoolean("enabled_voice_typing", true));
@@ -92,6 +101,9 @@ public class SettingsTest {
         assertEquals(4, prefs.getInt("keyboard_height", 2));
         dialog(settings, "vibrate_strength", R.id.seek_bar_vibration_level, 45, AlertDialog.BUTTON_POSITIVE);
         assertEquals(45L, prefs.getLong("vibration_level", 30));
+        dialog(settings, "vibrate_strength", R.id.seek_bar_vibration_level, 88, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(45L, prefs.getLong("vibration_level", 30));
+        assertEquals(45L, ((VibrationLevelPreference) settings.findPreference("vibrate_strength")).vibrationLevel);
         dialog(settings, "vibrate_strength", R.id.seek_bar_vibration_level, 80, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(30L, prefs.getLong("vibration_level", 0));
     }
@@ -118,6 +130,9 @@ public class SettingsTest {
         e.c.b.c.a.N0(context, "ACTIVE");
         prefs.edit().putLong("settings_last_synced_time", 1000L).putBoolean("suggestions_enabled", false)
                 .putInt("keyboard_height", 4).putBoolean("num_row", true).commit();
+        ThemeSettings2 bordered = new ThemeSettings2(ColorThemes.themes[3]);
+        bordered.animated = true;
+        ThemeManager.saveTheme(context, bordered, null);
         new SettingsSyncer().syncSettings(context);
         TestSupport.await(() -> prefs.getLong("settings_last_synced_time", 0) > 1000L);
 
@@ -128,5 +143,10 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("suggestions_enabled", true));
         assertEquals(4, prefs.getInt("keyboard_height", 2));
         assertTrue(prefs.getBoolean("num_row", false));
+        ThemeManager.currentTheme = null;
+        KeyboardService keyboard = Robolectric.buildService(KeyboardService.class).create().get();
+        keyboard.onCreateInputView();
+        assertEquals(ColorThemes.themes[3].shadowColor, keyboard.themeConfig.shadowColor);
+        assertTrue(keyboard.themeConfig.animated);
     }
 }

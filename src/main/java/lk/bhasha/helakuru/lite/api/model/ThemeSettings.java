@@ -10,6 +10,7 @@ import android.util.Log;
 
 import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
+import app.theme.color.ColorThemes;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -112,20 +113,13 @@ public class ThemeSettings
     public void saveInPreference( Context context )
     {
         
-        SharedPreferences.Editor mEditor = context.getSharedPreferences( "prefs", 0 ).edit();
-        mEditor.putInt( "theme_type", this.themeType );
-        mEditor.putInt( "key_text_color", this.keyTextColor );
-        // This key is "key_boarder", not the "has_key_border" name used in JSON, so readers of the
-        // preference must use this spelling.
-        mEditor.putBoolean( "key_boarder", this.hasKeyBorder );
-        
-        mEditor.putInt( "color_theme_index", this.colorThemeIndex );
-        mEditor.putString( "online_theme_url", this.onlineThemeUrl );
-        mEditor.putString( "background_path", this.backgroundPath );
-        mEditor.putInt( "key_background_color", this.keyBackgroundColor );
-        // apply() writes asynchronously, so a read straight after may not see these values on disk
-        // yet.
-        mEditor.apply();
+        // Saved through ThemeManager, where the keyboard reads its theme and init reads it back: a
+        // colour theme takes its key and shadow colours from the colour table.
+        ThemeSettings2 colours = themeType == 1 ? ColorThemes.themes[ colorThemeIndex ] : null;
+        ThemeManager.saveTheme( context, new ThemeSettings2( themeType, colorThemeIndex, keyTextColor,
+                colours != null ? colours.keyColor : 1711276032, keyBackgroundColor,
+                colours != null ? colours.shadowColor : keyBackgroundColor,
+                themeType == 2 ? onlineThemeUrl : backgroundPath, hasKeyBorder ), null );
     }
     
     public void setBackgroundPath( String backgroundPath )

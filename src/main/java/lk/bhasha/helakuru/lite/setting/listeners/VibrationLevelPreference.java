@@ -63,6 +63,9 @@ public class VibrationLevelPreference extends DialogPreference implements SeekBa
         super.onDialogClosed(positiveResult);
         if (positiveResult) {
             save();
+        } else {
+            // Cancel keeps the stored value, and the dialog opens on it next time.
+            vibrationLevel = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getLong("vibration_level", 30);
         }
     }
 
