@@ -130,6 +130,11 @@ public class KeyboardServiceTest {
         assertEquals(KeyboardMode.SYMBOL, keyboard.stateMachine.mode);
         keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
         assertEquals(KeyboardMode.SYMBOL_SHIFTED, keyboard.stateMachine.mode);
+        String backslash = null;
+        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
+            backslash = key.codes[0] == '\\' ? String.valueOf(key.label) : backslash;
+        }
+        assertEquals("\\", backslash);
         keyboard.onKey(-2, new int[]{-2});
         assertEquals(KeyboardMode.NORMAL, keyboard.stateMachine.mode);
     }
