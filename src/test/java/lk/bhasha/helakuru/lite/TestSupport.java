@@ -1,5 +1,6 @@
 package lk.bhasha.helakuru.lite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,16 +162,25 @@ public final class TestSupport {
     }
 
     /**
+     * Signs in with Google from the sign-in screen LoginActivity opens; returns the phone
+     * verification it asks for next.
+     */
+    public static ShadowActivity.IntentForResult signInWithGoogle(LoginActivity login, String email) {
+        ShadowActivity.IntentForResult firebaseLogin = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FirebaseLoginActivity.class.getName(), firebaseLogin.intent.getComponent().getClassName());
+        signInWithGoogle(email);
+        shadowOf(login).receiveResult(firebaseLogin.intent, Activity.RESULT_OK, new Intent());
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        return shadowOf(login).getNextStartedActivityForResult();
+    }
+
+    /**
      * Goes through LoginActivity as a new user does: Google sign-in, then the number verified with
      * the code sent to it. Returns the activity once it has finished.
      */
     public static LoginActivity signIn(Intent loginIntent, String email, String number) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        ShadowActivity.IntentForResult firebaseLogin = shadowOf(login).getNextStartedActivityForResult();
-        signInWithGoogle(email);
-        shadowOf(login).receiveResult(firebaseLogin.intent, Activity.RESULT_OK, new Intent());
-        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult verify = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult verify = signInWithGoogle(login, email);
         FirebasePhoneAuthActivity phone = Robolectric.buildActivity(FirebasePhoneAuthDialogActivity.class, verify.intent).setup().get();
         ConfirmationCodeFragment fragment = requestCode(phone, number);
         fragment.codeInput.setText(sentCode("+94" + number.substring(1)));

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -111,14 +110,8 @@ public class SignInTest {
 
     @Test
     public void unsubscribedUserIsSentToPhoneVerificationAndCancellingSignsOut() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        ShadowActivity.IntentForResult firebaseLogin = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(FirebaseLoginActivity.class.getName(), firebaseLogin.intent.getComponent().getClassName());
-        signInWithGoogle("ruwan@example.com");
-        shadowOf(login).receiveResult(firebaseLogin.intent, Activity.RESULT_OK, new Intent());
-        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult verify = shadowOf(login).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult verify = signInWithGoogle(login, "ruwan@example.com");
         assertEquals(FirebasePhoneAuthDialogActivity.class.getName(), verify.intent.getComponent().getClassName());
         HelakuruUser stored = e.c.b.c.a.U(login);
         assertEquals("ruwan@example.com", stored.getEmail());
