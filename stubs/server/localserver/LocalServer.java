@@ -358,18 +358,24 @@ public class LocalServer {
         return reply;
     }
 
-    // The suggestions database: words.tsv (word, frequency) filed in one table per folded first
-    // letter, user_version 1, zipped as the archive's only entry.
+    // The suggestions database: one table per folded first letter (a-z, 0-9, Sinhala letters), with
+    // words.tsv (word, frequency) filed in them, user_version 1, zipped as the archive's only entry.
     private static byte[] suggestionsArchive() throws IOException {
         java.io.File file = java.io.File.createTempFile("suggestions", ".db");
         try {
             try (java.sql.Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file, new java.util.Properties())) {
                 db.createStatement().execute("PRAGMA user_version = 1");
+                String letters = "abcdefghijklmnopqrstuvwxyz0123456789";
+                for (char c = 0x0D85; c <= 0x0DC6; c++) {
+                    letters += c;
+                }
+                for (char c : letters.toCharArray()) {
+                    db.createStatement().execute("CREATE TABLE IF NOT EXISTS suggestionsTable_" + (int) foldFirstLetter(c)
+                            + " (word TEXT, frequency INTEGER, usage INTEGER)");
+                }
                 for (String line : text("words.tsv").split("\n")) {
                     String[] parts = line.split("\t");
                     String table = "suggestionsTable_" + (int) foldFirstLetter(parts[0].toLowerCase().charAt(0));
-                    db.createStatement().execute("CREATE TABLE IF NOT EXISTS " + table
-                            + " (word TEXT, frequency INTEGER, usage INTEGER)");
                     try (java.sql.PreparedStatement insert = db.prepareStatement(
                             "INSERT INTO " + table + " (word, frequency, usage) VALUES (?, ?, 0)")) {
                         insert.setString(1, parts[0]);

@@ -128,13 +128,10 @@ public class KeyboardServiceTest {
         start(InputType.TYPE_CLASS_TEXT);
         keyboard.onKey(-2, new int[]{-2});
         assertEquals(KeyboardMode.SYMBOL, keyboard.stateMachine.mode);
+        assertEquals("=\\<", label(Keyboard.KEYCODE_SHIFT));
         keyboard.onKey(Keyboard.KEYCODE_SHIFT, null);
         assertEquals(KeyboardMode.SYMBOL_SHIFTED, keyboard.stateMachine.mode);
-        String backslash = null;
-        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
-            backslash = key.codes[0] == '\\' ? String.valueOf(key.label) : backslash;
-        }
-        assertEquals("\\", backslash);
+        assertEquals("\\", label('\\'));
         keyboard.onKey(-2, new int[]{-2});
         assertEquals(KeyboardMode.NORMAL, keyboard.stateMachine.mode);
     }
@@ -191,6 +188,14 @@ public class KeyboardServiceTest {
         ThemeManager.saveTheme(context, theme, null);
         keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
         assertEquals(1, keyboard.themeConfig.backgroundType);
+    }
+
+    private String label(int code) {
+        String label = null;
+        for (Keyboard.Key key : keyboard.currentKeyboard.getKeys()) {
+            label = key.codes[0] == code ? String.valueOf(key.label) : label;
+        }
+        return label;
     }
 
     private String type(String keys) {
@@ -271,6 +276,14 @@ public class KeyboardServiceTest {
         // A suggestion tapped takes the place of the word typed.
         keyboard.candidatesBar.candidateViews[1].performClick();
         assertEquals("he \u0d9a\u0dbb\u0db1\u0dc0\u0dcf ", text());
+
+        // A word typed once is learned even where the word list has none with its first letter.
+        keyboard.toggleLanguage();
+        type("rain ra");
+        TestSupport.await(() -> {
+            keyboard.fetchSuggestions();
+            return candidates().contains("rain");
+        });
     }
 
     private RecyclerView.ViewHolder clipRow(int position) {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +112,11 @@ public class ThemesActivityTest {
         keyboard.onCreateInputView();
         assertTrue(keyboard.themeConfig.animated);
         assertEquals(ColorThemes.themes[3].shadowColor, keyboard.themeConfig.shadowColor);
+
+        // Opening the screen over the bordered theme and leaving it saves nothing.
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(ThemesActivity.class).setup().pause();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

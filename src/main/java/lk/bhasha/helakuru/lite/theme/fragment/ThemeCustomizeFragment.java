@@ -107,7 +107,6 @@ public class ThemeCustomizeFragment extends Fragment {
      */
     public void bindStyle(ThemeSettings2 style) {
         this.style = style == null ? null : new ThemeSettings2(style);
-        dirty = false;
 
         if (this.style != null) {
             applyPreview();
@@ -124,6 +123,8 @@ public class ThemeCustomizeFragment extends Fragment {
             keyBorderToggle.setChecked(this.style.animated);
             textColorChanger.setTextColor(this.style.getContrastColor());
         }
+        // Cleared after the views are bound, so only a change the user makes marks the preview.
+        dirty = false;
     }
 
     /**
