@@ -38,7 +38,7 @@ public class IpAddressCallback implements retrofit2.Callback<String> {
     @Override
     public void onFailure(retrofit2.Call<String> call, Throwable t) {
         callback.onCountryResolved(Language.en);
-        Log.d("getIPAddress ", t.getMessage());
+        Log.d("getIPAddress ", String.valueOf(t.getMessage()));
         e.c.b.b.f.l.p.t(context, "pref_country", "");
     }
 }

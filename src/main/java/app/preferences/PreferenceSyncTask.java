@@ -21,8 +21,11 @@ public class PreferenceSyncTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public Object doInBackground(Void... voids) {
-        // A null context would throw here if it was collected before the task ran.
+        // A context collected before the task ran leaves nothing to sync.
         Context ctx = context.get();
+        if (ctx == null) {
+            return null;
+        }
 
         HelakuruClient client = ServiceGenerator.createService(ctx, HelakuruClient.class, true);
 

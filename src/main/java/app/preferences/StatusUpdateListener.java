@@ -50,8 +50,10 @@ public final class StatusUpdateListener implements OnCompleteListener {
         } else {
             userId = null;
         }
-        // Reading the two tokens with getResult() assumes both earlier tasks already completed, which the
-        // listener chain ensures before this runs.
+        // The listener chain runs this after both earlier tasks completed; a failed one skips the update.
+        if (!iidtTask.isSuccessful() || !iidTask.isSuccessful() || !task.isSuccessful()) {
+            return;
+        }
         String iidt = (String) iidtTask.getResult();
         String iid = (String) iidTask.getResult();
         String userToken = ((GetTokenResult) task.getResult()).getToken();

@@ -110,12 +110,9 @@ public class AppUtils {
     public static Object readObjectFromFile(final Context context,
             final String filename) {
         Object object = null;
-        try {
-            final FileInputStream fis = context.openFileInput(filename);
-            final ObjectInputStream is = new ObjectInputStream(fis);
+        try (final FileInputStream fis = context.openFileInput(filename);
+             final ObjectInputStream is = new ObjectInputStream(fis)) {
             object = is.readObject();
-            is.close();
-            fis.close();
         } catch (final IOException e) {
             e.printStackTrace();
         } catch (final ClassNotFoundException e) {
@@ -160,13 +157,10 @@ public class AppUtils {
     public static void writeObjectToFile(final Context context, final String filename,
             final Object object) {
         if (context != null) {
-            try {
-                final FileOutputStream fos =
+            try (final FileOutputStream fos =
                         context.openFileOutput(filename, Context.MODE_PRIVATE);
-                final ObjectOutputStream os = new ObjectOutputStream(fos);
+                 final ObjectOutputStream os = new ObjectOutputStream(fos)) {
                 os.writeObject(object);
-                os.close();
-                fos.close();
             } catch (final IOException e) {
                 e.printStackTrace();
             }

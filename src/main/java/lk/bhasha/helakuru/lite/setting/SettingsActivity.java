@@ -62,11 +62,10 @@ public class SettingsActivity extends PreferenceActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // A successful result for request 103 throws on purpose and ends the activity with a
-            // crash.
+            // A successful result for request 103 needs nothing more here.
             case (103):
                 if (resultCode == Activity.RESULT_OK) {
-                    throw new NullPointerException();
+                    break;
                 }
         }
     }

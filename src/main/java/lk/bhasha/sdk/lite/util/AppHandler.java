@@ -121,8 +121,8 @@ public class AppHandler {
         for (Network network : networks) {
             NetworkInfo networkInfo = connMgr.getNetworkInfo(network);
             // Any single connected network is enough, whatever its type; a network whose info
-            // cannot be read breaks the loop with an exception, not a false.
-            if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+            // cannot be read (it went away meanwhile) is skipped.
+            if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
         }

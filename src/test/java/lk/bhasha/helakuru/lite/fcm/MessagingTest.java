@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
@@ -54,6 +56,8 @@ public class MessagingTest {
 
     @Test
     public void newTokenAuthenticatesWithTheServer() {
+        // A network that went away leaves no info behind; the connected one still counts.
+        shadowOf(context.getSystemService(ConnectivityManager.class)).addNetwork(ShadowNetwork.newInstance(0), null);
         service.onNewToken("token-1");
         TestSupport.await(() -> !auth.getString("pref_auth_key", "").isEmpty());
         assertTrue(auth.getString("pref_auth_key", "").matches("[0-9a-f-]{36}"));

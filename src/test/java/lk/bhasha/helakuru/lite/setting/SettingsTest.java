@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.preference.Preference;
 import android.widget.SeekBar;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +34,8 @@ import app.theme.ThemeSettings2;
 import app.theme.color.ColorThemes;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.TestSupport;
+import lk.bhasha.helakuru.lite.api.model.KeyboardSettings;
+import lk.bhasha.helakuru.lite.api.model.ThemeSettings;
 import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
 import lk.bhasha.helakuru.lite.setting.listeners.VibrationLevelPreference;
 
@@ -54,6 +58,7 @@ public class SettingsTest {
     @Test
     public void eachSwitchWritesWhatTheKeyboardReadsAndShowsIt() {
         SettingsActivity settings = screen();
+        settings.onActivityResult(103, Activity.RESULT_OK, new Intent());
         assertTrue(settings.popupPreference.isChecked());
         change(settings.popupPreference, false);
         change(settings.numRowPreference, true);
@@ -143,6 +148,8 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("suggestions_enabled", true));
         assertEquals(4, prefs.getInt("keyboard_height", 2));
         assertTrue(prefs.getBoolean("num_row", false));
+        assertEquals("", new Gson().fromJson("{}", KeyboardSettings.class).toString());
+        assertEquals("", new Gson().fromJson("{}", ThemeSettings.class).toString());
         ThemeManager.currentTheme = null;
         KeyboardService keyboard = Robolectric.buildService(KeyboardService.class).create().get();
         keyboard.onCreateInputView();

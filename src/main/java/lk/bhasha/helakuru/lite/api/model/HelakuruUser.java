@@ -144,19 +144,19 @@ public class HelakuruUser {
     }
 
     /**
-     * The properties are joined with no line breaks, so the result is a single line.
+     * One property a line, each line ending with CRLF as vCard asks.
      */
     public String getVCardFormattedString() {
 
-        String formatStr = "BEGIN:VCARD" +
-                "VERSION:4.0" +
-                "FN:%1$s" +
-                "ORG:%2$s" +
-                "PHOTO;MEDIATYPE=%3$s" +
-                "TEL:%4$s" +
-                "ADR:%5$s" +
-                "EMAIL:%6$s" +
-                "END:VCARD";
+        String formatStr = "BEGIN:VCARD\r\n" +
+                "VERSION:4.0\r\n" +
+                "FN:%1$s\r\n" +
+                "ORG:%2$s\r\n" +
+                "PHOTO:%3$s\r\n" +
+                "TEL:%4$s\r\n" +
+                "ADR:%5$s\r\n" +
+                "EMAIL:%6$s\r\n" +
+                "END:VCARD\r\n";
 
         // Null fields appear as the text "null" in the output.
         return String.format(formatStr,

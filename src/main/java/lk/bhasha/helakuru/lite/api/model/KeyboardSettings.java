@@ -467,9 +467,9 @@ public class KeyboardSettings {
     @Override
     public String toString() {
         String settings = "";
-        // Reads the preferences field, which is null unless this object came from the Context
-        // constructor or setPreferences.
-        if (preferences.getLong("settings_last_synced_time", 0) != 0 && isUserActive) {
+        // The preferences field is null unless this object came from the Context constructor or
+        // setPreferences, and then there is nothing to send.
+        if (preferences != null && preferences.getLong("settings_last_synced_time", 0) != 0 && isUserActive) {
             Gson gson = new Gson();
             settings = gson.toJson(this);
             Log.d("helakuru", "helakuru - KeyboardString: " + settings);

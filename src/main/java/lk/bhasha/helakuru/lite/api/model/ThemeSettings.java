@@ -161,9 +161,9 @@ public class ThemeSettings
     public String toString()
     {
         // Returns JSON only after a non-zero last-sync time is stored and the user is active,
-        // otherwise "". preferences is set only by the context constructor, so calling this on an
-        // instance from the no-arg constructor throws a NullPointerException.
-        if (preferences.getLong( "settings_last_synced_time", 0 ) != 0 )
+        // otherwise "". preferences is set only by the context constructor, so an instance from the
+        // no-arg constructor returns "".
+        if (preferences != null && preferences.getLong( "settings_last_synced_time", 0 ) != 0 )
         {
             if ( isUserActive )
             {

@@ -87,8 +87,10 @@ public class EncriptedStringRequest {
                         && resData.has("data") && !resData.getString("data").equals("")) {
                     String data = decyptResponse(resData.getString("data"), encryptionData);
 
-                    callback.onSuccess(data);
-                    return;
+                    if (data != null) {
+                        callback.onSuccess(data);
+                        return;
+                    }
                 }
 
                 if (status.has("error")) {

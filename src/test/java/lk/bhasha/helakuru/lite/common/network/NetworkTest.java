@@ -9,6 +9,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.Tasks;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.preferences.StatusUpdateListener;
 import app.ui.common.GenericCallback;
 import lk.bhasha.helakuru.lite.TestSupport;
 import lk.bhasha.helakuru.lite.api.model.DashBoardPreferenceData;
@@ -167,5 +169,8 @@ public class NetworkTest {
         // The app's status sync reports the failure through its callback's event.
         String event = TestSupport.syncSubscription(context, null, "+94771234567", false);
         assertTrue(event, event.contains("ConnectException"));
+        // A token that could not be fetched skips the status update.
+        new StatusUpdateListener(context, Tasks.forException(new Exception("offline")), Tasks.forResult("iid"),
+                "get", true, null).onComplete(Tasks.forException(new Exception("offline")));
     }
 }
