@@ -1,5 +1,6 @@
 package app.about;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.View;
 import lk.bhasha.helakuru.lite.help.AboutActivity;
 
 /**
- * Opens the app's store listing through a market scheme link.
+ * Opens the app's store listing through a market scheme link, or its web page.
  */
 public final class OpenPlayStoreListener implements View.OnClickListener {
 
@@ -19,8 +20,13 @@ public final class OpenPlayStoreListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Throws ActivityNotFoundException on devices with no app that handles market links.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.example.app")));
+        // A device with no app that handles market links opens the store's web page instead.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=com.example.app")));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
+        }
     }
 }

@@ -492,8 +492,10 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
     public void startStatusPolling() {
         // Runs a check on the UI thread every second until the timer is cancelled
         pollTask = new WizardTabRunnable(this);
-        // pollTimer is static, and each call replaces it without cancelling the previous one.
-        // applyActivePlanState cancels only the instance referenced at that moment.
+        // pollTimer is static; each call cancels the previous one before replacing it.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new Timer();
         // No initial delay, then every 1000 ms.
         pollTimer.schedule(pollTask, 0, 1000);
@@ -788,6 +790,19 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The screen's polling ends with it, and the static views no longer hold it.
+        if (pollTask != null && pollTimer != null) {
+            pollTimer.cancel();
+        }
+        if (featureWizardContainer != null && featureWizardContainer.getContext() == this) {
+            featureWizardContainer = null;
+            FeatureFragment.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

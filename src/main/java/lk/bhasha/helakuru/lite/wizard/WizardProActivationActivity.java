@@ -330,13 +330,11 @@ public class WizardProActivationActivity extends FragmentActivity implements Mes
                     } else {
                         otpInput.setText("");
                         showError(msg);
-                        showMessage(msg, getString(R.string.retry));
                         setResult(RESULT_CANCELED);
                     }
                 } else {
                     otpInput.setText("");
                     showError(msg);
-                    showMessage(msg, getString(R.string.retry));
                     setResult(RESULT_CANCELED);
                 }
                 break;

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListAdapter;
 
 import org.junit.Rule;
@@ -106,6 +109,12 @@ public class DashboardTest {
         assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("prompt_pro_activation", false));
 
         FactWebViewActivity facts = Robolectric.buildActivity(FactWebViewActivity.class).setup().get();
+        // An in-page link is loaded once, by the app, with its ref; a tagged one opens another app.
+        WebViewClient client = shadowOf(facts.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(facts.webView, "https://app-content.example/a"));
+        assertEquals("https://app-content.example/a?ref=lk.bhasha.helakuru.lite", shadowOf(facts.webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(facts.webView, "https://maps.example/x#HKexternal"));
+        assertEquals("https://maps.example/x", shadowOf(facts).getNextStartedActivity().getDataString());
         for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
@@ -153,5 +162,16 @@ public class DashboardTest {
             links.add(link.getData().getScheme() + ":" + link.getData().getHost());
         }
         assertEquals(3, links.size());
+
+        // With no store app, rating opens the store's web page; a browser is all the device has.
+        shadowOf(about.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.Browser";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")), browser);
+        about.findViewById(R.id.btn_rate_btn_about_us).performClick();
+        assertEquals("https", shadowOf(about).getNextStartedActivity().getData().getScheme());
     }
 }

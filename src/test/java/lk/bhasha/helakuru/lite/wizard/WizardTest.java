@@ -3,6 +3,7 @@ package lk.bhasha.helakuru.lite.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import localserver.LocalServer;
 import lk.bhasha.helakuru.lite.TestSupport;
@@ -62,6 +66,29 @@ public class WizardTest {
         wizard.basicRadio.setChecked(true);
         assertEquals(HelakuruLiteDashboard.class.getName(), next(wizard));
         assertFalse(context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstTime", true));
+    }
+
+    private static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("still running");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void pollingStartedAgainReplacesItsTimerAndEndsWithTheScreen() {
+        ActivityController<WizardActivity> controller = Robolectric.buildActivity(WizardActivity.class).setup();
+        controller.newIntent(new Intent(context, WizardActivity.class));
+        Timer first = WizardActivity.pollTimer;
+        controller.newIntent(new Intent(context, WizardActivity.class));
+        assertCancelled(first);
+        controller.destroy();
+        assertCancelled(WizardActivity.pollTimer);
     }
 
     @Test
