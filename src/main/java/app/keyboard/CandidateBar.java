@@ -106,8 +106,10 @@ public class CandidateBar {
 
         // hide these predictions if the prompt is shown
 
-        setViewsVisible(!visibale, View.GONE, englishButton, sinhalaButton, emojiButton, clipboardButton
-                , voiceButton, settingsButton, themesButton, voiceAnimation);
+        setViewsVisible(!visibale, View.GONE, englishButton, sinhalaButton, emojiButton, settingsButton, themesButton);
+        // Voice typing and the clipboard tab come back only where their settings allow them.
+        setViewsVisible(!visibale && e.c.b.b.f.l.p.n(context, "enabled_voice_typing", true), View.GONE, voiceButton, voiceAnimation);
+        setViewsVisible(!visibale && e.c.b.b.f.l.p.n(context, "key_clipboard", true), View.GONE, clipboardButton);
 
         setViewsVisible(visibale, View.GONE, clipboardPredictionView);
 

@@ -24,9 +24,8 @@ public final class NormalModeListener implements View.OnClickListener {
             KeyboardMode mode = stateMachine.mode;
             KeyboardMode normal = KeyboardMode.NORMAL;
             if (mode != normal) {
-                // Leaving another mode also toggles the language.
+                // Leaving another mode keeps the language.
                 stateMachine.setMode(normal);
-                service.toggleLanguage();
             } else if (service.languageMode == LanguageType.ENGLISH) {
                 service.toggleLanguage();
             }

@@ -36,16 +36,17 @@ public class WordUpdateThread extends Thread {
                 int bestIndex = 0;
                 int max = 0;
                 int count;
-                int firstLength = matches.get(0).length();
                 // pick the result with the most words starting with a Sinhala letter
                 for (int i = 0; i < Math.min(matches.size(), 3); i++) {
                     tempWord = matches.get(i);
                     String[] words = tempWord.split(" ");
                     count = 0;
-                    // The word loop is bounded by the first result's character length, not by the
-                    // word count.
-                    for (int j = 0; j < Math.min(firstLength, words.length); j++) {
-                        // Throws on an empty word, for example one produced by double spaces.
+                    // Every word of the result is counted; an empty one, from a leading or doubled
+                    // space, is skipped.
+                    for (int j = 0; j < words.length; j++) {
+                        if (words[j].isEmpty()) {
+                            continue;
+                        }
                         char c = words[j].charAt(0);
                         // Sinhala block check; both bounds are exclusive.
                         if (c < '\u0dff' && c > '\u0d80') {
@@ -80,6 +81,10 @@ public class WordUpdateThread extends Thread {
                                     newText = tempWord.substring(i);
                                     break;
                                 }
+                            } else {
+                                // New is a prefix of old: the rest of the old text is deleted.
+                                deleteLength = oldWord.length() - i;
+                                break;
                             }
                             // If old is a prefix of new, only the tail is typed: old "ab" and new
                             // "abcd" type "cd".

@@ -20,7 +20,7 @@ public class ExtractTask implements Marker {
 
     /**
      * Replaces the database file with the zip's first entry, then reopens the handles. A failure
-     * is printed and skips the reopen.
+     * is printed, skips the reopen and lets the next input start download again.
      */
     public void importAndReopen() {
 
@@ -32,6 +32,7 @@ public class ExtractTask implements Marker {
         } catch (Exception error) {
 
             error.printStackTrace();
+            owner.updating = false;
 
         }
 

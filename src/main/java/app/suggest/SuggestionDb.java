@@ -174,10 +174,10 @@ public class SuggestionDb {
             // Ignores tables that SQLite and Android create on their own, so only suggestion
             // tables count.
             String countQuery = "SELECT name FROM sqlite_master WHERE type = 'table' AND name != 'android_metadata' AND name != 'sqlite_sequence'";
-            Cursor cursor = db.rawQuery(countQuery, null);
-
             // Any exception, such as a missing file, falls through to false.
-            return (cursor.getCount() > 0);
+            try (Cursor cursor = db.rawQuery(countQuery, null)) {
+                return (cursor.getCount() > 0);
+            }
 
         } catch (Exception e) {
 
@@ -337,7 +337,7 @@ public class SuggestionDb {
 
             String startString = "";
             if (length > 1) {
-                startString = currentWord.substring(0, length - 1);
+                startString = String.valueOf(suggestionCharArray, 0, length - 1).replaceAll("'", "''");
             }
 
             // With a trailing hal stripped, the last letter may stand for a related letter too.
@@ -478,7 +478,7 @@ public class SuggestionDb {
             // match, so it suppresses the echo.
             if (suggestions.isEmpty()) {
 
-                suggestions.add(new Suggestion(currentWord, currentWord));
+                suggestions.add(new Suggestion(String.valueOf(suggestionCharArray), String.valueOf(suggestionCharArray)));
 
             }
 

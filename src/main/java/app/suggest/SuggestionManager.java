@@ -49,12 +49,9 @@ public class SuggestionManager {
     public void submit(Context context, String word, Options options) {
         // Words submitted before the database is ready are dropped, not queued.
         if (dbHelper.ready) {
-            // A single updater instance is reused, so a submit that arrives before the previous
-            // run reads its fields overwrites that word.
-            if (this.updater == null) {
-                this.updater = new WordUsageUpdater();
-                updater.cache = dbHelper;
-            }
+            // Each submit gets its own updater, so a word waiting in the queue is not overwritten.
+            this.updater = new WordUsageUpdater();
+            updater.cache = dbHelper;
             updater.word = word;
             updater.context = context;
             updater.callback = options;

@@ -59,12 +59,12 @@ public class ConjunctInputHandler extends BaseInputHandler {
                 }
 
                 String consonantPre = null;
-                // For this modifier the consonant before the last character is moved behind the
-                // inserted text; it needs at least two characters before the cursor.
-                if (modifierCode == 3542 && currentWordBefore.length() > 1) {
-                    consonantPre = currentWordBefore.substring(currentWordBefore.length() - 2, currentWordBefore.length() - 1);
-                    // This removes only one character, while the vowel branch above may already
-                    // have removed one, giving two in total.
+                // For this modifier the last consonant, before any vowel sign lifted above, is
+                // moved behind the inserted text.
+                int consonantEnd = currentWordBefore.length() - (vowel != null ? 1 : 0);
+                if (modifierCode == 3542 && consonantEnd > 0) {
+                    consonantPre = currentWordBefore.substring(consonantEnd - 1, consonantEnd);
+                    // The consonant is removed here; the vowel branch above removed the sign.
                     deleteChars(inputConnection, composingSb, 1);
                 }
                 composingSb.append(modifierText);

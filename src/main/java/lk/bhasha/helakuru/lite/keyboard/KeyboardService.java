@@ -163,6 +163,8 @@ public class KeyboardService extends InputMethodService implements android.input
     public List<ClipItem> clipItems;
     public ClipboardAdapter clipAdapter;
     public RecyclerView clipRecycler;
+    public ItemTouchHelper clipSwipeHelper;
+    public ClipboardChangeListener clipListener;
     public ThemeSettings2 themeConfig;
     public boolean emojiMode = false;
     public String[] recentEmojis = new String[24];
@@ -234,7 +236,8 @@ public class KeyboardService extends InputMethodService implements android.input
         // This listener is registered only if clipboardEnabled is true at creation, so a later
         // setting change does not add or remove it.
         if (clipboardEnabled) {
-            clipboardManager.addPrimaryClipChangedListener(new ClipboardChangeListener(this, clipboardManager));
+            clipListener = new ClipboardChangeListener(this, clipboardManager);
+            clipboardManager.addPrimaryClipChangedListener(clipListener);
         }
 
         // Runs on the main looper so background clipboard tasks can update views. Message 1 shows
@@ -257,6 +260,15 @@ public class KeyboardService extends InputMethodService implements android.input
                 }
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        // The clipboard keeps its listeners, so the one this service added goes with the service.
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        }
+        super.onDestroy();
     }
 
     public final void onEmptyHook() {
@@ -910,7 +922,9 @@ public class KeyboardService extends InputMethodService implements android.input
             return;
         }
         inputConnection.beginBatchEdit();
-        inputConnection.commitText(charSequence, 0);
+        // The word being composed is kept, and the cursor goes after the key's text.
+        commitComposing(inputConnection);
+        inputConnection.commitText(charSequence, 1);
         inputConnection.endBatchEdit();
         updateAutoCaps(getCurrentInputEditorInfo());
     }
@@ -1676,7 +1690,12 @@ public class KeyboardService extends InputMethodService implements android.input
             KeySwipeCallback keySwipeCallback = new KeySwipeCallback(this, 0, 4);
             clipRecycler.setLayoutManager(layoutManager);
             clipRecycler.setAdapter(clipAdapter);
-            new ItemTouchHelper(keySwipeCallback).attachToRecyclerView(clipRecycler);
+            // One swipe helper for the list: the one attached before is taken off.
+            if (clipSwipeHelper != null) {
+                clipSwipeHelper.attachToRecyclerView(null);
+            }
+            clipSwipeHelper = new ItemTouchHelper(keySwipeCallback);
+            clipSwipeHelper.attachToRecyclerView(clipRecycler);
             clipRecycler.setVisibility(View.VISIBLE);
         } else {
             showEmptyClipView(layoutParams.height);

@@ -41,6 +41,7 @@ import app.keyboard.ClipItem;
 import app.keyboard.ClipboardAdapter;
 import app.keyboard.KeyboardMode;
 import app.keyboard.KeySwipeCallback;
+import app.keyboard.LanguageType;
 import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
 import app.keyboard.WordUtils;
@@ -147,6 +148,10 @@ public class KeyboardServiceTest {
         cell.itemView.performClick();
         assertEquals(emoji, text());
         assertEquals(emoji, keyboard.recentEmojis[0]);
+        // The Sinhala tab leaves the emoji page in the language it was opened from.
+        keyboard.candidatesBar.sinhalaButton.performClick();
+        assertEquals(KeyboardMode.NORMAL, keyboard.stateMachine.mode);
+        assertEquals(LanguageType.ENGLISH, keyboard.languageMode);
         keyboard.onFinishInput();
         assertEquals(emoji, keyboard.prefs.getString("recent_emoji", null));
     }
@@ -156,6 +161,14 @@ public class KeyboardServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         start(InputType.TYPE_CLASS_TEXT);
         keyboard.candidatesBar.voiceButton.performClick();
+        // Partial results, one with a doubled space, then a shorter one: the field follows each.
+        for (String partial : new String[]{"\u0d86\u0dba\u0dd4\u0db6\u0ddd\u0dc0\u0db1\u0dca  \u0dbd\u0d82\u0d9a\u0dcf",
+                "\u0d86\u0dba\u0dd4\u0db6\u0ddd\u0dc0\u0db1\u0dca"}) {
+            Bundle partialResults = new Bundle();
+            partialResults.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(partial)));
+            shadowOf(keyboard.speechRecognizer).triggerOnPartialResults(partialResults);
+            TestSupport.await(() -> text().equals(partial));
+        }
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
                 new ArrayList<>(Arrays.asList("\u0d86\u0dba\u0dd4\u0db6\u0ddd\u0dc0\u0db1\u0dca")));
@@ -213,6 +226,10 @@ public class KeyboardServiceTest {
         assertEquals("\u0d9a\u0dcf", type(" kaa"));
         assertEquals("\u0d9b\u0dca", type(" kh"));
         assertEquals("\u0d9a\u0dd8", type(" kru"));
+        // A key's text comes after the word being composed, with the cursor after it.
+        keyboard.onText("?");
+        assertTrue(text(), text().endsWith("\u0d9a\u0dd8?"));
+        assertEquals(text().length(), field.getSelectionStart());
     }
 
     @Test
@@ -229,6 +246,10 @@ public class KeyboardServiceTest {
         }
         assertTrue(keyboard.keyboardView.onLongPress(u));
         assertEquals("\u0d9a\u0dca\u200d\u0dbb\u0dd9", WordUtils.currentWord(keyboard.getCurrentInputConnection()));
+        // Repaya typed after a consonant goes before it.
+        type(" \u0db8\u0d9a");
+        keyboard.onKey(-10, new int[]{3542});
+        assertEquals("\u0db8\u0dbb\u0dca\u200d\u0d9a", WordUtils.currentWord(keyboard.getCurrentInputConnection()));
     }
 
     private List<String> candidates() {

@@ -137,9 +137,9 @@ public class VoiceView extends View {
             case MotionEvent.ACTION_UP:
                 Log.d(TAG, "ACTION_UP");
 
-                // onRecordStart is called when recording was already true and onRecordStop when it
-                // was false, then the flag flips.
-                if (recording) {
+                // A tap starts recording when it is off and stops it when it is on, then the flag
+                // flips.
+                if (!recording) {
                     if (recordListener != null)
                         recordListener.onRecordStart();
                 } else {
