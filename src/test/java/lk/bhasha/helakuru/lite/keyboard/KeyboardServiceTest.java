@@ -167,7 +167,7 @@ public class KeyboardServiceTest {
             Bundle partialResults = new Bundle();
             partialResults.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(partial)));
             shadowOf(keyboard.speechRecognizer).triggerOnPartialResults(partialResults);
-            TestSupport.await(() -> text().equals(partial));
+            TestSupport.await(() -> text().equals(partial) && partial.equals(keyboard.voiceText));
         }
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
