@@ -42,6 +42,9 @@ public class OtpRequestHandler implements PhoneAuthCallbacks {
             @Override
             public void onCodeSent(String code) {
                 System.out.println("========== iid " + code);
+                if (callback != null) {
+                    callback.onFailure(code);
+                }
             }
 
             @Override

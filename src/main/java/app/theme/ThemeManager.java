@@ -15,7 +15,7 @@ public class ThemeManager {
     public static final String TAG = "j";
     public static ThemeSettings2 currentTheme = null;
     public static long lastSavedTime = 0;
-    public static boolean loading = false;
+    public static volatile boolean loading = false;
     /** The prefs key of the saved theme. */
     public static final String themeKey = "theme";
 

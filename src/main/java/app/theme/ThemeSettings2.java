@@ -18,8 +18,8 @@ public class ThemeSettings2 implements Serializable {
     public boolean animated;
 
     public ThemeSettings2(int backgroundType, int backgroundColor, int textColor, int keyColor, int pressedColor, int shadowColor, String imagePath) {
-        // This overload drops its imagePath argument and always stores null and not animated.
-        this(backgroundType, backgroundColor, textColor, keyColor, pressedColor, shadowColor, null, false);
+        // This overload stores its imagePath and not animated.
+        this(backgroundType, backgroundColor, textColor, keyColor, pressedColor, shadowColor, imagePath, false);
     }
 
     public ThemeSettings2(int backgroundType, int backgroundColor, int textColor, int keyColor, int pressedColor, int shadowColor, String imagePath, boolean animated) {

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 
 import java.util.Objects;
 
+import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 
 public final class StoreErrorListener implements Response.ErrorListener {
@@ -20,10 +21,11 @@ public final class StoreErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // A failed request stops the spinners, as a reply does.
+        // A failed request stops the spinners, as a reply does, and offers a retry.
         ThemeStoreActivity activity = (ThemeStoreActivity) this.view;
         activity.refreshing = false;
         activity.progressBar.setVisibility(View.GONE);
         activity.swipeRefresh.setRefreshing(false);
+        activity.showEmptyMessage(activity.getString(R.string.msg_no_internet));
     }
 }

@@ -72,7 +72,8 @@ public final class StoreResponseListener implements Response.Listener {
             }
          }
       } else {
-         Objects.requireNonNull((ThemeStoreActivity)this.view);
+         // A reply without data ends the load as a failed request does.
+         new StoreErrorListener(this.view, this.title).onErrorResponse(null);
       }
 
    }

@@ -128,8 +128,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if(layoutType == 2){
-                if (listener != null) {
-                    // This does not check for -1, so a tap during removal can throw.
+                // A tap while the item is being removed has no position and opens nothing.
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ApiTheme data = themes.get(getAdapterPosition());
                     ThemesActivity activity = (ThemesActivity) listener;
                     // opens the store at the tapped theme's category

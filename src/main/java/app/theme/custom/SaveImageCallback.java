@@ -74,7 +74,7 @@ public class SaveImageCallback implements ThemeImageSaver.ImageSaveCallback{
                 // save themes
                 new ThemesActivity.SaveThemesTask(activity).execute(new List[]{activity.customThemes});
             }
-        } else {
+        } else if (fragment.getContext() != null) {
             Toast.makeText(fragment.getContext(), "Image selection failed", Toast.LENGTH_SHORT).show();
         }
     }

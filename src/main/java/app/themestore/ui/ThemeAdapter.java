@@ -149,6 +149,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     , theme.getDownloads()
                     , countFormat);
             viewHolder.downloadsText.setText(text);
+            viewHolder.selectedIcon.setVisibility(theme.isSelected() ? View.VISIBLE : View.GONE);
 
             String thumbImageUrl = theme.getBackgroundUrl();
             // Loads the smaller thumbnail stored under "/themes/thumb/" instead of the full

@@ -38,11 +38,11 @@ public class ThemePagerAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         Bundle args;
         int category;
-        // With only one tab, that page is created as category 1, the wallpaper layout.
+        // With only one tab, that page is created as category 0, the themes layout.
         if (themesOnly) {
             fragment = new ThemeCategoryFragment();
             args = new Bundle();
-            category = 1;
+            category = 0;
         } else {
             fragment = new ThemeCategoryFragment();
             args = new Bundle();

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.theme.color.ColorThemes;
+import app.themestore.ui.ThemeCategoryFragment;
 import app.theme.ThemeManager;
 import app.theme.ThemeSettings2;
 import app.ui.common.AppUtils;
@@ -154,6 +155,34 @@ public class ThemesActivityTest {
         assertEquals(2, saved.backgroundType);
         assertEquals(Color.BLACK, saved.textColor);
         assertTrue(saved.animated);
+    }
+
+    @Test
+    public void aModuleStoreListsItsThemesThroughRecreationAndANewLinkAndAFailedLoadOffersARetry() {
+        ActivityController<ThemeStoreActivity> controller = Robolectric.buildActivity(ThemeStoreActivity.class,
+                new Intent(context, ThemeStoreActivity.class).putExtra("category_id", 1).putExtra("is_module", true)).setup();
+        TestSupport.await(() -> controller.get().themeList.getData().getThemes().size() == 2);
+        ThemeCategoryFragment page = (ThemeCategoryFragment) controller.get().pagerAdapter.getCachedFragment(0);
+        assertEquals("Ocean", page.themes.get(0).getThemeName());
+
+        controller.recreate();
+        ThemeStoreActivity store = controller.get();
+        assertTrue(store.isModule);
+        assertEquals(2, store.themeList.getData().getThemes().size());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://keyboard.example/store?catId=2&themeId=21")));
+        TestSupport.await(() -> store.themeList.getData().getThemes().get(0).getCatId() == 2);
+
+        String address = System.getProperty("app.server");
+        device.server.stop();
+        System.setProperty("app.server", address);
+        ThemeStoreActivity offline = Robolectric.buildActivity(ThemeStoreActivity.class,
+                new Intent(context, ThemeStoreActivity.class).putExtra("category_id", 3)).setup().get();
+        TestSupport.await(() -> offline.progressBar.getVisibility() == View.GONE);
+        offline.setStep(1);
+        TestSupport.await(() -> offline.progressBar.getVisibility() == View.GONE);
+        assertNotNull(((ThemeCategoryFragment) offline.pagerAdapter.getCachedFragment(0)).parentView
+                .findViewById(R.id.layout_parent_component_message));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class ThemeList implements Serializable {
         return data;
     }
 
-    public class Data implements Serializable {
+    public static class Data implements Serializable {
 
         @SerializedName("keyboard")
         private ArrayList<ApiTheme> themes = new ArrayList<>();

@@ -266,7 +266,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                 // Currency and period are shown small and the amount large. The selected variant
                 // also wraps the label in bold.
                 textView.setText(Html.fromHtml("<small>" + currencySymbol + "</small>" + "<big>" + MONTHLY_PRICES[i] + "</big>" + "<small>" + "/mo" + "</small>"));
-            } else if (phRadio.isChecked() || bankRadio.isChecked()) {
+            } else if (phRadio.isChecked()) {
                 textView.setText(Html.fromHtml("<small>" + currencySymbol + "</small>" + "<big>" + PH_PRICES[i] + "</big>" + "<small>" + "/yr" + "</small>"));
             } else {
                 textView.setText(Html.fromHtml("<small>" + currencySymbol + "</small>" + "<big>" + BILLING_PRICES[i] + "</big>" + "<small>" + "/yr" + "</small>"));
@@ -461,6 +461,10 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                             Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
                             task.addOnSuccessListener(SmsRetrievalSuccessListener.INSTANCE).addOnFailureListener(SmsListenerFailureListener.INSTANCE);
 
+                            // A receiver left from an earlier press is taken off first.
+                            if (smsReceiver != null) {
+                                unregisterReceiver(smsReceiver);
+                            }
                             smsReceiver = new SmsReceiver();
                             smsReceiver.listener = this;
 
@@ -496,9 +500,8 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                             request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0f));
                             request.disableCache();
                             AppRequestQueue.getInstance(requestContext).getPinnedRequestQueue().add(request);
+                            showProgress();
                         }
-
-                        showProgress();
                     }
                 } else if (state == ActivationState.PROMPT_OTP) {
                     // The keyboard is hidden before the progress view replaces the input.
@@ -644,11 +647,14 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                 // Success needs both HTTP 200 and the status "ACTIVE". Any other reply returns to
                 // phone entry with the number kept.
                 if (statusCode == 200 && objectArray[0].equals("ACTIVE")) {
+                    // A retry offered by an earlier failed poll no longer applies.
+                    this.retryAllowed = false;
                     setResult(RESULT_OK);
                     showResult(message);
                     Bundle params = new Bundle();
                     params.putString("payment method", "Mobile Bill - Dialog");
                 } else {
+                    this.isMobitel = false;
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_CANCELED);
                     progressBar.setVisibility(View.GONE);
@@ -731,6 +737,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                 // Unboxing throws if [0] is null or not a Boolean.
                 boolean result = (boolean) objectArray[0];
                 if (result) {
+                    this.retryAllowed = false;
                     setResult(RESULT_OK);
                     showResult(message);
                 } else {

@@ -75,21 +75,22 @@ public class ThemeStoreActivity extends AppCompatActivity implements FragmentCom
             categoryName = savedInstanceState.getString("category_name");
             categoryId = savedInstanceState.getInt("category_id");
             isUpdated = savedInstanceState.getBoolean("is_updated");
+            isModule = savedInstanceState.getBoolean("is_module");
             themeList = (ThemeList) savedInstanceState.getSerializable("data_list");
         } else {
             readIntent();
         }
 
-        // This replaces any list restored above, so a restored list is never used and the check at
-        // 556 always sees a fresh list.
-        themeList = new ThemeList();
+        // A list restored above is kept, since an updated store does not load it again.
+        if (themeList == null) {
+            themeList = new ThemeList();
+        }
 
         toolbar = findViewById(R.id.theme_store_toolbar);
         titleView = findViewById(R.id.toolbar_title_activity_theme_store);
 
-        // When started from a deep-link URI, categoryName is never set and the title reads "null
-        // Themes".
-        String title = categoryName + " Themes";
+        // When started from a deep-link URI, categoryName is never set and the title reads "Themes".
+        String title = categoryName == null ? "Themes" : categoryName + " Themes";
 
         titleView.setText(title);
         setSupportActionBar(toolbar);
@@ -169,10 +170,14 @@ public class ThemeStoreActivity extends AppCompatActivity implements FragmentCom
 
             if (getIntent().getAction() != null && getIntent().getData() != null) {
                 Uri uri = getIntent().getData();
-                // A deep link must carry numeric catId and themeId. A missing one throws a
-                // NullPointerException and a non-number throws NumberFormatException.
-                categoryId = Integer.parseInt(Objects.requireNonNull(uri.getQueryParameter("catId")).trim());
-                themeId = Integer.parseInt(Objects.requireNonNull(uri.getQueryParameter("themeId")).trim());
+                // A deep link carries numeric catId and themeId; a missing or non-numeric one
+                // leaves the value as it was.
+                try {
+                    categoryId = Integer.parseInt(Objects.requireNonNull(uri.getQueryParameter("catId")).trim());
+                    themeId = Integer.parseInt(Objects.requireNonNull(uri.getQueryParameter("themeId")).trim());
+                } catch (NullPointerException | NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 fromDeepLink = true;
             } else {
                 // Without a URI the values are read as string extras, with -1001 and -100 as
@@ -211,9 +216,11 @@ public class ThemeStoreActivity extends AppCompatActivity implements FragmentCom
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // Only fields are updated; a list is requested again only if loadThemes later finds
-        // isUpdated false.
+        // The new intent's category and theme are read, and its list is requested.
+        setIntent(intent);
         readIntent();
+        isUpdated = false;
+        loadThemes();
 
     }
 
@@ -249,6 +256,7 @@ public class ThemeStoreActivity extends AppCompatActivity implements FragmentCom
 
         outState.putInt("category_id", categoryId);
         outState.putBoolean("is_updated", isUpdated);
+        outState.putBoolean("is_module", isModule);
         outState.putString("category_name", categoryName);
         // themeList goes into the saved bundle too, which means it has to stay Serializable.
         outState.putSerializable("data_list", themeList);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -91,8 +93,10 @@ public class ProActivationTest {
         device.server.subscribe("0771234567");
         enterNumber("0771234567");
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
+        popup.retryAllowed = true; // as a failed status poll for another number leaves it
         assertEquals(Activity.RESULT_OK, submitCode(device.server.codeFor("0771234567")));
         assertEquals("ACTIVE", e.c.b.c.a.M(context));
+        assertEquals(ActivateThemePopup.ActivationState.COMPLETED, popup.state);
 
         ThemeSettings2 store = new ThemeSettings2(2, 11, 0xffffffff, 0x66000000, 0xff1565c0, 0xff111111, null, false);
         lk.bhasha.helakuru.lite.theme.ThemesActivity themes =
@@ -117,6 +121,17 @@ public class ProActivationTest {
     }
 
     @Test
+    public void aWrongCodeForA071NumberLeavesA077NumberTheCodeEntry() {
+        enterNumber("0711234567");
+        popup.onCodeReceived("000000");
+        TestSupport.await(() -> popup.state == ActivateThemePopup.ActivationState.PROMPT_PHONE_NO);
+        popup.phoneInput.setText("0771234567");
+        popup.nextButton.performClick();
+        advanceUntil(() -> popup.state != ActivateThemePopup.ActivationState.PROMPT_PHONE_NO);
+        assertEquals(ActivateThemePopup.ActivationState.PROMPT_OTP, popup.state);
+    }
+
+    @Test
     public void anotherProviderOrAnEmptyCodeIsRefusedBeforeAnyRequest() {
         enterNumber("0751234567");
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_PHONE_NO, popup.state);
@@ -134,6 +149,14 @@ public class ProActivationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivateThemePopup.ActivationState.PROMPT_PHONE_NO, popup.state);
         assertNotEquals("ACTIVE", e.c.b.c.a.M(context));
+
+        // Offline, the number is kept for another try once the message is closed.
+        for (NetworkInfo network : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        enterNumber("0771234567");
+        assertEquals(android.view.View.VISIBLE, popup.nextButton.getVisibility());
+        assertEquals(android.view.View.VISIBLE, popup.phoneInput.getVisibility());
     }
 
     @Test
