@@ -8,7 +8,6 @@ import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import lk.bhasha.helakuru.lite.api.model.ApiTheme;
 import lk.bhasha.helakuru.lite.api.model.ThemeList;
