@@ -42,7 +42,7 @@ public final class CandidateClickListener implements View.OnClickListener {
                 inputConnection.setComposingText(service.composingText, 1);
                 service.refreshCandidates();
                 service.updateAutoCaps(null);
-                service.suggestionsManager.submit(service, suggestion, service.suggestionState);
+                service.suggestionsManager.submit(service, suggestion, service.suggestionOptions);
             }
         }
     }

@@ -9,14 +9,14 @@ import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
  */
 public final class ClosePredictionListener implements View.OnClickListener {
 
-    public final CandidateBar winTextView;
+    public final CandidateBar candidateBar;
 
-    public ClosePredictionListener(CandidateBar winTextView) {
-        this.winTextView = winTextView;
+    public ClosePredictionListener(CandidateBar candidateBar) {
+        this.candidateBar = candidateBar;
     }
 
     @Override
     public final void onClick(View view) {
-        ((KeyboardService) winTextView.backCallback).commitSuggestion("close_prediction");
+        ((KeyboardService) candidateBar.backCallback).commitSuggestion("close_prediction");
     }
 }

@@ -14,8 +14,8 @@ public class CompactKeyboardLayout extends KeyboardLayout {
     /**
      * Here rows and columns may differ, and the tall layout depends on the row count.
      */
-    public CompactKeyboardLayout(Context context, int width, int height, int columns, int rows, LanguageType languageType) {
-        super(context, width, height, columns, rows, languageType);
+    public CompactKeyboardLayout(Context context, int xmlLayoutResId, int modeId, int columns, int rows, LanguageType languageType) {
+        super(context, xmlLayoutResId, modeId, columns, rows, languageType);
         rowMap.put(0, 0);
         rowMap.put(10, 1);
         rowMap.put(20, 2);

@@ -85,14 +85,14 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
                     } else {
                         // Forces full alpha; for example, a candidate color of 0x00336699 becomes
                         // 0xff336699.
-                        drawable.setColor(KeyboardService.candidateColor | (0xff << 24));
+                        drawable.setColor(KeyboardService.pressedColor | (0xff << 24));
                     }
                     background.setVisibility(View.VISIBLE);
                 } else {
                     if (KeyboardService.themeType == 1) {
-                        drawable.setColor(KeyboardService.candidateColor);
+                        drawable.setColor(KeyboardService.pressedColor);
                     } else {
-                        drawable.setColor(KeyboardService.candidateColor);
+                        drawable.setColor(KeyboardService.pressedColor);
                     }
                     background.setVisibility(View.GONE);
                 }

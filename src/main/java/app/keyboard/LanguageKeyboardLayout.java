@@ -22,8 +22,8 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
     public boolean tallLayout;
     public LanguageType language;
 
-    public LanguageKeyboardLayout(Context context, int width, int height, int columns, LanguageType languageType) {
-        super(context, width, height, columns, columns, languageType);
+    public LanguageKeyboardLayout(Context context, int xmlLayoutResId, int modeId, int columns, LanguageType languageType) {
+        super(context, xmlLayoutResId, modeId, columns, columns, languageType);
         // Here columns also serves as the row count passed to the base class, so more than four
         // means the layout has an extra, shorter top row.
         tallLayout = columns > 4;
@@ -83,11 +83,10 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
     }
 
     /**
-     * Swaps the language toggle and space bar icons for the new language; a recentLayout of -1
+     * Swaps the language toggle and space bar icons for the new language; a keyTextColor of -1
      * picks the white set and any other value the black set.
      */
     public void setLanguageMode(LanguageType language) {
-        LanguageType OldLanguage = this.language;
         this.language = language;
 
         List<Key> keys = getKeys();
@@ -100,19 +99,19 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
                 // switches to English.
                 if (language == LanguageType.PHONETIC) {
 
-                    if(KeyboardService.recentLayout == -1) {
+                    if(KeyboardService.keyTextColor == -1) {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_en_white);
                     } else {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_en_black);
                     }
                 } else if (language == LanguageType.WIJESEKARA) {
-                    if(KeyboardService.recentLayout == -1) {
+                    if(KeyboardService.keyTextColor == -1) {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_en_white);
                     } else {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_en_black);
                     }
                 } else {
-                    if(KeyboardService.recentLayout == -1) {
+                    if(KeyboardService.keyTextColor == -1) {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_white);
                     } else {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.language_toggle_black);
@@ -124,14 +123,14 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
 
                 if (language == LanguageType.ENGLISH) {
 
-                    if(KeyboardService.recentLayout == -1) {
+                    if(KeyboardService.keyTextColor == -1) {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.ic_key_space_lollipop_en_white);
                     } else {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.ic_key_space_lollipop_en_black);
                     }
 
                 } else {
-                    if(KeyboardService.recentLayout == -1) {
+                    if(KeyboardService.keyTextColor == -1) {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.ic_key_space_lollipop_si_white);
                     } else {
                         key.icon = ContextCompat.getDrawable(context,R.drawable.ic_key_space_lollipop_si_black);
@@ -165,8 +164,8 @@ public class LanguageKeyboardLayout extends KeyboardLayout {
     /**
      * Variant where the caller supplies the row start indexes instead of the built-in ones.
      */
-    public LanguageKeyboardLayout(Context context, int width, int height, int columns, Map<Integer, Integer> rowIndexes, LanguageType languageType) {
-        super(context, width, height, columns, columns, languageType);
+    public LanguageKeyboardLayout(Context context, int xmlLayoutResId, int modeId, int columns, Map<Integer, Integer> rowIndexes, LanguageType languageType) {
+        super(context, xmlLayoutResId, modeId, columns, columns, languageType);
         tallLayout = columns > 4;
         rowMap.putAll(rowIndexes);
         setLanguageMode(languageType);

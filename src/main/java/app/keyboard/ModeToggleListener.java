@@ -25,7 +25,7 @@ public final class ModeToggleListener implements View.OnClickListener {
             } else if (!(service.languageMode == LanguageType.ENGLISH)) {
                 service.toggleLanguage();
             }
-            service.emojiColumns = 1;
+            service.languageTab = 1;
             service.stopVoice(0);
         }
     }

@@ -29,8 +29,8 @@ public final class NormalModeListener implements View.OnClickListener {
             } else if (service.languageMode == LanguageType.ENGLISH) {
                 service.toggleLanguage();
             }
-            // The column count is 2 here and 1 in ModeToggleListener.
-            service.emojiColumns = 2;
+            // The Sinhala tab is 2 here, the English tab 1 in ModeToggleListener; voice typing reads it.
+            service.languageTab = 2;
             service.stopVoice(0);
         }
     }

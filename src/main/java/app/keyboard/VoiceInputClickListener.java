@@ -3,6 +3,7 @@ package app.keyboard;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
@@ -26,26 +27,25 @@ public final class VoiceInputClickListener implements View.OnClickListener {
             KeyboardService service = (KeyboardService) callback;
 
             Log.d(KeyboardService.TAG, "onClickVoice");
-            // clipboardPrediction serves as the record that audio permission was granted, so the
-            // check runs only until it is granted.
-            if (!service.clipboardPrediction) {
+            // The permission is checked only until it is granted.
+            if (!service.audioPermissionGranted) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteContactsPermission = service.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-                    // -1 is PackageManager.PERMISSION_DENIED; the dialog activity asks for the
-                    // permission, and this tap does not start listening.
-                    if (hasWriteContactsPermission == -1) {
+                    int audioPermission = service.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+                    // The dialog activity asks for the permission, and this tap does not start
+                    // listening.
+                    if (audioPermission == PackageManager.PERMISSION_DENIED) {
                         Intent intent = new Intent(service, DummyDialog.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         service.startActivity(intent);
-                        service.clipboardPrediction = false;
+                        service.audioPermissionGranted = false;
                     } else
-                        service.clipboardPrediction = true;
+                        service.audioPermissionGranted = true;
                 } else {
-                    service.clipboardPrediction = true;
+                    service.audioPermissionGranted = true;
                 }
             }
 
-            if (service.clipboardPrediction) {
+            if (service.audioPermissionGranted) {
                 Log.d(KeyboardService.TAG, "permited_permission");
                 // A tap while listening stops voice input, so the button toggles.
                 if (!service.listeningVoice) {
@@ -57,9 +57,9 @@ public final class VoiceInputClickListener implements View.OnClickListener {
                         service.speechRecognizer.setRecognitionListener(speechRecognitionListener);
                         boolean enVoiceTyping = service.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("english_voice_typing", false);
                         String locale = "si-LK";
-                        // English is used only when the preference is on and emojiColumns is not
-                        // 2; otherwise Sinhala (si-LK) is used.
-                        if (enVoiceTyping && service.emojiColumns != 2) {
+                        // English is used only when the preference is on and the Sinhala tab (2) was
+                        // not the last one tapped; otherwise Sinhala (si-LK) is used.
+                        if (enVoiceTyping && service.languageTab != 2) {
                             locale = "en-US";
                         }
                         service.speechRecognizer.startListening(service.createSpeechIntent(locale));

@@ -1,14 +1,14 @@
 package app.suggest;
 
 /**
- * Flags for the enabled and visible state of a suggestion.
+ * Lookup flags: unicode strips a trailing hal, singlish widens a ka ending to the cha letters.
  */
 public class Options {
 
     /**
      * Both flags start as false until a caller sets them.
      */
-    public boolean enabled;
+    public boolean unicode;
 
-    public boolean visible;
+    public boolean singlish;
 }

@@ -203,8 +203,8 @@ public class SuggestionDb {
         boolean singlish = false;
         // Without options, unicode mode is on and singlish mode is off.
         if (options != null) {
-            unicode = options.enabled;
-            singlish = options.visible;
+            unicode = options.unicode;
+            singlish = options.singlish;
         }
 
         // state is static, so endsWithHal is shared across all instances and calls.

@@ -24,34 +24,34 @@ public class SuggestionManager {
     public static SuggestionHandler handler = new SuggestionHandler();
     public SuggestionLoader loader;
     public Executor executor = Executors.newSingleThreadExecutor();
-    public SuggestionDb dbHelper;
+    public SuggestionDb suggestionDb;
     public WordUsageUpdater updater;
     public SuggestionListener keyboardListener;
 
     public void initialize(Context context) {
-        if (dbHelper == null) dbHelper = new SuggestionDb();
+        if (suggestionDb == null) suggestionDb = new SuggestionDb();
         // Guards against starting a second download or reopen while one is running or after the
         // database is ready.
-        if (dbHelper.ready || dbHelper.updating) return;
-        dbHelper.updating = true;
+        if (suggestionDb.ready || suggestionDb.updating) return;
+        suggestionDb.updating = true;
         // With no tables yet, the archive is downloaded and the ExtractTask imports it; otherwise
         // the existing database is reopened.
         if (!SuggestionDb.hasTables(context)) {
             String filePath = context.getFilesDir() + "/suggestionsDb-lite.zip";
-            ExtractTask task = new ExtractTask(dbHelper, filePath, context);
-            Thread downloader = new SuggestionDbDownloader(dbHelper, context, task);
+            ExtractTask task = new ExtractTask(suggestionDb, filePath, context);
+            Thread downloader = new SuggestionDbDownloader(suggestionDb, context, task);
             downloader.start();
         } else {
-            dbHelper.reopen(context);
+            suggestionDb.reopen(context);
         }
     }
 
     public void submit(Context context, String word, Options options) {
         // Words submitted before the database is ready are dropped, not queued.
-        if (dbHelper.ready) {
+        if (suggestionDb.ready) {
             // Each submit gets its own updater, so a word waiting in the queue is not overwritten.
             this.updater = new WordUsageUpdater();
-            updater.cache = dbHelper;
+            updater.cache = suggestionDb;
             updater.word = word;
             updater.context = context;
             updater.callback = options;
@@ -60,12 +60,12 @@ public class SuggestionManager {
     }
 
     public void lookup(Context context, String word, Options options) {
-        if (dbHelper.ready) {
+        if (suggestionDb.ready) {
             handler.listener = keyboardListener;
             // Each lookup gets its own loader, and the one worker runs them in order, so the
             // last result shown is for the last word asked.
             this.loader = new SuggestionLoader();
-            loader.cache = dbHelper;
+            loader.cache = suggestionDb;
             loader.word = word;
             loader.context = context;
             loader.callback = options;

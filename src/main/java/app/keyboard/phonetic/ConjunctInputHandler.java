@@ -108,13 +108,13 @@ public class ConjunctInputHandler extends BaseInputHandler {
             } else if (
                     ( (this.isSinhalaChar(primaryCode)) || 3473 == primaryCode) ) {
                 // a vowel sign typed ahead is moved behind the character that follows it
-                String confountingKeyPresp = consonantMap.get(currentWordBefore.substring(currentWordBefore.length() - 2));
-                if (confountingKeyPresp != null) {
+                String vowelSign = consonantMap.get(currentWordBefore.substring(currentWordBefore.length() - 2));
+                if (vowelSign != null) {
                     // The two-character prefix is removed, the typed character is inserted, and
                     // the stored vowel sign is put back after it.
                     deleteChars(inputConnection, composingSb, 2);
                     appendText(inputConnection, composingSb, String.valueOf((char) primaryCode));
-                    composingSb.append(confountingKeyPresp);
+                    composingSb.append(vowelSign);
                     inputConnection.setComposingText(composingSb, 1);
 
                     pairLoaded = true;

@@ -27,11 +27,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
+import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.util.Property;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -126,14 +129,14 @@ import lk.bhasha.helakuru.lite.keyboard.view.VoiceView;
  * key codes to the input connection It also listens to key events for word predictions.
  */
 public class KeyboardService extends InputMethodService implements android.inputmethodservice.KeyboardView.OnKeyboardActionListener, EmojiAdapter.EmojiSelectListener, SuggestionManager.SuggestionListener, CandidateBar.TabCallback, CandidateBar.BackCallback, CandidateBar.ClickCallback, CandidateBar.EmojiCallback {
-    public static boolean hasDarkTheme;
+    public static boolean keyBorders;
     public static int themeType;
     public static KeyboardMode currentState;
     public static final String TAG = KeyboardService.class.getSimpleName();
     public static final ExtractedTextRequest EMPTY_EXTRACTED_REQUEST = new ExtractedTextRequest();
-    public static int recentLayout = -1;
-    public static int candidateColor = 0x66000000;
-    public static int recentCount = 1;
+    public static int keyTextColor = -1;
+    public static int pressedColor = 0x66000000;
+    public static int colorThemeIndex = 1;
     public final KeyboardStateModel stateMachine = new KeyboardStateModel(KeyboardMode.NO_STATE);
     public boolean numberRow;
     public boolean popupEnabled = true;
@@ -145,7 +148,7 @@ public class KeyboardService extends InputMethodService implements android.input
     public boolean shifted = false;
     public boolean capsLocked = false;
     public long lastShiftTime;
-    public Options suggestionState;
+    public Options suggestionOptions;
     public EditorInfo currentEditorInfo;
     public boolean privateField = false;
     public boolean inputTypeText = false;
@@ -169,12 +172,13 @@ public class KeyboardService extends InputMethodService implements android.input
     public boolean emojiMode = false;
     public String[] recentEmojis = new String[24];
     public EmojiAdapter emojiAdapter;
-    public int emojiColumns = 1;
+    /** The language tab last tapped, 1 English or 2 Sinhala; voice typing takes its language from it. */
+    public int languageTab = 1;
     public long lastClipboardTime;
     public Thread clipboardThread;
     public SuggestionManager suggestionsManager;
-    public boolean clipboardPrediction;
-    public boolean clipboardVisible;
+    public boolean audioPermissionGranted;
+    public boolean recentCategory;
     public int keyboardMaxHeight;
     public BaseInputHandler transliterator;
     public boolean phoneticEnabled = true;
@@ -317,7 +321,7 @@ public class KeyboardService extends InputMethodService implements android.input
 
 
         keyboardViewGroup.setTheme(theme);
-        keyboardView = (KeyboardView) keyboardViewGroup.getKeyboardView().findViewById(R.id.keyboard_view);
+        keyboardView = keyboardViewGroup.getKeyboardView().findViewById(R.id.keyboard_view);
 
         if (candidatesBar == null) {
             String s = recentEmojis[0];
@@ -329,7 +333,7 @@ public class KeyboardService extends InputMethodService implements android.input
         }
 
         voiceContainer = candidatesBar.voiceContainer;
-        ViewGroup viewGroup = candidatesBar.candidateContainer = keyboardViewGroup.getCandicateContainer();
+        ViewGroup viewGroup = candidatesBar.candidateContainer = keyboardViewGroup.getCandidateContainer();
         LinearLayout linearLayout;
         candidatesBar.extraLayout = null;
         Context context = viewGroup.getContext();
@@ -343,121 +347,105 @@ public class KeyboardService extends InputMethodService implements android.input
         linearLayout = new LinearLayout(context);
         candidatesBar.candidateLayout = linearLayout;
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        candidatesBar.candidateLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        candidatesBar.candidateLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         candidatesBar.candidateLayout.setPadding(0, 0, 0, 0);
         candidatesBar.candidateLayout.setGravity(Gravity.CENTER);
         candidatesBar.candidateLayout.setBackgroundColor(0);
-        candidatesBar.candidateLayout.setWeightSum((float) 3);
+        candidatesBar.candidateLayout.setWeightSum(3);
         GradientDrawable createDividerDrawable = candidatesBar.createDividerDrawable();
-        // 2 is SHOW_DIVIDER_MIDDLE, which draws dividers only between the three suggestion slots.
-        candidatesBar.candidateLayout.setShowDividers(2);
+        // Dividers go only between the three suggestion slots.
+        candidatesBar.candidateLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         candidatesBar.candidateLayout.setDividerPadding(30);
         candidatesBar.candidateLayout.setDividerDrawable(createDividerDrawable);
         candidatesBar.candidateViews = new FontTextView[3];
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
-        for (int i2 = 0; i2 < 3; i2++) {
-            candidatesBar.candidateViews[i2] = new FontTextView(context);
-            candidatesBar.candidateViews[i2].setGravity(Gravity.CENTER);
-            // Suggestion slots start INVISIBLE (4) so they keep their space before any word
-            // arrives.
-            candidatesBar.candidateViews[i2].setVisibility(4);
-            candidatesBar.candidateViews[i2].setBackgroundColor(0);
-            candidatesBar.candidateViews[i2].setLayoutParams(layoutParams);
-            candidatesBar.candidateViews[i2].setTextColor(candidatesBar.textColor);
-            int i3 = Build.VERSION.SDK_INT;
-            candidatesBar.candidateViews[i2].setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            if (i3 >= 23) {
-                candidatesBar.candidateViews[i2].setHyphenationFrequency(1);
+        for (int i = 0; i < 3; i++) {
+            candidatesBar.candidateViews[i] = new FontTextView(context);
+            candidatesBar.candidateViews[i].setGravity(Gravity.CENTER);
+            // Suggestion slots start INVISIBLE so they keep their space before any word arrives.
+            candidatesBar.candidateViews[i].setVisibility(View.INVISIBLE);
+            candidatesBar.candidateViews[i].setBackgroundColor(Color.TRANSPARENT);
+            candidatesBar.candidateViews[i].setLayoutParams(layoutParams);
+            candidatesBar.candidateViews[i].setTextColor(candidatesBar.textColor);
+            candidatesBar.candidateViews[i].setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                candidatesBar.candidateViews[i].setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NORMAL);
             }
-            FontTextView fontTextView = candidatesBar.candidateViews[i2];
-            if (i3 >= 27) {
-                // Text auto-sizes uniformly from 10 to 16 in steps of 1, in unit 2 (sp).
-                fontTextView.setAutoSizeTextTypeUniformWithConfiguration(10, 16, 1, 2);
+            FontTextView fontTextView = candidatesBar.candidateViews[i];
+            // Text auto-sizes uniformly from 10 to 16 sp in steps of 1.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                fontTextView.setAutoSizeTextTypeUniformWithConfiguration(10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
             } else if (fontTextView instanceof AutoSizeableTextView) {
-                fontTextView.setAutoSizeTextTypeUniformWithConfiguration(10, 16, 1, 2);
+                fontTextView.setAutoSizeTextTypeUniformWithConfiguration(10, 16, 1, TypedValue.COMPLEX_UNIT_SP);
             }
-            candidatesBar.candidateViews[i2].setMaxLines(1);
-            candidatesBar.candidateViews[i2].setOnClickListener(new CandidateClickListener(candidatesBar, i2));
-            candidatesBar.candidateLayout.addView(candidatesBar.candidateViews[i2]);
+            candidatesBar.candidateViews[i].setMaxLines(1);
+            candidatesBar.candidateViews[i].setOnClickListener(new CandidateClickListener(candidatesBar, i));
+            candidatesBar.candidateLayout.addView(candidatesBar.candidateViews[i]);
         }
         candidatesBar.candidateContainer.addView(candidatesBar.candidateLayout);
 
-        LayoutInflater from = LayoutInflater.from(candidatesBar.candidateContainer.getContext());
-        CandidateBar candidatesBar4 = candidatesBar;
-        RelativeLayout relativeLayout = (RelativeLayout) from.inflate(R.layout.candicate_buttons, candidatesBar.candidateContainer, false);
-        candidatesBar.buttonsLayout = relativeLayout;
-        candidatesBar4.englishButton = (ImageView) relativeLayout.findViewById(R.id.btn_english);
-        candidatesBar.sinhalaButton = (ImageView) candidatesBar.buttonsLayout.findViewById(R.id.btn_sinhala);
-        candidatesBar.emojiButton = (ImageView) candidatesBar.buttonsLayout.findViewById(R.id.btn_emoji);
+        LayoutInflater barInflater = LayoutInflater.from(candidatesBar.candidateContainer.getContext());
+        candidatesBar.buttonsLayout = (RelativeLayout) barInflater.inflate(R.layout.candicate_buttons, candidatesBar.candidateContainer, false);
+        candidatesBar.englishButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_english);
+        candidatesBar.sinhalaButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_sinhala);
+        candidatesBar.emojiButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_emoji);
 
-        candidatesBar.voiceButton = (ImageView) candidatesBar.buttonsLayout.findViewById(R.id.btn_voice);
-        candidatesBar.speechText = (TextView) candidatesBar.buttonsLayout.findViewById(R.id.txt_speech);
-        candidatesBar.voiceRedButton = (ImageView) candidatesBar.buttonsLayout.findViewById(R.id.btn_voice_red);
-        candidatesBar.voiceContainer = (FrameLayout) candidatesBar.buttonsLayout.findViewById(R.id.voice_view_container);
-        candidatesBar.voiceAnimation = (VoiceView) candidatesBar.buttonsLayout.findViewById(R.id.voice_animation);
-        candidatesBar.clipboardButton = (ImageView) candidatesBar.buttonsLayout.findViewById(R.id.btn_clipboard);
-        candidatesBar.backgroundLayer = (FrameLayout) candidatesBar.buttonsLayout.findViewById(R.id.backgraound_color_layer);
-        candidatesBar.clipboardPredictionView = (RelativeLayout) candidatesBar.buttonsLayout.findViewById(R.id.clip_board_prediction_view);
+        candidatesBar.voiceButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_voice);
+        candidatesBar.speechText = candidatesBar.buttonsLayout.findViewById(R.id.txt_speech);
+        candidatesBar.voiceRedButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_voice_red);
+        candidatesBar.voiceContainer = candidatesBar.buttonsLayout.findViewById(R.id.voice_view_container);
+        candidatesBar.voiceAnimation = candidatesBar.buttonsLayout.findViewById(R.id.voice_animation);
+        candidatesBar.clipboardButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_clipboard);
+        candidatesBar.backgroundLayer = candidatesBar.buttonsLayout.findViewById(R.id.backgraound_color_layer);
+        candidatesBar.clipboardPredictionView = candidatesBar.buttonsLayout.findViewById(R.id.clip_board_prediction_view);
         candidatesBar.candidateContainer.addView(candidatesBar.buttonsLayout);
-        ImageView imageView = candidatesBar.voiceButton;
-        if (imageView != null) {
-            Context context2 = candidatesBar.candidateContainer.getContext();
-            boolean n = p.n(context2, "enabled_voice_typing", true);
-            imageView.setVisibility(n ? View.VISIBLE : View.GONE);
+        if (candidatesBar.voiceButton != null) {
+            boolean voiceSetting = p.n(candidatesBar.candidateContainer.getContext(), "enabled_voice_typing", true);
+            candidatesBar.voiceButton.setVisibility(voiceSetting ? View.VISIBLE : View.GONE);
         }
-        ImageView imageView2 = candidatesBar.clipboardButton;
-        if (imageView2 != null) {
-            Context context3 = candidatesBar.candidateContainer.getContext();
-            boolean n3 = p.n(context3, "key_clipboard", true);
-            imageView2.setVisibility(n3 ? View.VISIBLE : View.GONE);
+        if (candidatesBar.clipboardButton != null) {
+            boolean clipboardSetting = p.n(candidatesBar.candidateContainer.getContext(), "key_clipboard", true);
+            candidatesBar.clipboardButton.setVisibility(clipboardSetting ? View.VISIBLE : View.GONE);
         }
 
         candidatesBar.emojiButton.setBackgroundColor(candidatesBar.backgroundColor);
         int intrinsicHeight = candidatesBar.englishButton.getDrawable().getIntrinsicHeight();
-        ImageView imageView3 = candidatesBar.englishButton;
-        imageView3.setOnClickListener(new ModeToggleListener(candidatesBar));
+        candidatesBar.englishButton.setOnClickListener(new ModeToggleListener(candidatesBar));
 
-        ImageView imageView4 = candidatesBar.sinhalaButton;
-        imageView4.getLayoutParams().height = intrinsicHeight;
-        imageView4.setOnClickListener(new NormalModeListener(candidatesBar));
+        candidatesBar.sinhalaButton.getLayoutParams().height = intrinsicHeight;
+        candidatesBar.sinhalaButton.setOnClickListener(new NormalModeListener(candidatesBar));
 
         candidatesBar.emojiButton.getLayoutParams().height = intrinsicHeight;
         candidatesBar.emojiButton.setOnClickListener(new EmojiModeListener(candidatesBar));
 
-        View findViewById = candidatesBar.buttonsLayout.findViewById(R.id.btn_themes);
-        candidatesBar.themesButton = findViewById;
-        findViewById.getLayoutParams().height = intrinsicHeight;
+        candidatesBar.themesButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_themes);
+        candidatesBar.themesButton.getLayoutParams().height = intrinsicHeight;
         candidatesBar.themesButton.setOnClickListener(new LongTapToastListener(candidatesBar));
         candidatesBar.themesButton.setOnLongClickListener(new ThemesLongClickListener(candidatesBar));
 
-        View findViewById2 = candidatesBar.buttonsLayout.findViewById(R.id.btn_settings);
-        candidatesBar.settingsButton = findViewById2;
-        findViewById2.getLayoutParams().height = intrinsicHeight;
+        candidatesBar.settingsButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_settings);
+        candidatesBar.settingsButton.getLayoutParams().height = intrinsicHeight;
         candidatesBar.settingsButton.setOnClickListener(new HintToastClickListener(candidatesBar));
         candidatesBar.settingsButton.setOnLongClickListener(new SettingsLongClickListener(candidatesBar));
 
         //Dashboard Button
-        View findViewById11 = candidatesBar.buttonsLayout.findViewById(R.id.btn_dashboard);
-        candidatesBar.dashboardButton = findViewById11;
-        findViewById11.getLayoutParams().height = intrinsicHeight;
+        candidatesBar.dashboardButton = candidatesBar.buttonsLayout.findViewById(R.id.btn_dashboard);
+        candidatesBar.dashboardButton.getLayoutParams().height = intrinsicHeight;
         candidatesBar.dashboardButton.setOnClickListener(new HintToastListener(candidatesBar));
         candidatesBar.dashboardButton.setOnLongClickListener(new DashboardLaunchListener(candidatesBar));
 
         candidatesBar.voiceButton.getLayoutParams().height = intrinsicHeight;
-        ImageView imageView5 = candidatesBar.voiceButton;
-        imageView5.setOnClickListener(new VoiceInputClickListener(candidatesBar));
+        candidatesBar.voiceButton.setOnClickListener(new VoiceInputClickListener(candidatesBar));
 
         candidatesBar.voiceRedButton.getLayoutParams().height = intrinsicHeight;
-        ImageView imageView6 = candidatesBar.voiceRedButton;
-        imageView6.setOnClickListener(new VoiceStopListener(candidatesBar));
+        candidatesBar.voiceRedButton.setOnClickListener(new VoiceStopListener(candidatesBar));
 
-        ImageView imageView7 = candidatesBar.clipboardButton;
-        imageView7.setOnClickListener(new ClipboardPasteListener(candidatesBar));
+        candidatesBar.clipboardButton.setOnClickListener(new ClipboardPasteListener(candidatesBar));
 
         candidatesBar.buttonsLayout.findViewById(R.id.other_background).getLayoutParams().height = intrinsicHeight;
         candidatesBar.setMode(KeyboardMode.NORMAL);
-        clipRecycler = (RecyclerView) keyboardViewGroup.findViewById(R.id.rv_clip_board);
+        clipRecycler = keyboardViewGroup.findViewById(R.id.rv_clip_board);
 
         CandidateBar themedBar = candidatesBar;
         ThemeSettings2 barTheme = themeConfig;
@@ -515,7 +503,7 @@ public class KeyboardService extends InputMethodService implements android.input
                                     icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas();
                             canvas.setBitmap(result);
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             // With DST_IN, the solid color layer survives only where the icon has
                             // alpha, which yields the icon shape in the text color.
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -676,7 +664,7 @@ public class KeyboardService extends InputMethodService implements android.input
             if (suggestionsManager != null) {
                 // The database is retried on each start if an earlier initialization did not
                 // finish.
-                if (!suggestionsManager.dbHelper.ready) {
+                if (!suggestionsManager.suggestionDb.ready) {
                     suggestionsManager.initialize(this);
                 }
             }
@@ -713,17 +701,14 @@ public class KeyboardService extends InputMethodService implements android.input
         boolean voiceTypingEnabled = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("enabled_voice_typing", true);
         candidatesBar.voiceButton.setVisibility(voiceTypingEnabled && stateMachine.mode != KeyboardMode.NUMBER ? View.VISIBLE : View.GONE);
 
-        CandidateBar candidatesBar2 = candidatesBar;
-        int i = themeConfig.keyColor;
+        int keyColor = themeConfig.keyColor;
 
-        if (candidatesBar2.emojiOtherBackground != null) {
-            candidatesBar2.emojiOtherBackground.setBackgroundColor(i);
+        if (candidatesBar.emojiOtherBackground != null) {
+            candidatesBar.emojiOtherBackground.setBackgroundColor(keyColor);
         }
 
-        ImageView imageView = candidatesBar2.emojiButton;
-
-        if (imageView != null) {
-            imageView.setBackgroundColor(i);
+        if (candidatesBar.emojiButton != null) {
+            candidatesBar.emojiButton.setBackgroundColor(keyColor);
         }
 
         loadClipboardPrefs();
@@ -736,11 +721,8 @@ public class KeyboardService extends InputMethodService implements android.input
                 stateMachine.setMode(KeyboardMode.NORMAL);
             }
             stateMachine.notifyMode();
-            Keyboard keyboard1 = currentKeyboard;
-            if (keyboard1 instanceof LanguageKeyboardLayout) {
-                LanguageKeyboardLayout layout = (LanguageKeyboardLayout) keyboard1;
-                keyboardColor();
-                layout.setLanguageMode(languageMode);
+            if (currentKeyboard instanceof LanguageKeyboardLayout) {
+                ((LanguageKeyboardLayout) currentKeyboard).setLanguageMode(languageMode);
             }
         }
         new Thread(new ClipboardLoadTask(this)).start();
@@ -765,18 +747,18 @@ public class KeyboardService extends InputMethodService implements android.input
         themeConfig = theme;
         int textColor = theme.textColor;
 
-        recentLayout = textColor;
-        hasDarkTheme = theme.animated;
+        keyTextColor = textColor;
+        keyBorders = theme.animated;
 
-        candidateColor = themeConfig.pressedColor;
+        pressedColor = themeConfig.pressedColor;
         int shadowColor = themeConfig.shadowColor;
         int backgroundType = themeConfig.backgroundType;
 
-        // A plain-color theme (type 1) passes its background color on through recentCount.
+        // A plain-color theme (type 1) passes its background color on through colorThemeIndex.
         if (backgroundType == 1) {
-            recentCount = themeConfig.backgroundColor;
+            colorThemeIndex = themeConfig.backgroundColor;
         } else {
-            recentLayout = textColor;
+            keyTextColor = textColor;
         }
         themeType = backgroundType;
         currentState = KeyboardMode.NORMAL;
@@ -785,9 +767,9 @@ public class KeyboardService extends InputMethodService implements android.input
     public final KeyboardLayout createQwertyKeyboard() {
         LanguageKeyboardLayout layout;
         if (numberRow) {
-            layout = new LanguageKeyboardLayout(this, R.xml.keyboard_qwerty_number, keyboardColor(), rowCount(), languageMode);
+            layout = new LanguageKeyboardLayout(this, R.xml.keyboard_qwerty_number, keyboardModeId(), rowCount(), languageMode);
         } else {
-            layout = new LanguageKeyboardLayout(this, R.xml.keyboard_qwerty, keyboardColor(), rowCount(), languageMode);
+            layout = new LanguageKeyboardLayout(this, R.xml.keyboard_qwerty, keyboardModeId(), rowCount(), languageMode);
         }
         layout.setKeyHeight(DimensionValues.sizes[keyboardHeight]);
         layout.setShifted(shifted);
@@ -795,7 +777,7 @@ public class KeyboardService extends InputMethodService implements android.input
     }
 
     public final KeyboardLayout createWijesekaraKeyboard(boolean shiftState) {
-        int keyboardColor = keyboardColor();
+        int modeId = keyboardModeId();
         HashMap<Integer, Integer> m = new HashMap<>();
         if (numberRow) {
             m.put(20, 2);
@@ -808,15 +790,15 @@ public class KeyboardService extends InputMethodService implements android.input
         LanguageKeyboardLayout layout;
         if (shiftState) {
             if (numberRow) {
-                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_shifted_with_numbers, keyboardColor, rowCount(), m, languageMode);
+                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_shifted_with_numbers, modeId, rowCount(), m, languageMode);
             } else {
-                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_shifted, keyboardColor, rowCount(), m, languageMode);
+                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_shifted, modeId, rowCount(), m, languageMode);
             }
         } else {
             if (numberRow) {
-                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_with_numbers, keyboardColor, rowCount(), m, languageMode);
+                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara_with_numbers, modeId, rowCount(), m, languageMode);
             } else {
-                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara, keyboardColor, rowCount(), m, languageMode);
+                layout = new LanguageKeyboardLayout(this, R.xml.keyboard_wijesekara, modeId, rowCount(), m, languageMode);
             }
         }
         layout.setKeyHeight(DimensionValues.sizes[keyboardHeight]);
@@ -853,12 +835,10 @@ public class KeyboardService extends InputMethodService implements android.input
                 currentKeyboard = createQwertyKeyboard();
                 keyboardView.setKeyboard(currentKeyboard);
                 LanguageKeyboardLayout layout = (LanguageKeyboardLayout) currentKeyboard;
-                keyboardColor();
                 layout.setLanguageMode(languageMode);
             }
             if (this.currentKeyboard instanceof LanguageKeyboardLayout) {
                 LanguageKeyboardLayout layout = (LanguageKeyboardLayout) this.currentKeyboard;
-                keyboardColor();
                 layout.setLanguageMode(languageMode);
             }
         } else if (this.languageMode == LanguageType.CLIP_BOARD) {
@@ -944,7 +924,7 @@ public class KeyboardService extends InputMethodService implements android.input
 
             String word = WordUtils.currentWord(inputConnection);
             if (word != null && !word.isEmpty() && isSuggestionActive()) {
-                suggestionsManager.submit(KeyboardService.this, word, suggestionState);
+                suggestionsManager.submit(KeyboardService.this, word, suggestionOptions);
             }
             if (keyCode == '\n') {
                 sendKeyOrAction(inputConnection, KeyEvent.KEYCODE_ENTER);
@@ -997,18 +977,18 @@ public class KeyboardService extends InputMethodService implements android.input
                     stateMachine.setMode(KeyboardMode.EMOJI);
                 }
                 return;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 sendKeyOrAction(inputConnection, KeyEvent.KEYCODE_ENTER);
                 String word = WordUtils.currentWord(inputConnection);
                 if (word != null && !word.isEmpty() && isSuggestionActive()) {
-                    suggestionsManager.submit(KeyboardService.this, word, suggestionState);
+                    suggestionsManager.submit(KeyboardService.this, word, suggestionOptions);
                 }
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 handleDelete(inputConnection, 1);
                 fetchSuggestions();
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 if (stateMachine.mode == KeyboardMode.EMOJI || stateMachine.mode == KeyboardMode.SYMBOL
                         || stateMachine.mode == KeyboardMode.SYMBOL_SHIFTED) {
                     stateMachine.setMode(KeyboardMode.NORMAL);
@@ -1039,7 +1019,7 @@ public class KeyboardService extends InputMethodService implements android.input
                 } else {
                     if (isSuggestionActive() && WordUtils.isSeparator(keyCode)) {
                         String word2 = WordUtils.currentWord(getCurrentInputConnection());
-                        suggestionsManager.submit(KeyboardService.this, word2, suggestionState);
+                        suggestionsManager.submit(KeyboardService.this, word2, suggestionOptions);
                     }
                     // In phonetic or Wijesekara mode, the transliterator gets the key first. Only
                     // when it declines, or in other modes, is the raw char appended to the
@@ -1168,22 +1148,21 @@ public class KeyboardService extends InputMethodService implements android.input
                 || stateMachine.mode != KeyboardMode.NORMAL) {
             refreshCandidates();
         } else {
-            CandidateBar candidatesBar2 = candidatesBar;
-            if (candidatesBar2.candidateLayout != null) {
+            if (candidatesBar.candidateLayout != null) {
                 int length = suggestions.size();
-                candidatesBar2.setCandidateState(true, null);
-                for (int i = 0; i < candidatesBar2.candidateViews.length; i++) {
+                candidatesBar.setCandidateState(true, null);
+                for (int i = 0; i < candidatesBar.candidateViews.length; i++) {
                     if (i < length) {
-                        candidatesBar2.candidateViews[i].setText(suggestions.get(i).title);
-                        candidatesBar2.candidateViews[i].valueText = suggestions.get(i).description;
-                        candidatesBar2.candidateViews[i].labelText = word;
-                        candidatesBar2.candidateViews[i].setVisibility(View.VISIBLE);
+                        candidatesBar.candidateViews[i].setText(suggestions.get(i).title);
+                        candidatesBar.candidateViews[i].valueText = suggestions.get(i).description;
+                        candidatesBar.candidateViews[i].labelText = word;
+                        candidatesBar.candidateViews[i].setVisibility(View.VISIBLE);
                     } else if (i == 0) {
                         // With no suggestion for it, the first slot stays INVISIBLE to hold the
                         // row, and the other slots are GONE.
-                        candidatesBar2.candidateViews[i].setVisibility(4);
+                        candidatesBar.candidateViews[i].setVisibility(View.INVISIBLE);
                     } else {
-                        candidatesBar2.candidateViews[i].setVisibility(View.GONE);
+                        candidatesBar.candidateViews[i].setVisibility(View.GONE);
                     }
                 }
             }
@@ -1193,28 +1172,28 @@ public class KeyboardService extends InputMethodService implements android.input
     public final void fetchSuggestions() {
         if (isSuggestionActive()) {
             InputConnection inputConnection = getCurrentInputConnection();
-            String trim = WordUtils.currentWord(inputConnection);
+            String word = WordUtils.currentWord(inputConnection);
             // Words that are empty or start below 'A' (digits, punctuation, spaces) get no
             // suggestions.
-            if (trim == null || trim.isEmpty() || trim.charAt(0) < 'A') {
+            if (word == null || word.isEmpty() || word.charAt(0) < 'A') {
                 showSuggestions(null, null);
                 return;
             }
             if (languageMode == LanguageType.WIJESEKARA) {
-                if (suggestionState == null) {
-                    suggestionState = new Options();
+                if (suggestionOptions == null) {
+                    suggestionOptions = new Options();
                 }
-                suggestionState.enabled = false;
+                suggestionOptions.unicode = false;
             } else if (languageMode == LanguageType.PHONETIC) {
-                if (suggestionState == null) {
-                    suggestionState = new Options();
+                if (suggestionOptions == null) {
+                    suggestionOptions = new Options();
                 }
-                suggestionState.enabled = true;
+                suggestionOptions.unicode = true;
                 if (transliterator != null) {
-                    suggestionState.visible = transliterator.getLastCode() == 99;
+                    suggestionOptions.singlish = transliterator.getLastCode() == 99;
                 }
             }
-            suggestionsManager.lookup(KeyboardService.this, trim, suggestionState);
+            suggestionsManager.lookup(KeyboardService.this, word, suggestionOptions);
 
 
         } else {
@@ -1314,7 +1293,6 @@ public class KeyboardService extends InputMethodService implements android.input
             candidatesBar.clipboardButton.setBackground(candidatesBar.createButtonBackground());
             stateMachine.setMode(KeyboardMode.CLIP_BOARD);
         }
-        CandidateBar candidatesBar = this.candidatesBar;
         if (candidatesBar != null) {
             candidatesBar.setLanguage(LanguageType.CLIP_BOARD);
         }
@@ -1348,42 +1326,41 @@ public class KeyboardService extends InputMethodService implements android.input
      */
     public final void setVoiceMode(boolean on) {
         if (candidatesBar != null) {
-            LanguageType languageType = this.languageMode;
             if (on) {
-                candidatesBar.voiceButton.setVisibility(8);
-                candidatesBar.voiceRedButton.setVisibility(0);
-                candidatesBar.speechText.setVisibility(0);
-                candidatesBar.voiceContainer.setVisibility(0);
-                candidatesBar.buttonsLayout.findViewById(R.id.btn_settings).setVisibility(8);
-                candidatesBar.buttonsLayout.findViewById(R.id.btn_themes).setVisibility(8);
-                candidatesBar.voiceAnimation.setVisibility(0);
-                candidatesBar.englishButton.setBackgroundColor(0);
-                candidatesBar.sinhalaButton.setBackgroundColor(0);
-                candidatesBar.emojiButton.setBackgroundColor(0);
-                candidatesBar.clipboardButton.setBackgroundColor(0);
-                candidatesBar.otherBackground.setBackgroundColor(0);
-                candidatesBar.emojiOtherBackground.setBackgroundColor(0);
-                candidatesBar.dashboardButton.setBackgroundColor(0);
+                candidatesBar.voiceButton.setVisibility(View.GONE);
+                candidatesBar.voiceRedButton.setVisibility(View.VISIBLE);
+                candidatesBar.speechText.setVisibility(View.VISIBLE);
+                candidatesBar.voiceContainer.setVisibility(View.VISIBLE);
+                candidatesBar.buttonsLayout.findViewById(R.id.btn_settings).setVisibility(View.GONE);
+                candidatesBar.buttonsLayout.findViewById(R.id.btn_themes).setVisibility(View.GONE);
+                candidatesBar.voiceAnimation.setVisibility(View.VISIBLE);
+                candidatesBar.englishButton.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.sinhalaButton.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.emojiButton.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.clipboardButton.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.otherBackground.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.emojiOtherBackground.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.dashboardButton.setBackgroundColor(Color.TRANSPARENT);
                 candidatesBar.backgroundLayer.setBackgroundColor(candidatesBar.backgroundColor);
-                candidatesBar.backgroundLayer.setVisibility(0);
+                candidatesBar.backgroundLayer.setVisibility(View.VISIBLE);
                 candidatesBar.speechText.setText("");
             } else {
-                candidatesBar.voiceButton.setVisibility(0);
-                candidatesBar.voiceRedButton.setVisibility(8);
-                candidatesBar.speechText.setVisibility(8);
-                candidatesBar.voiceContainer.setVisibility(8);
-                candidatesBar.buttonsLayout.findViewById(R.id.btn_settings).setVisibility(0);
-                candidatesBar.buttonsLayout.findViewById(R.id.btn_themes).setVisibility(0);
-                candidatesBar.voiceAnimation.setVisibility(8);
+                candidatesBar.voiceButton.setVisibility(View.VISIBLE);
+                candidatesBar.voiceRedButton.setVisibility(View.GONE);
+                candidatesBar.speechText.setVisibility(View.GONE);
+                candidatesBar.voiceContainer.setVisibility(View.GONE);
+                candidatesBar.buttonsLayout.findViewById(R.id.btn_settings).setVisibility(View.VISIBLE);
+                candidatesBar.buttonsLayout.findViewById(R.id.btn_themes).setVisibility(View.VISIBLE);
+                candidatesBar.voiceAnimation.setVisibility(View.GONE);
                 candidatesBar.otherBackground.setBackgroundColor(candidatesBar.backgroundColor);
                 candidatesBar.emojiOtherBackground.setBackgroundColor(candidatesBar.backgroundColor);
-                candidatesBar.backgroundLayer.setBackgroundColor(0);
-                candidatesBar.backgroundLayer.setVisibility(8);
+                candidatesBar.backgroundLayer.setBackgroundColor(Color.TRANSPARENT);
+                candidatesBar.backgroundLayer.setVisibility(View.GONE);
                 candidatesBar.dashboardButton.setBackgroundColor(candidatesBar.backgroundColor);
                 if (candidatesBar.mode == KeyboardMode.NUMBER) {
-                    candidatesBar.setViewsVisible(false, 8, candidatesBar.voiceAnimation, candidatesBar.voiceRedButton, candidatesBar.themesButton, candidatesBar.settingsButton);
+                    candidatesBar.setViewsVisible(false, View.GONE, candidatesBar.voiceAnimation, candidatesBar.voiceRedButton, candidatesBar.themesButton, candidatesBar.settingsButton);
                 }
-                candidatesBar.setLanguage(languageType);
+                candidatesBar.setLanguage(languageMode);
             }
         }
     }
@@ -1436,13 +1413,12 @@ public class KeyboardService extends InputMethodService implements android.input
         }
 
         @Override
-        public void onError(int i) {
-            TextBuilder.logNumber("hk - error = ", i, TAG);
-            // Error 4 is SpeechRecognizer.ERROR_SERVER, which is reported to the user with the
-            // no-internet message. Every error ends listening.
-            if (i == 4) {
-                KeyboardService keyboardService = KeyboardService.this;
-                Toast.makeText(keyboardService, keyboardService.getString(R.string.msg_no_internet), 0).show();
+        public void onError(int error) {
+            TextBuilder.logNumber("hk - error = ", error, TAG);
+            // A server error is reported to the user with the no-internet message. Every error
+            // ends listening.
+            if (error == SpeechRecognizer.ERROR_SERVER) {
+                Toast.makeText(KeyboardService.this, getString(R.string.msg_no_internet), Toast.LENGTH_SHORT).show();
             }
             stopVoice(2);
         }
@@ -1472,61 +1448,56 @@ public class KeyboardService extends InputMethodService implements android.input
 
                 @Override
                 protected Float doInBackground(Void... voidArr) {
-                    KeyboardService keyboardService = KeyboardService.this;
-                    CandidateBar candidatesBar = keyboardService.candidatesBar;
                     float max = 0.0f;
                     if (candidatesBar != null) {
-                        if (keyboardService.voiceView == null) {
-                            keyboardService.voiceView = candidatesBar.voiceAnimation;
+                        if (voiceView == null) {
+                            voiceView = candidatesBar.voiceAnimation;
                         }
                         // Negative RMS is clamped to 0, then scaled against half the view width.
                         // For example, 5 dB with a 200 px wide view gives 5 / 10 * 100 = 50 px
                         // radius.
-                        max = Math.max(0.0f, rmsdB) / 10.0f * (keyboardService.voiceView.getWidth() / 2);
+                        max = Math.max(0.0f, rmsdB) / 10.0f * (voiceView.getWidth() / 2);
                     }
-                    return Float.valueOf(max);
+                    return max;
                 }
 
                 @Override
-                public void onPostExecute(Float f) {
-                    super.onPostExecute(f);
-                    if (KeyboardService.this.voiceView != null && f.floatValue() != 0.0f) {
-                        VoiceView voiceView = KeyboardService.this.voiceView;
-                        float floatValue = f.floatValue();
+                public void onPostExecute(Float radius) {
+                    super.onPostExecute(radius);
+                    if (voiceView != null && radius != 0.0f) {
                         float currentRadius = voiceView.currentRadius;
                         // The pulse restarts only for a larger radius. It grows over 50 ms, then
                         // decays to 0 over 600 ms, and smaller readings let the current decay
                         // finish.
-                        if (!(floatValue <= currentRadius) && floatValue != currentRadius) {
+                        if (radius > currentRadius) {
                             if (voiceView.animatorSet.isRunning()) {
                                 voiceView.animatorSet.cancel();
                             }
                             AnimatorSet animatorSet = voiceView.animatorSet;
                             Property<VoiceView, Float> property = VoiceView.RADIUS_PROPERTY;
                             Animator[] animators = new Animator[2];
-                            animators[0] = ObjectAnimator.ofFloat(voiceView, property, new float[]{voiceView.getCurrentRadius(), floatValue}).setDuration(50L);
-                            animators[1] = ObjectAnimator.ofFloat(voiceView, property, new float[]{floatValue, 0.0f}).setDuration(600L);
+                            animators[0] = ObjectAnimator.ofFloat(voiceView, property, voiceView.getCurrentRadius(), radius).setDuration(50L);
+                            animators[1] = ObjectAnimator.ofFloat(voiceView, property, radius, 0.0f).setDuration(600L);
                             animatorSet.playSequentially(animators);
                             voiceView.animatorSet.start();
                         }
                     }
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 
     public final void hideClipViews() {
-        RecyclerView recyclerView = clipRecycler;
-        if (recyclerView != null) {
-            recyclerView.setVisibility(View.GONE);
+        if (clipRecycler != null) {
+            clipRecycler.setVisibility(View.GONE);
         }
-        View findViewById = keyboardViewGroup.findViewById(R.id.empty_clip_view);
-        if (findViewById != null) {
-            findViewById.setVisibility(View.GONE);
+        View emptyClipView = keyboardViewGroup.findViewById(R.id.empty_clip_view);
+        if (emptyClipView != null) {
+            emptyClipView.setVisibility(View.GONE);
         }
     }
 
-    public final int keyboardColor() {
+    public final int keyboardModeId() {
         return themeConfig.isLightTheme() ? R.integer.keyboard_white : R.integer.keyboard_black;
     }
 
@@ -1540,76 +1511,71 @@ public class KeyboardService extends InputMethodService implements android.input
         switch (category) {
             case 0:
                 list = Arrays.asList(recentEmojis);
-                clipboardVisible = true;
+                recentCategory = true;
                 break;
             case 1:
                 list = Arrays.asList(EmojiCategories.smileys);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 2:
                 list = Arrays.asList(EmojiCategories.people);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 3:
                 list = Arrays.asList(EmojiCategories.nature);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 4:
                 list = Arrays.asList(EmojiCategories.food);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 5:
                 list = Arrays.asList(EmojiCategories.activities);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 6:
                 list = Arrays.asList(EmojiCategories.travel);
-                clipboardVisible = false;
+                recentCategory = false;
 
                 break;
             case 7:
                 list = Arrays.asList(EmojiCategories.objects);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             case 8:
                 list = Arrays.asList(EmojiCategories.symbols);
-                clipboardVisible = false;
+                recentCategory = false;
                 break;
             default:
                 list = null;
                 break;
         }
-        if (clipboardVisible) {
+        if (recentCategory) {
             // Recent emojis scroll vertically in 8 columns. Categories scroll horizontally in 3
             // rows.
-            GridLayoutManager manager = new GridLayoutManager(this, 8, 1, false);
-            emojiRecycler.setLayoutManager(manager);
+            emojiRecycler.setLayoutManager(new GridLayoutManager(this, 8, RecyclerView.VERTICAL, false));
             emojiAdapter.recent = true;
         } else {
-            emojiRecycler.setLayoutManager(new GridLayoutManager(this, 3, 0, false));
+            emojiRecycler.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.HORIZONTAL, false));
             emojiAdapter.recent = false;
         }
-        EmojiAdapter emojiAdapter = this.emojiAdapter;
-        int i = recentLayout;
         emojiAdapter.items = list;
-        emojiAdapter.textColor = i;
+        emojiAdapter.textColor = keyTextColor;
         emojiAdapter.notifyDataSetChanged();
         emojiRecycler.setAdapter(emojiAdapter);
     }
 
     public final void showEmptyClipView(int height) {
-        RelativeLayout emptyClipVew = (RelativeLayout) keyboardViewGroup.findViewById(R.id.empty_clip_view);
-        TextView emptyClips = (TextView) emptyClipVew.findViewById(R.id.tv_empty_clips);
-        TextView textView = (TextView) emptyClipVew.findViewById(R.id.tv_fact);
-        emptyClipVew.setVisibility(View.VISIBLE);
-        emptyClipVew.getLayoutParams().height = height;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT and gravity 17 is CENTER. Rule 12 below is
-        // ALIGN_PARENT_BOTTOM.
-        layoutParams.addRule(13);
+        RelativeLayout emptyClipView = keyboardViewGroup.findViewById(R.id.empty_clip_view);
+        TextView emptyClips = emptyClipView.findViewById(R.id.tv_empty_clips);
+        TextView textView = emptyClipView.findViewById(R.id.tv_fact);
+        emptyClipView.setVisibility(View.VISIBLE);
+        emptyClipView.getLayoutParams().height = height;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyClips.setLayoutParams(layoutParams);
         emptyClips.setText("No Clips");
-        emptyClips.setGravity(17);
+        emptyClips.setGravity(Gravity.CENTER);
         emptyClips.setTextColor(Color.parseColor("#80ffffff"));
         emptyClips.setTextSize(16.0F);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1619,23 +1585,22 @@ public class KeyboardService extends InputMethodService implements android.input
         FactsSpan factsSpan = new FactsSpan(this);
         PrivacySpan privacySpan = new PrivacySpan(this);
         // The span offsets 0 to 15 and 18 to 32 are fixed against the text of
-        // label_facts_and_privacy_policy, so changing that string needs new offsets. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new FontSpan(typeface), 0, 15, 33);
-        spannableString.setSpan(factsSpan, 0, 15, 33);
-        spannableString.setSpan(new FontSpan(typeface), 18, 32, 33);
-        spannableString.setSpan(privacySpan, 18, 32, 33);
+        // label_facts_and_privacy_policy, so changing that string needs new offsets.
+        spannableString.setSpan(new FontSpan(typeface), 0, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(factsSpan, 0, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new FontSpan(typeface), 18, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 18, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(12.0F);
         textView.setPadding(0, 5, 0, 5);
-        RelativeLayout.LayoutParams layoutParamsFacts = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParamsFacts.addRule(12);
+        RelativeLayout.LayoutParams layoutParamsFacts = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParamsFacts.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParamsFacts.bottomMargin = 20;
         textView.setLayoutParams(layoutParamsFacts);
         textView.setClickable(true);
         clipRecycler.setVisibility(View.GONE);
-        emptyClipVew.setVisibility(View.VISIBLE);
+        emptyClipView.setVisibility(View.VISIBLE);
     }
 
     public final void showClipboardKeyboard() {
@@ -1646,11 +1611,10 @@ public class KeyboardService extends InputMethodService implements android.input
         int height = currentKeyboard.getHeight();
         System.out.println(keyboardMaxHeight + " " + height);
         keyboardMaxHeight = Math.max(height, keyboardMaxHeight);
-        int color = keyboardColor();
-        currentKeyboard = new Keyboard(this, R.xml.keyboard_clip_board, color);
+        currentKeyboard = new Keyboard(this, R.xml.keyboard_clip_board, keyboardModeId());
         keyboardView.setKeyboard(currentKeyboard);
         if (clipRecycler == null) {
-            clipRecycler = (RecyclerView) keyboardViewGroup.findViewById(R.id.rv_clip_board);
+            clipRecycler = keyboardViewGroup.findViewById(R.id.rv_clip_board);
         }
         ViewGroup.LayoutParams layoutParams = clipRecycler.getLayoutParams();
         layoutParams.height = keyboardMaxHeight;
@@ -1682,12 +1646,11 @@ public class KeyboardService extends InputMethodService implements android.input
             }
             keyboardViewGroup.findViewById(R.id.empty_clip_view).setVisibility(View.GONE);
             Log.d("hkl- keyboard ", "" + clipItems.size());
-            clipAdapter = new ClipboardAdapter(new WeakReference<>(this), clipItems, themeConfig, currentKeyboard.getHeight(), recentLayout, themeType, recentCount);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            clipAdapter = new ClipboardAdapter(new WeakReference<>(this), clipItems, themeConfig, currentKeyboard.getHeight(), keyTextColor, themeType, colorThemeIndex);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             clipAdapter.listener = new KeyboardServiceHolder(this);
-            // Direction 4 is ItemTouchHelper.LEFT, so clip items are dismissed by swiping left
-            // only.
-            KeySwipeCallback keySwipeCallback = new KeySwipeCallback(this, 0, 4);
+            // Clip items are dismissed by swiping left only.
+            KeySwipeCallback keySwipeCallback = new KeySwipeCallback(this, 0, ItemTouchHelper.LEFT);
             clipRecycler.setLayoutManager(layoutManager);
             clipRecycler.setAdapter(clipAdapter);
             // One swipe helper for the list: the one attached before is taken off.
@@ -1803,73 +1766,65 @@ public class KeyboardService extends InputMethodService implements android.input
             if ((observable instanceof KeyboardStateModel)) {
                 KeyboardMode state = ((KeyboardStateModel) observable).mode;
                 currentState = state;
-                // Each mode is handled by its position in KeyboardMode
-                int ordinal = state.ordinal();
-                if (ordinal == 0) {
+                if (state == KeyboardMode.NORMAL) {
                     KeyboardService.restoreKeyboard(KeyboardService.this);
-                } else if (ordinal == 2) {
-                    final KeyboardService keyboardService = KeyboardService.this;
-                    int height = keyboardService.currentKeyboard.getHeight();
-                    int method_id = keyboardService.keyboardColor();
-                    keyboardService.currentKeyboard = new Keyboard(keyboardService, R.xml.keyboard_emoji, method_id);
-                    keyboardService.keyboardView.setKeyboard(keyboardService.currentKeyboard);
-                    keyboardService.emojiRecycler = (RecyclerView) keyboardService.keyboardViewGroup.findViewById(R.id.recycler_emoji);
+                } else if (state == KeyboardMode.EMOJI) {
+                    int height = currentKeyboard.getHeight();
+                    currentKeyboard = new Keyboard(KeyboardService.this, R.xml.keyboard_emoji, keyboardModeId());
+                    keyboardView.setKeyboard(currentKeyboard);
+                    emojiRecycler = keyboardViewGroup.findViewById(R.id.recycler_emoji);
                     // The emoji list fills the space left above the emoji key row. It is measured
                     // from the tallest height when coming from the clipboard view (emojiMode
                     // true), otherwise from the keyboard that was just replaced.
-                    keyboardService.emojiRecycler.getLayoutParams().height = keyboardService.emojiMode ? keyboardService.keyboardMaxHeight - keyboardService.currentKeyboard.getHeight() : height - keyboardService.currentKeyboard.getHeight();
-                    ThemeSettings2 theme = keyboardService.themeConfig;
-                    keyboardService.emojiAdapter = new EmojiAdapter(theme.animated, theme.isLightTheme());
-                    keyboardService.emojiAdapter.listener = keyboardService;
-                    keyboardService.emojiRecycler.setAdapter(keyboardService.emojiAdapter);
-                    keyboardService.emojiRecycler.setVisibility(View.VISIBLE);
-                    keyboardService.hideClipViews();
+                    emojiRecycler.getLayoutParams().height = emojiMode ? keyboardMaxHeight - currentKeyboard.getHeight() : height - currentKeyboard.getHeight();
+                    ThemeSettings2 theme = themeConfig;
+                    emojiAdapter = new EmojiAdapter(theme.animated, theme.isLightTheme());
+                    emojiAdapter.listener = KeyboardService.this;
+                    emojiRecycler.setAdapter(emojiAdapter);
+                    emojiRecycler.setVisibility(View.VISIBLE);
+                    hideClipViews();
                     // Recent emojis open first only when at least one has been saved.
-                    keyboardService.showEmojiCategory(keyboardService.recentEmojis[0] != null ? 0 : 1);
-                    Log.d("hkl- ", "switchEmoji-recent " + keyboardService.recentEmojis.length);
-                    keyboardService.emojiMode = false;
+                    showEmojiCategory(recentEmojis[0] != null ? 0 : 1);
+                    Log.d("hkl- ", "switchEmoji-recent " + recentEmojis.length);
+                    emojiMode = false;
                     // Storing the previous height lets a later clipboard view keep the same
                     // overall keyboard size.
-                    keyboardService.keyboardMaxHeight = height;
-                } else if (ordinal == 3) {
-                    final KeyboardService numberService = KeyboardService.this;
-                    numberService.emojiMode = false;
-                    numberService.hideClipViews();
-                    int numPad = numberService.keyboardColor();
+                    keyboardMaxHeight = height;
+                } else if (state == KeyboardMode.NUMBER) {
+                    emojiMode = false;
+                    hideClipViews();
                     HashMap<Integer, Integer> offsets = new HashMap<>();
                     offsets.put(0, 0);
                     offsets.put(4, 1);
                     offsets.put(8, 2);
                     offsets.put(12, 3);
 
-                    KeyboardLayout currentKeyboard = new KeyboardLayout(numberService, R.xml.keyboard_numpad, numPad, 4, numberService.rowCount(), offsets, numberService.languageMode);
-                    currentKeyboard.setKeyHeight(DimensionValues.sizes[numberService.keyboardHeight]);
-                    numberService.currentKeyboard = currentKeyboard;
-                    numberService.keyboardView.setKeyboard(currentKeyboard);
-                    if (numberService.keyboardViewGroup != null) {
-                        numberService.keyboardViewGroup.findViewById(R.id.recycler_emoji).setVisibility(View.GONE);
-                        numberService.hideClipViews();
+                    KeyboardLayout numberPad = new KeyboardLayout(KeyboardService.this, R.xml.keyboard_numpad, keyboardModeId(), 4, rowCount(), offsets, languageMode);
+                    numberPad.setKeyHeight(DimensionValues.sizes[keyboardHeight]);
+                    currentKeyboard = numberPad;
+                    keyboardView.setKeyboard(numberPad);
+                    if (keyboardViewGroup != null) {
+                        keyboardViewGroup.findViewById(R.id.recycler_emoji).setVisibility(View.GONE);
+                        hideClipViews();
                     }
-                    if (numberService.candidatesBar != null) {
-                        numberService.candidatesBar.voiceButton.setVisibility(View.GONE);
+                    if (candidatesBar != null) {
+                        candidatesBar.voiceButton.setVisibility(View.GONE);
                     }
-                } else if (ordinal == 1 || ordinal == 6) {
-                    final KeyboardService service = KeyboardService.this;
-                    service.emojiMode = false;
-                    service.hideClipViews();
-                    int color = service.themeConfig.isLightTheme() ? R.integer.keyboard_white : R.integer.keyboard_black;
+                } else if (state == KeyboardMode.SYMBOL || state == KeyboardMode.SYMBOL_SHIFTED) {
+                    emojiMode = false;
+                    hideClipViews();
                     // The symbols layout depends on shift, so SYMBOL and SYMBOL_SHIFTED share this
                     // branch.
-                    int symbolsLayout = service.shifted ? R.xml.keyboard_symbols_shifted : R.xml.keyboard_symbols;
-                    CompactKeyboardLayout symbols = new CompactKeyboardLayout(service, symbolsLayout, color, 4, service.rowCount(), service.languageMode);
-                    symbols.setKeyHeight(DimensionValues.sizes[service.keyboardHeight]);
-                    service.currentKeyboard = symbols;
-                    service.keyboardView.setKeyboard(symbols);
-                    if (service.keyboardViewGroup != null) {
-                        service.keyboardViewGroup.findViewById(R.id.recycler_emoji).setVisibility(View.GONE);
+                    int symbolsLayout = shifted ? R.xml.keyboard_symbols_shifted : R.xml.keyboard_symbols;
+                    CompactKeyboardLayout symbols = new CompactKeyboardLayout(KeyboardService.this, symbolsLayout, keyboardModeId(), 4, rowCount(), languageMode);
+                    symbols.setKeyHeight(DimensionValues.sizes[keyboardHeight]);
+                    currentKeyboard = symbols;
+                    keyboardView.setKeyboard(symbols);
+                    if (keyboardViewGroup != null) {
+                        keyboardViewGroup.findViewById(R.id.recycler_emoji).setVisibility(View.GONE);
                     }
-                } else if (ordinal == 7) {
-                    KeyboardService.this.showClipboardKeyboard();
+                } else if (state == KeyboardMode.CLIP_BOARD) {
+                    showClipboardKeyboard();
                 }
             }
         }

@@ -114,23 +114,23 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
     }
 
     public void applyColors() {
-        textPaint.setColor(KeyboardService.recentLayout);
-        specialTextPaint.setColor(KeyboardService.recentLayout);
+        textPaint.setColor(KeyboardService.keyTextColor);
+        specialTextPaint.setColor(KeyboardService.keyTextColor);
         keyBackground.setColor(0X2DFFFFFF);
-        // recentCount indexes the theme color arrays and must stay within their bounds.
-        highlightBackground.setColor(ColorPalettes.primaryColors[KeyboardService.recentCount]);
+        // colorThemeIndex indexes the theme color arrays and must stay within their bounds.
+        highlightBackground.setColor(ColorPalettes.primaryColors[KeyboardService.colorThemeIndex]);
         pressedBackground.setColor(0X1AFFFFFF);
 
         // themeType 1 takes the icon pill and enter circle colors from the theme arrays; other
         // values use fixed colors.
         if (KeyboardService.themeType == 1) {
-            iconBackgroundPaint.setColor(ColorPalettes.primaryColors[KeyboardService.recentCount]);
+            iconBackgroundPaint.setColor(ColorPalettes.primaryColors[KeyboardService.colorThemeIndex]);
         } else {
             iconBackgroundPaint.setColor(0x99E4E7E9);
         }
 
         if (KeyboardService.themeType == 1) {
-            int color = ColorPalettes.accentColors[KeyboardService.recentCount];
+            int color = ColorPalettes.accentColors[KeyboardService.colorThemeIndex];
             enterCirclePaint.setColor(color);
         } else {
             enterCirclePaint.setColor(0xFF9CD6D1);
@@ -158,7 +158,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
             // Inset is 1/25 of the key height on every side, for example a 150px key gets a 6px
             // gap between key backgrounds.
             int visualOffx = key.height / 25;
-            if (KeyboardService.hasDarkTheme && KeyboardService.currentState != KeyboardMode.EMOJI) {
+            if (KeyboardService.keyBorders && KeyboardService.currentState != KeyboardMode.EMOJI) {
                 keyBackground.setBounds(
                         key.x + visualOffx,
                         key.y + visualOffx,
@@ -221,7 +221,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                 // In the light theme the enter key gets a filled circle behind its icon. The
                 // radius is half the smaller icon side times 0.9, for example a 48x40 icon gives
                 // 20 * 0.9 = 18.
-                if (!KeyboardService.hasDarkTheme && key.codes[0] == 10) {
+                if (!KeyboardService.keyBorders && key.codes[0] == 10) {
                     float enterCircleWidth = (intrinsicWidth > intrinsicHeight ? intrinsicHeight / 2 : intrinsicWidth / 2)
                             * ENTER_CIRCLE_SCALE_FACTOR;
                     canvas.drawCircle(key.x + key.width / 2, key.y + key.height / 2, enterCircleWidth, enterCirclePaint);
@@ -231,7 +231,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                             key.x + key.width / 2 + intrinsicWidth / 2,
                             key.y + key.height / 2 + intrinsicHeight / 2);
                     key.icon.draw(canvas);
-                } else if ((KeyboardService.hasDarkTheme || key.codes[0] != 32)
+                } else if ((KeyboardService.keyBorders || key.codes[0] != 32)
                         && (key.codes[0] != 32 || KeyboardService.currentState != KeyboardMode.EMOJI)) {
                     // Codes from -11 to -35 keep their own colors and skip the tint cache
                     // entirely.
@@ -257,7 +257,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                     }
 
                     Drawable keyIcon = keyIconCache.getOrDefault(key, null);
-                    if (keyIcon == null || cachedColor != KeyboardService.recentLayout) {
+                    if (keyIcon == null || cachedColor != KeyboardService.keyTextColor) {
                         // Tinted icons are rebuilt when a key has no cached drawable or when the
                         // text color changed since the last full draw; otherwise the cached bitmap
                         // is reused.
@@ -270,7 +270,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                         key.icon.draw(iconCanvas);
 
                         Bitmap colorOverlyBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
-                        colorOverlyBitmap.eraseColor(KeyboardService.recentLayout);
+                        colorOverlyBitmap.eraseColor(KeyboardService.keyTextColor);
                         Bitmap maskedKeyBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
                         iconCanvas.setBitmap(maskedKeyBitmap);
                         iconCanvas.drawBitmap(colorOverlyBitmap, 0, 0, null);
@@ -322,7 +322,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
         }
         // Recording the color only after every key is drawn means one frame with a new color
         // regenerates all tinted icons, not just the first one reached.
-        cachedColor = KeyboardService.recentLayout;
+        cachedColor = KeyboardService.keyTextColor;
     }
 
     @Override

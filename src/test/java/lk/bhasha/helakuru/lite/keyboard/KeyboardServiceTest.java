@@ -269,10 +269,10 @@ public class KeyboardServiceTest {
         device.server.stop();
         System.setProperty("app.server", address);
         start(InputType.TYPE_CLASS_TEXT);
-        TestSupport.await(() -> !keyboard.suggestionsManager.dbHelper.updating);
+        TestSupport.await(() -> !keyboard.suggestionsManager.suggestionDb.updating);
         device.server = new LocalServer().start();
         keyboard.onStartInputView(keyboard.getCurrentInputEditorInfo(), false);
-        TestSupport.await(() -> keyboard.suggestionsManager.dbHelper.ready);
+        TestSupport.await(() -> keyboard.suggestionsManager.suggestionDb.ready);
 
         // Letters typed one after another show the suggestions of the whole word.
         type("he");

@@ -46,7 +46,7 @@ public class KeyboardViewGroup extends RelativeLayout {
      * The container is looked up once and cached; later calls return the same view without
      * searching again.
      */
-    public ViewGroup getCandicateContainer() {
+    public ViewGroup getCandidateContainer() {
         if (this.candidateContainer == null) {
             this.candidateContainer = findViewById(R.id.candidate_container);
         }
