@@ -35,8 +35,7 @@ public final class EmojiClickListener implements View.OnClickListener {
                         // The shared commit buffer is cleared right after committing so the next
                         // commit does not resend this emoji.
                         inputConnection.commitText(builder, 1);
-                        StringBuilder buffer = service.commitBuffer;
-                        buffer.setLength(0);
+                        service.commitBuffer.setLength(0);
                         // move the chosen emoji to the front of the recent list
                         String[] recentEmojis = service.recentEmojis;
                         int length = recentEmojis.length;

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import java.lang.ref.WeakReference;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -99,41 +98,41 @@ public class CandidateBar {
     /**
      * This method handles the prompt for clipboard pasting as well as saved text blocks<br />
      *     This method intern hides all the candidate bar view when the clipboard view is visibale
-     * @param visibale true if the prompt should be visibale , false otherwise
+     * @param visible true if the prompt should be visible, false otherwise
      * @param clipboardText Tha clipboard text to be added to the preview section
      */
-    public void setClipText(boolean visibale, String clipboardText) {
+    public void setClipText(boolean visible, String clipboardText) {
 
         // hide these predictions if the prompt is shown
 
-        setViewsVisible(!visibale, View.GONE, englishButton, sinhalaButton, emojiButton, settingsButton, themesButton);
+        setViewsVisible(!visible, View.GONE, englishButton, sinhalaButton, emojiButton, settingsButton, themesButton);
         // Voice typing and the clipboard tab come back only where their settings allow them.
-        setViewsVisible(!visibale && e.c.b.b.f.l.p.n(context, "enabled_voice_typing", true), View.GONE, voiceButton, voiceAnimation);
-        setViewsVisible(!visibale && e.c.b.b.f.l.p.n(context, "key_clipboard", true), View.GONE, clipboardButton);
+        setViewsVisible(!visible && e.c.b.b.f.l.p.n(context, "enabled_voice_typing", true), View.GONE, voiceButton, voiceAnimation);
+        setViewsVisible(!visible && e.c.b.b.f.l.p.n(context, "key_clipboard", true), View.GONE, clipboardButton);
 
-        setViewsVisible(visibale, View.GONE, clipboardPredictionView);
+        setViewsVisible(visible, View.GONE, clipboardPredictionView);
 
 
-        if (!visibale) {
+        if (!visible) {
             //exit if the prompt is hidden
             return;
         }
-        TextView isi = (TextView) clipboardPredictionView.findViewById(R.id.tv_layout_clipboard);
-        isi.setTextColor(textColor);
+        TextView clipTextView = clipboardPredictionView.findViewById(R.id.tv_layout_clipboard);
+        clipTextView.setTextColor(textColor);
 
         Drawable clipboardIcon = createTintedDrawable(R.drawable.clipboard_predictions, textColor, false);
         Drawable closeIcon = createTintedDrawable(R.drawable.close_clipboard, textColor, false);
 
-        isi.setText(clipboardText);
+        clipTextView.setText(clipboardText);
 
-        ImageView closeBtn = (ImageView) clipboardPredictionView.findViewById(R.id.iv_close_layout_clipboard);
+        ImageView closeBtn = clipboardPredictionView.findViewById(R.id.iv_close_layout_clipboard);
         closeBtn.setImageDrawable(closeIcon);
 
-        ImageView clipboardImageView = (ImageView) clipboardPredictionView.findViewById(R.id.iv_clipboard_icon_layout_clipboard);
+        ImageView clipboardImageView = clipboardPredictionView.findViewById(R.id.iv_clipboard_icon_layout_clipboard);
         clipboardImageView.setImageDrawable(clipboardIcon);
 
 
-        isi.setOnClickListener(new CommitTextListener(this, clipboardText));
+        clipTextView.setOnClickListener(new CommitTextListener(this, clipboardText));
 
         closeBtn.setOnClickListener(new ClosePredictionListener(this));
 
@@ -196,11 +195,9 @@ public class CandidateBar {
             tabIcon = mBackground;
             Drawable box = mBackground.getDrawable(0);
             box.setColorFilter(theme.shadowColor, PorterDuff.Mode.SRC_IN);
-            WeakReference<Drawable> mCircle = new WeakReference<>(mBackground);
         }
         else {
             tabIcon = createTintedDrawable(R.drawable.bar_icon_empty, theme.pressedColor, false);
-            WeakReference<Drawable> mWeakReference = new WeakReference<>(tabIcon);
         }
         return tabIcon;
     }
@@ -274,10 +271,9 @@ public class CandidateBar {
      * @param state KeyboardMode
      */
     public void setMode(KeyboardMode state) {
-        // the rows shown depend on the position of the state in KeyboardMode
-        switch (state.ordinal()) {
-            case 0:
-            case 7:
+        switch (state) {
+            case NORMAL:
+            case CLIP_BOARD:
                 // Both flags default to true when the setting has not been stored.
                 boolean enableMic = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "enabled_voice_typing", true);
                 boolean enableClipboard = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "key_clipboard", true);
@@ -307,7 +303,7 @@ public class CandidateBar {
                 }
                 break;
 
-            case 2: {
+            case EMOJI: {
                 // The emoji row is inflated lazily on first use and then reused; later calls only
                 // move the highlight.
                 if (extraLayout == null) {
@@ -321,7 +317,7 @@ public class CandidateBar {
                     if (useButtonsBackground()) {
                         extraLayout.setBackgroundColor(backgroundColor);
                     }
-                    ImageView back = (ImageView) extraLayout.findViewById(R.id.btn_back);
+                    ImageView back = extraLayout.findViewById(R.id.btn_back);
                     back.setImageDrawable(createTintedDrawable(tabIcons[0], textColor, false));
                     back.findViewById(R.id.btn_back).setOnClickListener(new NormalKeyboardListener(this));
                     back.setBackgroundColor(backgroundColor);
@@ -363,9 +359,9 @@ public class CandidateBar {
 
                 break;
             }
-            case 1:
-            case 3:
-            case 6:
+            case SYMBOL:
+            case NUMBER:
+            case SYMBOL_SHIFTED:
                 setViewsVisible(true, View.GONE, englishButton, sinhalaButton, emojiButton,
                         clipboardButton, voiceButton, settingsButton, themesButton,  voiceAnimation);
                 setViewsVisible(true, View.GONE, buttonsLayout);

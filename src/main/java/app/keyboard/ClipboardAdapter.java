@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -75,8 +76,7 @@ public class ClipboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       Log.d("hkl-adapter ", "bind item " + position); //$NON-NLS-1$
 
       h.innerParent.setMinimumHeight(minHeight);
-      String isiTxt = item.text;
-      h.clipText.setText(isiTxt);
+      h.clipText.setText(item.text);
       // Listeners are set again on every bind, because recycled holders would otherwise keep
       // references to an earlier item.
       h.itemView.setOnClickListener(new ClipboardItemClickListener(this, item, h));
@@ -160,12 +160,11 @@ public class ClipboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       FactsSpan factsSpan = new FactsSpan(this, context);
       PrivacySpan privacySpan = new PrivacySpan(this, context);
       // The spans cover fixed character ranges, 0 to 15 and 18 to 32, of the label string.
-      // Changing that string's text or its translations shifts which words become links. The flag
-      // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE.
-      spannableString.setSpan(new FontSpan(productSans), 0, 15, 0x21);
-      spannableString.setSpan(factsSpan, 0, 15, 0x21);
-      spannableString.setSpan(new FontSpan(productSans), 18, 32, 0x21);
-      spannableString.setSpan(privacySpan, 18, 32, 0x21);
+      // Changing that string's text or its translations shifts which words become links.
+      spannableString.setSpan(new FontSpan(productSans), 0, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannableString.setSpan(factsSpan, 0, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannableString.setSpan(new FontSpan(productSans), 18, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannableString.setSpan(privacySpan, 18, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.textView.setText(spannableString);
 
     }

@@ -15,9 +15,6 @@ public final class ClipboardChangeListener implements ClipboardManager.OnPrimary
 
     @Override
     public final void onPrimaryClipChanged() {
-        KeyboardService service = this.service;
-        ClipboardManager clipboardManager = this.clipboardManager;
-
         // The change is marked so the paste button knows to read the clipboard again even while
         // hidden.
         service.clipboardChecked = true;

@@ -19,7 +19,6 @@ public final class ClipboardInitTask implements Runnable {
 
     @Override
     public final void run() {
-        KeyboardService service = this.service;
         // Add tips unless a saved, non-empty clipboard exists
         String path = service.getFilesDir().getAbsolutePath() + "/file_clipboard";
         boolean exisit = new File(path).exists();

@@ -18,10 +18,6 @@ public final class ClipboardItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClipboardAdapter owner = this.owner;
-        ClipItem item = this.item;
-        ClipboardAdapter.ClipViewHolder holder = this.holder;
-
         ClipboardAdapter.ItemListener itemListener = owner.listener;
         if(itemListener != null) {
             // Read before committing text; compared with the stored index of the newest clip

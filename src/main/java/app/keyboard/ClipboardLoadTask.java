@@ -16,7 +16,6 @@ public final class ClipboardLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        KeyboardService service = this.service;
         // Runs only while the clipboard and its prediction are on, and only if a clip index was
         // saved; -1 means none.
         if(service.clipboardEnabled && service.clipboardPredictionEnabled) {

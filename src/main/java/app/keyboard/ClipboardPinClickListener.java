@@ -19,10 +19,6 @@ public final class ClipboardPinClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClipboardAdapter owner = this.owner;
-        ClipItem item = this.item;
-        ClipboardAdapter.ClipViewHolder holder = this.holder;
-
         // Toggles the pin, then moves the item in service.clipItems: pinned items go to the top,
         // unpinned ones go just before the tips.
         if (owner.listener != null) {

@@ -26,10 +26,6 @@ public final class ClipboardReadTask implements Runnable {
     public final void run() {
         // Reads the system clipboard into clipItems: new text goes after the pinned items, a
         // repeat is moved there with a new time, and the list is saved.
-        KeyboardService service = this.service;
-        ClipboardManager clipboardManager = this.clipboardManager;
-        boolean notifyUpdate = this.notifyUpdate;
-
         if (service.clipItems == null || service.clipItems.isEmpty()) {
             service.clipItems = (List) AppUtils.readObjectFromFile(service, "file_clipboard");
         }
@@ -41,7 +37,7 @@ public final class ClipboardReadTask implements Runnable {
             ClipData clipData = clipboardManager.getPrimaryClip();
             // Without a clip description the type cannot be checked, so the task ends early
             // without saving.
-            if (clipboardManager.getPrimaryClipDescription() != null == false) {
+            if (clipboardManager.getPrimaryClipDescription() == null) {
                 service.clipboardThread.interrupt();
                 service.clipboardThread = null;
                 return;

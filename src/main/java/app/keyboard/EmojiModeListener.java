@@ -21,11 +21,8 @@ public final class EmojiModeListener implements View.OnClickListener {
         if (backCallback != null) {
             // Assumes the back callback is always the KeyboardService.
             KeyboardService service = (KeyboardService) backCallback;
-            KeyboardStateModel stateMachine = service.stateMachine;
-            KeyboardMode mode = stateMachine.mode;
-            KeyboardMode emoji = KeyboardMode.EMOJI;
-            if (mode != emoji) {
-                stateMachine.setMode(emoji);
+            if (service.stateMachine.mode != KeyboardMode.EMOJI) {
+                service.stateMachine.setMode(KeyboardMode.EMOJI);
                 // Voice input is stopped on entering emoji mode, so dictation does not keep typing
                 // behind the grid.
                 service.stopVoice(0);

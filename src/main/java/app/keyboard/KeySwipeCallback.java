@@ -53,7 +53,7 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
             if (viewHolder instanceof ClipboardAdapter.ClipViewHolder) {
                 ClipboardAdapter.ClipViewHolder holder = (ClipboardAdapter.ClipViewHolder) viewHolder;
                 final View foreground = holder.innerParent;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Object tag = foreground.getTag(R.id.item_touch_helper_previous_elevation);
                     if (tag != null && tag instanceof Float) {
                         ViewCompat.setElevation(foreground, (Float) tag);
@@ -96,7 +96,7 @@ public class KeySwipeCallback extends ItemTouchHelper.SimpleCallback {
                     }
                     background.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isCurrentlyActive) {
                         // The original elevation is saved only once per drag; without this check,
                         // later frames would save the already raised value.

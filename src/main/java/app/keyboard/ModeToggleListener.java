@@ -20,9 +20,9 @@ public final class ModeToggleListener implements View.OnClickListener {
         CandidateBar.BackCallback backCallback = candidateBar.backCallback;
         if (backCallback != null) {
             KeyboardService service = (KeyboardService) backCallback;
-            if (!(service.stateMachine.mode == KeyboardMode.NORMAL)) {
+            if (service.stateMachine.mode != KeyboardMode.NORMAL) {
                 service.stateMachine.setMode(KeyboardMode.NORMAL);
-            } else if (!(service.languageMode == LanguageType.ENGLISH)) {
+            } else if (service.languageMode != LanguageType.ENGLISH) {
                 service.toggleLanguage();
             }
             service.languageTab = 1;

@@ -20,12 +20,9 @@ public final class NormalModeListener implements View.OnClickListener {
         CandidateBar.BackCallback backCallback = candidateBar.backCallback;
         if (backCallback != null) {
             KeyboardService service = (KeyboardService) backCallback;
-            KeyboardStateModel stateMachine = service.stateMachine;
-            KeyboardMode mode = stateMachine.mode;
-            KeyboardMode normal = KeyboardMode.NORMAL;
-            if (mode != normal) {
+            if (service.stateMachine.mode != KeyboardMode.NORMAL) {
                 // Leaving another mode keeps the language.
-                stateMachine.setMode(normal);
+                service.stateMachine.setMode(KeyboardMode.NORMAL);
             } else if (service.languageMode == LanguageType.ENGLISH) {
                 service.toggleLanguage();
             }

@@ -2,7 +2,7 @@ package app.suggest;
 
 import android.content.Context;
 
-public class ExtractTask implements Marker {
+public class ExtractTask implements DownloadListener {
 
     public final String zipPath;
 

@@ -33,7 +33,7 @@ import java.util.zip.ZipInputStream;
 
 public class SuggestionDb {
 
-    public static String TAG = "f";
+    public static String TAG = SuggestionDb.class.getSimpleName();
 
     private static final String TABLE_PREFIX = "suggestionsTable_";
 

@@ -19,9 +19,9 @@ import java.util.Objects;
  */
 public class SuggestionDbDownloader extends Thread {
     public final Context context;
-    public final Marker listener;
+    public final DownloadListener listener;
 
-    public SuggestionDbDownloader(SuggestionDb suggestionDb, Context context, Marker listener) {
+    public SuggestionDbDownloader(SuggestionDb suggestionDb, Context context, DownloadListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -41,7 +41,7 @@ public class SuggestionDbDownloader extends Thread {
                 throw new IOException("Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
             }
             // -1 when the server sends no length, in which case no progress is logged.
-            int lenghtOfFile = connection.getContentLength();
+            int fileLength = connection.getContentLength();
 
             input = connection.getInputStream();
             output = new FileOutputStream(filePath);
@@ -55,10 +55,10 @@ public class SuggestionDbDownloader extends Thread {
                     break;
                 }
                 total += (long) count;
-                if (lenghtOfFile > 0) {
+                if (fileLength > 0) {
                     // Multiply before dividing so small totals do not truncate to 0; e.g. 2048 of
                     // 8192 bytes gives 25.
-                    int progress = (int) ((100 * total) / lenghtOfFile);
+                    int progress = (int) ((100 * total) / fileLength);
                     Log.d(SuggestionDb.TAG,"kbapp - progress downloading file. downloaded progress: " + progress);
                 }
                 output.write(data, 0, count);

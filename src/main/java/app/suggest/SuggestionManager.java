@@ -51,10 +51,10 @@ public class SuggestionManager {
         if (suggestionDb.ready) {
             // Each submit gets its own updater, so a word waiting in the queue is not overwritten.
             this.updater = new WordUsageUpdater();
-            updater.cache = suggestionDb;
+            updater.suggestionDb = suggestionDb;
             updater.word = word;
             updater.context = context;
-            updater.callback = options;
+            updater.options = options;
             executor.execute(updater);
         }
     }
@@ -65,10 +65,10 @@ public class SuggestionManager {
             // Each lookup gets its own loader, and the one worker runs them in order, so the
             // last result shown is for the last word asked.
             this.loader = new SuggestionLoader();
-            loader.cache = suggestionDb;
+            loader.suggestionDb = suggestionDb;
             loader.word = word;
             loader.context = context;
-            loader.callback = options;
+            loader.options = options;
             executor.execute(loader);
         }
     }
@@ -78,9 +78,9 @@ public class SuggestionManager {
      */
     public class SuggestionLoader implements Runnable {
         public String word = null;
-        public Options callback = null;
+        public Options options = null;
         public Context context = null;
-        public SuggestionDb cache;
+        public SuggestionDb suggestionDb;
 
         public SuggestionLoader() {
         }
@@ -89,7 +89,7 @@ public class SuggestionManager {
         public void run() {
             String word = this.word;
             try {
-                List<Suggestion> list = cache.suggest(context, word, callback);
+                List<Suggestion> list = suggestionDb.suggest(context, word, options);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = new SuggestionResult(word, list);
@@ -102,9 +102,9 @@ public class SuggestionManager {
 
     public class WordUsageUpdater implements Runnable {
         public String word = null;
-        public Options callback = null;
+        public Options options = null;
         public Context context = null;
-        public SuggestionDb cache;
+        public SuggestionDb suggestionDb;
 
         public WordUsageUpdater() {
         }
@@ -115,11 +115,11 @@ public class SuggestionManager {
             SQLiteDatabase mdb = null;
             // If the write database is closed, this call only triggers a reopen and the word is
             // not counted.
-            if (cache.writeDb == null || !cache.writeDb.isOpen()) {
-                cache.reopen(context);
+            if (suggestionDb.writeDb == null || !suggestionDb.writeDb.isOpen()) {
+                suggestionDb.reopen(context);
                 return;
             }
-            mdb = cache.writeDb;
+            mdb = suggestionDb.writeDb;
 
             // Serialises usage updates across all managers on the SuggestionDb class lock.
             synchronized (SuggestionDb.class) {

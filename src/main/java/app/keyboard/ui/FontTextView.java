@@ -21,13 +21,12 @@ public class FontTextView extends AppCompatButton {
     public FontTextView(Context context) {
         super(context, null);
         setTextSize(14F);
-        Typeface typeface = ResourcesCompat.getFont(context, lk.bhasha.helakuru.lite.R.font.bindumathi);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.bindumathi);
         if (typeface != null)
             setTypeface(typeface);
-        // The all-caps call is guarded by API level 21 and wrapped so a failure only prints a
-        // trace and construction continues.
+        // A failure of the all-caps call only prints a trace and construction continues.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setAllCaps(false);
             }
         } catch (Exception e) {

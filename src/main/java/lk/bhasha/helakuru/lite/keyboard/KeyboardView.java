@@ -38,7 +38,6 @@ import lk.bhasha.helakuru.lite.R;
  * current text color and caching the tinted result per key.
  */
 public class KeyboardView extends android.inputmethodservice.KeyboardView {
-    private static final int SP_TO_PX = 2;
     private static final float ENTER_CIRCLE_SCALE_FACTOR = 0.9f;
     private static final int NONE = -1;
 
@@ -81,8 +80,8 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         baseTextSize = 22;
-        // The first argument 2 is the sp unit, so 22 sp scales with the user's font size setting.
-        textSize = TypedValue.applyDimension(SP_TO_PX, baseTextSize, displayMetrics);
+        // 22 sp scales with the user's font size setting.
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, baseTextSize, displayMetrics);
         portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
 
@@ -269,12 +268,11 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
                         key.icon.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
                         key.icon.draw(iconCanvas);
 
-                        Bitmap colorOverlyBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
-                        colorOverlyBitmap.eraseColor(KeyboardService.keyTextColor);
+                        Bitmap colorOverlayBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+                        colorOverlayBitmap.eraseColor(KeyboardService.keyTextColor);
                         Bitmap maskedKeyBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
                         iconCanvas.setBitmap(maskedKeyBitmap);
-                        iconCanvas.drawBitmap(colorOverlyBitmap, 0, 0, null);
-                        Paint maskPaint = this.maskPaint;
+                        iconCanvas.drawBitmap(colorOverlayBitmap, 0, 0, null);
                         // DST_IN keeps the overlay's color but multiplies it by the icon's alpha,
                         // so the result is the icon's shape filled with a single solid color.
                         iconCanvas.drawBitmap(keyIconBitmap, 0, 0, maskPaint); // keep the solid color only where the icon is opaque

@@ -2,7 +2,6 @@ package lk.bhasha.helakuru.lite.keyboard.view;
 
 import android.animation.AnimatorSet;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,11 +16,10 @@ public class VoiceView extends View {
 
     public static final String TAG = VoiceView.class.getName();
     /**
-     * The property is named "y", but get and set read and write the ripple radius, so animators
-     * can drive the circles.
+     * The ripple radius, so animators can drive the circles.
      */
     public static final Property<VoiceView, Float> RADIUS_PROPERTY =
-            new FloatProperty<VoiceView>("y") {
+            new FloatProperty<VoiceView>("radius") {
 
                 @Override
                 public Float get(VoiceView object) {
@@ -60,7 +58,6 @@ public class VoiceView extends View {
         // Software layer type is set for drawing; any hardware acceleration is not used for this
         // view.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 
     }

@@ -1,8 +1,0 @@
-package app.suggest;
-
-/**
- * Marker interface for suggestion items.
- */
-public interface Marker {
-
-}
