@@ -50,7 +50,7 @@ public class ThemeBackgroundLoader extends AsyncTask<Void, Void, Bitmap> {
             if (bitmap != null) {
                 // Clearing the colour lets the image show through.
                 view.setBackgroundColor(0);
-                ImageView imageView = (ImageView) view.findViewById(R.id.keyboard_background);
+                ImageView imageView = view.findViewById(R.id.keyboard_background);
                 String path = view.theme.imagePath;
                 // GIF paths are loaded again through Glide so they animate; the decoded bitmap is
                 // used only as a success check.

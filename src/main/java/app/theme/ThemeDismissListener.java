@@ -15,11 +15,10 @@ public final class ThemeDismissListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity themesActivity = this.activity;
         // Fails before dismissing if no activity was supplied.
-        Objects.requireNonNull(themesActivity);
+        Objects.requireNonNull(activity);
         dialog.dismiss();
-        themesActivity.finish();
+        activity.finish();
     }
 
     public ThemeDismissListener(ThemesActivity themesActivity) {

@@ -12,20 +12,20 @@ import e.c.b.b.f.l.p;
  * locking.
  */
 public class ThemeManager {
-    public static final String TAG = "j";
+    public static final String TAG = ThemeManager.class.getSimpleName();
     public static ThemeSettings2 currentTheme = null;
     public static long lastSavedTime = 0;
     public static volatile boolean loading = false;
     /** The prefs key of the saved theme. */
     public static final String themeKey = "theme";
 
-    public static ThemeSettings2 parseTheme(String base64, String timestamp) {
+    public static ThemeSettings2 parseTheme(String value, String timestamp) {
         // Expects at least nine fields plus a checksum, with format version 1 first; a short or
         // non-numeric value throws before the try and is not caught.
-        String[] values = base64.split(String.valueOf(','));
+        String[] values = value.split(",");
         // The last field is a checksum over the save timestamp and all preceding fields.
         if (1 == Integer.valueOf(values[0])
-                && e.c.b.c.a.A0(util.text.TextBuilder.start(timestamp).append(base64.substring(0, base64.lastIndexOf(',') + 1)).toString())
+                && e.c.b.c.a.A0(util.text.TextBuilder.start(timestamp).append(value.substring(0, value.lastIndexOf(',') + 1)).toString())
                 .equals(values[values.length - 1])) {
             try {
                 return new ThemeSettings2(
@@ -54,7 +54,7 @@ public class ThemeManager {
         // 100 ms.
         if (currentTheme != null) return currentTheme;
         if (!loading) {
-            SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             long timestamp = prefs.getLong("theme_saved_time", 0);
             loading = true;
             new ThemeLoadThread(context, timestamp).start();
@@ -76,7 +76,7 @@ public class ThemeManager {
     }
 
     public static boolean shouldReload(Context context, long leastRequiredTimestamp) {
-        SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         long timestamp = prefs.getLong("theme_saved_time", 0);
         // 0 means no theme was ever saved.
         if (timestamp == 0) {
@@ -122,7 +122,7 @@ public class ThemeManager {
 
         p.t(context, "theme", prefixBuilder.toString());
 
-        SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Stored after the theme string so a reader that sees the new time can already verify the
         // matching string.
@@ -134,9 +134,9 @@ public class ThemeManager {
         if (theme.backgroundType == 3 || theme.backgroundType == 2) {
             String imagePath = theme.imagePath;
             String savePath = context.getFilesDir().getPath() + "/" + "selected_image.png";
-            ThemeImageSaver.ImageSaveCallback ad = null;
-            if (callback != null) ad = new ThemeImageCallbackAdapter(callback);
-            new ThemeImageSaver(context, imagePath, savePath, ad).execute();
+            ThemeImageSaver.ImageSaveCallback saveCallback = null;
+            if (callback != null) saveCallback = new ThemeImageCallbackAdapter(callback);
+            new ThemeImageSaver(context, imagePath, savePath, saveCallback).execute();
         } else {
             if (callback != null) callback.onSaved();
         }

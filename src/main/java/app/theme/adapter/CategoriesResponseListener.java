@@ -19,6 +19,7 @@ public final class CategoriesResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
+        ThemesActivity activity = (ThemesActivity) this.view;
 
         // A null response is reported as "No data found". A non-null list with null themes still
         // counts as a finished load and leaves the old categories in place.
@@ -28,14 +29,14 @@ public final class CategoriesResponseListener implements Response.Listener {
             // The list is cleared only once a replacement is known, so a partial response never
             // empties the grid.
             if ((categories = categoryList.getThemes()) != null) {
-                ((ThemesActivity)this.view).categories.clear();
-                ((ThemesActivity)this.view).categories.addAll(categories);
-                ((ThemesActivity)view).categoryAdapter.notifyDataSetChanged();
+                activity.categories.clear();
+                activity.categories.addAll(categories);
+                activity.categoryAdapter.notifyDataSetChanged();
             }
 
-            ((ThemesActivity)this.view).onLoadFinished();
+            activity.onLoadFinished();
         } else {
-            ((ThemesActivity)this.view).onLoadFailed(title, "No data found");
+            activity.onLoadFailed(title, "No data found");
         }
     }
 }

@@ -5,8 +5,6 @@ import com.android.volley.VolleyError;
 
 import com.android.volley.Response;
 
-import java.util.Objects;
-
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.theme.store.ThemeStoreActivity;
 

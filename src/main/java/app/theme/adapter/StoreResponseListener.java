@@ -1,5 +1,7 @@
 package app.theme.adapter;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import app.themestore.ui.ThemeCategoryFragment;
@@ -28,27 +30,28 @@ public final class StoreResponseListener implements Response.Listener {
       // Loading flags and both spinners are reset before the lists are copied, so the UI stops
       // loading even when the lists come back empty.
       if (themeList != null && themeList.getData() != null) {
-         ((ThemeStoreActivity)this.view).isUpdated = true;
-         ((ThemeStoreActivity)this.view).refreshing=false;
-         ((ThemeStoreActivity)this.view).progressBar.setVisibility(8);
-         ((ThemeStoreActivity)this.view).swipeRefresh.setRefreshing(false);
+         ThemeStoreActivity activity = (ThemeStoreActivity) this.view;
+         activity.isUpdated = true;
+         activity.refreshing = false;
+         activity.progressBar.setVisibility(View.GONE);
+         activity.swipeRefresh.setRefreshing(false);
          ArrayList<ApiTheme> themes;
          // An empty or missing list leaves the cached store data alone, so a sparse reply does not
          // wipe what is shown.
          if ((themes = themeList.getData().getThemes()) != null && themes.size() > 0) {
-            ((ThemeStoreActivity)this.view).themeList.getData().getThemes().clear();
-            ((ThemeStoreActivity)this.view).themeList.getData().getThemes().addAll(themes);
+            activity.themeList.getData().getThemes().clear();
+            activity.themeList.getData().getThemes().addAll(themes);
          }
 
          ArrayList<ApiTheme> wallpapers;
          if ((wallpapers = themeList.getData().getWallpapers()) != null && wallpapers.size() > 0) {
-            ((ThemeStoreActivity)this.view).themeList.getData().getWallpapers().clear();
-            ((ThemeStoreActivity)this.view).themeList.getData().getWallpapers().addAll(wallpapers);
+            activity.themeList.getData().getWallpapers().clear();
+            activity.themeList.getData().getWallpapers().addAll(wallpapers);
          }
 
          // The pager is assumed to hold two pages: 0 for themes and 1 for wallpapers.
          for(int i = 0; i < 2; ++i) {
-            Fragment fragment = ((ThemeStoreActivity)this.view).pagerAdapter.getCachedFragment(i);
+            Fragment fragment = activity.pagerAdapter.getCachedFragment(i);
             if (fragment != null && fragment instanceof ThemeCategoryFragment) {
                ThemeCategoryFragment categoryFragment = (ThemeCategoryFragment)fragment;
                categoryFragment.themes.clear();
@@ -65,7 +68,7 @@ public final class StoreResponseListener implements Response.Listener {
                categoryFragment.adapter.notifyDataSetChanged();
                // A deep-linked theme is searched for again only on the themes page, and only if an
                // earlier search failed.
-               if (((ThemeStoreActivity)this.view).fromDeepLink && i == 0 && categoryFragment.themeNotFound) {
+               if (activity.fromDeepLink && i == 0 && categoryFragment.themeNotFound) {
                   categoryFragment.findSelectedTheme();
                }
             }

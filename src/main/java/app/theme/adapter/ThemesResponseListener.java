@@ -19,22 +19,21 @@ public final class ThemesResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
+        ThemesActivity activity = (ThemesActivity) this.view;
          ThemeList themeList = (ThemeList)response;
         // A missing data block counts as a failure in the same way as a missing response.
         if(themeList != null && themeList.getData() != null) {
             ArrayList<ApiTheme> themes =   themeList.getData().getThemes();
-            // Wallpapers are read here but never used in this listener.
-            ArrayList<ApiTheme> wallpapers =    themeList.getData().getWallpapers();
             // A null themes list keeps the current items, yet still reports the load as finished.
             if(themes != null) {
-                ((ThemesActivity)this.view).themes.clear();
-                ((ThemesActivity)this.view).themes.addAll(themes);
-                ((ThemesActivity)view).themeAdapter.notifyDataSetChanged();
+                activity.themes.clear();
+                activity.themes.addAll(themes);
+                activity.themeAdapter.notifyDataSetChanged();
             }
 
-            ((ThemesActivity)this.view).onLoadFinished();
+            activity.onLoadFinished();
         } else {
-            ((ThemesActivity)this.view).onLoadFailed(title, "No data found");
+            activity.onLoadFailed(title, "No data found");
         }
 
     }

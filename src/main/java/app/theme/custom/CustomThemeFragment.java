@@ -96,7 +96,7 @@ public class CustomThemeFragment extends Fragment {
     @Override
     public void onActivityResult (int requestCode, int resultCode,final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             // Init Context
             final Context context = getContext();
             // Run image processing
@@ -106,22 +106,20 @@ public class CustomThemeFragment extends Fragment {
                 new ThemeImageSaver(context, data.getData(), path, new ImagePickCallback(this, path)).execute();
             }
 
-        } else if (requestCode == 102 && resultCode == -1 && data != null && data.hasExtra("image-path")) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("image-path")) {
             String path = data.getStringExtra("image-path");
             Intent intent = new Intent(getActivity(), BrightnessChangeActivity.class);
             intent.putExtra("image_path", path);
             startActivityForResult(intent, 103);
 
-        } else if (requestCode == 103 && resultCode == -1 && data != null) {
+        } else if (requestCode == 103 && resultCode == Activity.RESULT_OK && data != null) {
             // image path after the brightness change
             String path = data.getStringExtra("image_path");
             Context context = getContext();
             Objects.requireNonNull(context);
             String filesPath = context.getFilesDir().getPath();
-            Context context1 = getContext();
-            Objects.requireNonNull(context1);
             // create custom theme directory
-            String dirPath = filesPath + "/" + context1.getPackageName() + "/themes/";
+            String dirPath = filesPath + "/" + context.getPackageName() + "/themes/";
             // sub directory path
             String calc = TextBuilder.append(dirPath, "custom_backgrounds/");
             // check and make directories

@@ -3,7 +3,6 @@ package app.theme.custom;
 import android.content.DialogInterface;
 
 import app.theme.ThemeManager;
-import app.theme.ThemeSettings2;
 
 import lk.bhasha.helakuru.lite.theme.ThemesActivity;
 
@@ -28,8 +27,6 @@ public final class DeleteThemeListener implements DialogInterface.OnClickListene
         // The path is read before removal, since it can no longer be looked up once the entry is
         // gone.
         String path = holder.adapter.customThemes.get(position).imagePath;
-        // sized for the remaining themes, not used further
-        ThemeSettings2[] themes = new ThemeSettings2[holder.adapter.customThemes.size() - 1];
         // remove item
         holder.adapter.customThemes.remove(position);
 
@@ -39,15 +36,14 @@ public final class DeleteThemeListener implements DialogInterface.OnClickListene
             holder.adapter.selectedPosition = 0;
             // send the default theme
             if(holder.adapter.listener != null) {
-                ThemeSettings2 n_theme = ThemeManager.getDefaultTheme();
-                ((ThemesActivity) holder.adapter.listener).applyTheme(1, 1, n_theme);
+                ((ThemesActivity) holder.adapter.listener).applyTheme(1, 1, ThemeManager.getDefaultTheme());
             }
         }
         // remove view (the header tile is at adapter position 0)
         holder.adapter.notifyItemRangeRemoved(position + 1, 1);
         if (holder.adapter.listener != null) {
             ThemesActivity activity = (ThemesActivity) holder.adapter.listener;
-            new ThemesActivity.SaveThemesTask(activity).execute(new java.util.List[]{holder.adapter.customThemes});
+            new ThemesActivity.SaveThemesTask(activity).execute(holder.adapter.customThemes);
         }
 
         // remove file

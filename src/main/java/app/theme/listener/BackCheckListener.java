@@ -17,8 +17,6 @@ public final class BackCheckListener
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    ThemeCustomizeFragment fragment = this.fragment;
-    fragment.getContext();
     // Reads the state from the button rather than from the isChecked argument.
     boolean checked = button.isChecked();
     // Marks the fragment as changed before the preview is refreshed.

@@ -38,35 +38,32 @@ public final class ColorPickerOpener
   @Override
   public final void onClick(View view)
   {
-    ThemeCustomizeFragment fragment = this.fragment;
-    ColorPickerState.SelectionListener selectionListener = callback;
-    fragment.getContext();
     ColorPickerState pickerState = new ColorPickerState();
-    pickerState.selectionListener = selectionListener;
+    pickerState.selectionListener = callback;
     // The dialog is built only when a context is available. Otherwise the click shows nothing.
     Context context = fragment.getContext();
     int currentColor = fragment.style.textColor;
     if (context != null)
     {
-      LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // Converts sizes using xdpi / 160. Example: at an xdpi of 320, a cell is 48 px and the
       // padding is 8 px.
       int cellSize = Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0F * 24.0F);
       int cellPadding = Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0F * 4.0F);
       Dialog dialog = new Dialog(context);
       LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.dialog_color_picker, null);
-      GridView colorGrid = (GridView)layout.findViewById(R.id.color_grid);
-      Button okButton = (Button)layout.findViewById(R.id.key_back_ok);
-      Button cancelButton = (Button)layout.findViewById(R.id.key_back_cancel);
-      SeekBar opacityBar = (SeekBar)layout.findViewById(R.id.key_back_seeker);
-      TextView opacityText = (TextView)layout.findViewById(R.id.opacity_text);
+      GridView colorGrid = layout.findViewById(R.id.color_grid);
+      Button okButton = layout.findViewById(R.id.key_back_ok);
+      Button cancelButton = layout.findViewById(R.id.key_back_cancel);
+      SeekBar opacityBar = layout.findViewById(R.id.key_back_seeker);
+      TextView opacityText = layout.findViewById(R.id.opacity_text);
       BaseAdapter adapter = new ColorGridAdapter(pickerState, context, cellSize, cellPadding);
       colorGrid.setAdapter(adapter);
       colorGrid.setNumColumns(10);
       colorGrid.setOnItemClickListener(new SelectionChangeListener(pickerState, adapter));
-      // 8 is View.GONE, which hides the opacity controls.
-      opacityBar.setVisibility(8);
-      opacityText.setVisibility(8);
+      // The opacity controls are hidden.
+      opacityBar.setVisibility(View.GONE);
+      opacityText.setVisibility(View.GONE);
       // Preselect the current color in the grid
       int index = 0;
       // Linear search where the first match wins. If no preset matches, selectedIndex keeps the

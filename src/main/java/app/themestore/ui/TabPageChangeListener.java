@@ -30,6 +30,5 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        String str = activity.categoryName;
     }
 }
