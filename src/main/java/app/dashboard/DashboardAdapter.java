@@ -73,9 +73,9 @@ public class DashboardAdapter extends RecyclerView.Adapter {
             HeaderHolder header = (HeaderHolder) holder;
             // An iconRes of 0 on the header item hides the pro icon; any non-zero value shows it.
             if (dashboardItem.iconRes == 0) {
-                header.proIcon.setVisibility(8);
+                header.proIcon.setVisibility(View.GONE);
             } else {
-                header.proIcon.setVisibility(0);
+                header.proIcon.setVisibility(View.VISIBLE);
             }
             header.descriptionView.setText(dashboardItem.title);
         } else if (holder instanceof RowItemHolder) {
@@ -111,11 +111,11 @@ public class DashboardAdapter extends RecyclerView.Adapter {
             // Tags "1", "2" and "3" mark the holder kind; SpacingItemDecoration spaces views by
             // these tags.
             view.setTag("1");
-            proIcon = (ImageView) view.findViewById(R.id.pro_icon);
+            proIcon = view.findViewById(R.id.pro_icon);
             // These views are looked up, but the results are not kept.
             view.findViewById(R.id.img_logo);
             view.findViewById(R.id.tv_app_name);
-            descriptionView = (TextView) view.findViewById(R.id.tv_app_description);
+            descriptionView = view.findViewById(R.id.tv_app_description);
         }
     }
 
@@ -127,9 +127,9 @@ public class DashboardAdapter extends RecyclerView.Adapter {
         public RowItemHolder(View view) {
             super(view);
             view.setTag("2");
-            titleView = (TextView) view.findViewById(R.id.tv_menu_title);
-            actionView = (TextView) view.findViewById(R.id.tv_action);
-            iconView = (ImageView) view.findViewById(R.id.img_menu);
+            titleView = view.findViewById(R.id.tv_menu_title);
+            actionView = view.findViewById(R.id.tv_action);
+            iconView = view.findViewById(R.id.img_menu);
         }
     }
 
@@ -140,8 +140,8 @@ public class DashboardAdapter extends RecyclerView.Adapter {
         public MenuItemHolder(View view) {
             super(view);
             view.setTag("3");
-            titleView = (TextView) view.findViewById(R.id.tv_menu_title);
-            iconView = (ImageView) view.findViewById(R.id.img_menu);
+            titleView = view.findViewById(R.id.tv_menu_title);
+            iconView = view.findViewById(R.id.img_menu);
         }
     }
 }

@@ -47,24 +47,21 @@ public final class DashboardMenuActionHandler implements ItemClickHandler {
                 helakuruLiteDashboard.startActivity(new Intent(helakuruLiteDashboard, AboutActivity.class));
                 return;
             case ACTION_OPEN_SUPER_APP:
-                String str = "android.intent.action.VIEW";
-
                 // Opens the full app when it is installed; otherwise sends the user to its store
                 // page.
                 Intent oLaunchIntent = helakuruLiteDashboard.getPackageManager().getLaunchIntentForPackage("lk.bhasha.helakuru");
                 if (oLaunchIntent != null) {
-                    oLaunchIntent.addFlags(268435456);
+                    oLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     helakuruLiteDashboard.startActivity(oLaunchIntent);
                     return;
                 }
                 try {
                     // Tries the store app first; if that throws, the web store page is tried next.
-                    helakuruLiteDashboard.startActivity(new Intent(str, Uri.parse("market://details?id=lk.bhasha.helakuru")));
+                    helakuruLiteDashboard.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=lk.bhasha.helakuru")));
                     return;
                 } catch (Exception unused) {
                     try {
-                        String str2 = "android.intent.action.VIEW";
-                        helakuruLiteDashboard.startActivity(new Intent(str2, Uri.parse("https://play.google.com/store/apps/details?id=lk.bhasha.helakuru")));
+                        helakuruLiteDashboard.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=lk.bhasha.helakuru")));
                         return;
                     } catch (ActivityNotFoundException e1) {
                         e1.printStackTrace();

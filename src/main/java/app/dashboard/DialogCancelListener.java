@@ -2,8 +2,6 @@ package app.dashboard;
 
 import android.content.DialogInterface;
 
-import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
-
 /**
  * Shared stateless listener that only cancels the dialog; the button index is ignored.
  */
@@ -11,8 +9,6 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
     public static final DialogCancelListener INSTANCE = new DialogCancelListener();
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        // Value read but never used.
-        int n2 = HelakuruLiteDashboard.NO_REQUEST;
         dialogInterface.cancel();
     }
 }

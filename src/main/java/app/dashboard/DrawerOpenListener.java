@@ -2,16 +2,18 @@ package app.dashboard;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 
 /**
- * Opens the navigation drawer from the start edge; 8388611 is Gravity.START.
+ * Opens the navigation drawer from the start edge.
  */
 public final class DrawerOpenListener implements View.OnClickListener {
     public final HelakuruLiteDashboard dashboard;
     @Override
     public final void onClick(View view) {
-        dashboard.drawerLayout.openDrawer(8388611);
+        dashboard.drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public DrawerOpenListener(HelakuruLiteDashboard helakuruLiteDashboard) {

@@ -19,9 +19,8 @@ public final class FactWebViewListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewDashboardActivity newDashboardActivity = this.activity;
-        newDashboardActivity.startActivity(new Intent(newDashboardActivity, FactWebViewActivity.class));
+        activity.startActivity(new Intent(activity, FactWebViewActivity.class));
         // The transition must be set right after startActivity so that it applies to this launch.
-        newDashboardActivity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 }

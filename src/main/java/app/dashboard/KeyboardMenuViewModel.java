@@ -111,7 +111,7 @@ public class KeyboardMenuViewModel extends AndroidViewModel {
 
         final String selectedLanguage = Language.en.name();
         // Reads the same prefs key that isSinhalaSelected uses, with "en" as the default.
-        String lang = context.getSharedPreferences("prefs", 0).getString("selected_language", selectedLanguage);
+        String lang = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("selected_language", selectedLanguage);
         final boolean isSiLang = lang.equals(Language.si.name());
 
 

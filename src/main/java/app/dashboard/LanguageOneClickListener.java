@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,11 +18,10 @@ public final class LanguageOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LanguageSelectionDialog languageSelectionDialog = this.dialog;
         Intent intent = new Intent();
         // The index pairs with LanguageZeroClickListener, which sends 0.
         intent.putExtra("index", 1);
-        languageSelectionDialog.setResult(-1, intent);
-        languageSelectionDialog.finish();
+        dialog.setResult(Activity.RESULT_OK, intent);
+        dialog.finish();
     }
 }

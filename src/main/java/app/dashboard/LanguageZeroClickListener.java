@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,13 +18,12 @@ public final class LanguageZeroClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LanguageSelectionDialog languageSelectionDialog = this.dialog;
         Intent intent = new Intent();
         // The caller reads this "index" extra; this listener always sends 0 and
         // LanguageOneClickListener sends 1.
         intent.putExtra("index", 0);
         // -1 is Activity.RESULT_OK, so the caller treats the choice as confirmed.
-        languageSelectionDialog.setResult(-1, intent);
-        languageSelectionDialog.finish();
+        dialog.setResult(Activity.RESULT_OK, intent);
+        dialog.finish();
     }
 }

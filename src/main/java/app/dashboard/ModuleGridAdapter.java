@@ -28,8 +28,8 @@ public class ModuleGridAdapter extends BaseAdapter {
         public TextView labelView;
 
         public ModuleViewHolder(View view, Context context) {
-            iconView = (ImageView) view.findViewById(R.id.iv_icon_component_module);
-            labelView = (TextView) view.findViewById(R.id.tv_label_component_module);
+            iconView = view.findViewById(R.id.iv_icon_component_module);
+            labelView = view.findViewById(R.id.tv_label_component_module);
             int screenWidth = AppUtils.getScreenWidth(context);
             // Icons are sized as squares one sixth of the screen wide; on a 1080px screen that
             // gives 180px on each side.

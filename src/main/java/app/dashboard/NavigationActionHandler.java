@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import androidx.core.view.GravityCompat;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public final class NavigationActionHandler implements ItemClickHandler {
         HelakuruLiteDashboard helakuruLiteDashboard = this.dashboard;
         MenuItem menu = (MenuItem) o;
         // The drawer is closed first for every item, including items with no matching case.
-        helakuruLiteDashboard.drawerLayout.closeDrawer(8388611);
+        helakuruLiteDashboard.drawerLayout.closeDrawer(GravityCompat.START);
         switch (menu.action) {
             case CHANGE_LANGUAGE:
                 // The language dialog returns its choice under request code 1001, as an "index"

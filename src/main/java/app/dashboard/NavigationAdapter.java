@@ -38,7 +38,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         public CategoryHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_layout_navigation_header);
+            titleView = view.findViewById(R.id.tv_layout_navigation_header);
         }
     }
 
@@ -48,8 +48,8 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         public ChildItemHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_layout_navigation_child);
-            iconView = (ImageView) view.findViewById(R.id.iv_layout_navigation_child);
+            titleView = view.findViewById(R.id.tv_layout_navigation_child);
+            iconView = view.findViewById(R.id.iv_layout_navigation_child);
         }
     }
 

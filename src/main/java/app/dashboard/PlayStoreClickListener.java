@@ -19,22 +19,19 @@ public final class PlayStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewDashboardActivity newDashboardActivity = this.activity;
-        String str = "android.intent.action.VIEW";
-        String str2 = "market://details?id=lk.bhasha.helakuru";
         // A non-null launch intent means the app is installed, so it is opened directly.
-        Intent launchIntent2 = newDashboardActivity.getPackageManager().getLaunchIntentForPackage("lk.bhasha.helakuru");
-        if (launchIntent2 != null) {
-            launchIntent2.addFlags(268435456);
-            newDashboardActivity.startActivity(launchIntent2);
+        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("lk.bhasha.helakuru");
+        if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(launchIntent);
             return;
         }
         try {
             // If the store app cannot handle the link, the browser store page is tried next.
-            newDashboardActivity.startActivity(new Intent(str, Uri.parse(str2)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=lk.bhasha.helakuru")));
         } catch (Exception unused) {
             try {
-                newDashboardActivity.startActivity(new Intent(str, Uri.parse("https://play.google.com/store/apps/details?id=lk.bhasha.helakuru")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=lk.bhasha.helakuru")));
             } catch (ActivityNotFoundException e) {
                 // If both store links fail, the error is only printed and the tap does nothing.
                 e.printStackTrace();

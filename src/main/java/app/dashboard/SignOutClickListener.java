@@ -35,7 +35,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
             e.c.b.c.a.T0(helakuruLiteDashboard);
             // Signing out also drops any user-chosen theme back to the default theme.
             ThemeManager.saveTheme(helakuruLiteDashboard, ThemeManager.getDefaultTheme(), null);
-            Toast.makeText(helakuruLiteDashboard, helakuruLiteDashboard.getResources().getText(R.string.msg_successfully_sign_out), 0).show();
+            Toast.makeText(helakuruLiteDashboard, helakuruLiteDashboard.getResources().getText(R.string.msg_successfully_sign_out), Toast.LENGTH_SHORT).show();
             // The view model is asked for fresh lists after sign-out, so items that depend on
             // login state are rebuilt.
             List dashboardItems = helakuruLiteDashboard.viewModel.getOptions();

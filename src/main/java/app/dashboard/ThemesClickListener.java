@@ -19,13 +19,12 @@ public final class ThemesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewDashboardActivity newDashboardActivity = this.activity;
-        Intent intent = new Intent(newDashboardActivity, ThemesActivity.class);
+        Intent intent = new Intent(activity, ThemesActivity.class);
         // Both extras are read by ThemesActivity, which skips the first-time popup and opens the
         // custom theme view.
         intent.putExtra("show_popup_first_time", false);
         intent.putExtra("custom_theme", true);
-        newDashboardActivity.startActivity(intent);
-        newDashboardActivity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 }

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -17,16 +18,15 @@ public final class WizardLaunchTask implements Runnable {
     @Override
     public final void run() {
         SplashActivity splashActivity = activity;
-        int n = SplashActivity.DEFAULT_VALUE;
         // A missing "firstTime" flag counts as the first launch.
-        if (splashActivity.getSharedPreferences("prefs", 0).getBoolean("firstTime", true)) {
-            String string = splashActivity.getSharedPreferences("prefs", 0).getString("selected_language", "en");
+        if (splashActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstTime", true)) {
+            String language = splashActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("selected_language", "en");
             Intent intent = new Intent(splashActivity, WizardActivity.class);
             // set_language is true only when the stored language is "en", the default when none
             // was chosen.
-            intent.putExtra("set_language", string.equals("en"));
-            Log.d("startWizard ", string);
-            intent.putExtra("language", string);
+            intent.putExtra("set_language", language.equals("en"));
+            Log.d("startWizard ", language);
+            intent.putExtra("language", language);
             splashActivity.startActivity(intent);
             splashActivity.finish();
             // Returns early so the dashboard is never also started after the wizard.

@@ -13,7 +13,6 @@ public final class BasicSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeatureFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         FeatureFragment.FeatureListener listener = FeatureFragment.listener;
         // A null static listener makes the click a no-op.

@@ -15,7 +15,6 @@ public final class CheckedFalseListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        WizardActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (isChecked) {
             activity.proSelected = false;

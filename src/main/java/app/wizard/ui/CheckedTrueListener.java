@@ -15,7 +15,6 @@ public final class CheckedTrueListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        WizardActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (isChecked) {
             activity.proSelected = true;

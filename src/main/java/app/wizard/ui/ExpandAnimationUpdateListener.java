@@ -20,10 +20,7 @@ public final class ExpandAnimationUpdateListener implements ValueAnimator.Animat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        WizardActivity activity = this.activity;
         int height = this.height;
-        RelativeLayout.LayoutParams layoutParams = this.layoutParams;
-        ImageView icon = this.icon;
         int originalHeight = this.originalHeight;
         Objects.requireNonNull(activity);
         // A nonzero target means expanding: height grows from 0, e.g. target 400 at fraction 0.5

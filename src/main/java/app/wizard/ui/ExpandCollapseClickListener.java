@@ -18,8 +18,6 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WizardActivity activity = this.activity;
-        ImageView icon = this.icon;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.expandableView.getLayoutParams();
         // Expand to the measured height when collapsed, otherwise collapse to zero
         int targetHeight = 0;

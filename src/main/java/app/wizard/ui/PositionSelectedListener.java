@@ -12,9 +12,7 @@ public final class PositionSelectedListener implements FeatureFragment.FeatureLi
     public final CustomViewPager pager;
 
     public final void onPositionSelected(int position) {
-        WizardActivity activity = this.activity;
         boolean isPro = this.isPro;
-        CustomViewPager pager = this.pager;
         // Position 0 is basic: pro users must confirm a downgrade, others just finish.
         if (position == 0) {
             if (isPro) {

@@ -13,7 +13,6 @@ public final class ProSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeatureFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         FeatureFragment.FeatureListener listener = FeatureFragment.listener;
         // The cast assumes the only listener ever installed is a PositionSelectedListener; any

@@ -20,8 +20,6 @@ public final class TabTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WizardActivity activity = this.activity;
-        TabLayout tabLayout = this.tabLayout;
         Objects.requireNonNull(activity);
         // Index 0 is the basic tab and index 1 the pro tab.
         TabLayout.Tab basicTab = tabLayout.getTabAt(0);

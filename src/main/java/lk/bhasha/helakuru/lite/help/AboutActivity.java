@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView tv_copyright = (TextView) findViewById(R.id.tv_copyright_about_us);
+        TextView tv_copyright = findViewById(R.id.tv_copyright_about_us);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         tv_copyright.setText(String.format(this.getString(R.string.bhasha_copyright), String.valueOf(year)));
 
@@ -37,13 +37,13 @@ public class AboutActivity extends BaseActivity{
 
         // All three buttons contain the same child ids, so each lookup must be scoped to its own
         // button view.
-        ImageView iv_icon_rate = (ImageView) btn_rate_btn.findViewById(R.id.iv_icon_about_us_buttons);
-        ImageView iv_icon_fb = (ImageView) btn_fb_btn.findViewById(R.id.iv_icon_about_us_buttons);
-        ImageView iv_icon_website = (ImageView) btn_website_btn.findViewById(R.id.iv_icon_about_us_buttons);
+        ImageView iv_icon_rate = btn_rate_btn.findViewById(R.id.iv_icon_about_us_buttons);
+        ImageView iv_icon_fb = btn_fb_btn.findViewById(R.id.iv_icon_about_us_buttons);
+        ImageView iv_icon_website = btn_website_btn.findViewById(R.id.iv_icon_about_us_buttons);
 
-        TextView tv_text_rate = (TextView) btn_rate_btn.findViewById(R.id.tv_text_about_us_buttons);
-        TextView tv_text_fb = (TextView) btn_fb_btn.findViewById(R.id.tv_text_about_us_buttons);
-        TextView tv_text_website = (TextView) btn_website_btn.findViewById(R.id.tv_text_about_us_buttons);
+        TextView tv_text_rate = btn_rate_btn.findViewById(R.id.tv_text_about_us_buttons);
+        TextView tv_text_fb = btn_fb_btn.findViewById(R.id.tv_text_about_us_buttons);
+        TextView tv_text_website = btn_website_btn.findViewById(R.id.tv_text_about_us_buttons);
 
         tv_text_rate.setText(R.string.rate_app);
         tv_text_fb.setText(R.string.fb_page);

@@ -13,7 +13,7 @@ public class HelakuruApplication extends MultiDexApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         Language lang = Language.en;
-        SharedPreferences settings = getSharedPreferences("prefs", 0);
+        SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         String language = settings.getString("selected_language", "");
         // Any stored value other than "si", including a missing one, falls back to English.
         if (!language.equals("")
