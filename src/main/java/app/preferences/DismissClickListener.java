@@ -23,8 +23,6 @@ public final class DismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ColorPickerState state = this.state;
-        Dialog dialog = this.dialog;
         // Fails fast on a null state before the dialog is dismissed.
         Objects.requireNonNull(state);
         dialog.dismiss();

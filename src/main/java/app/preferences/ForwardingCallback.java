@@ -9,9 +9,9 @@ public class ForwardingCallback implements GenericCallback<String> {
     public final Context context;
     public final GenericCallback callback;
 
-    public ForwardingCallback(Context context, GenericCallback ch) {
+    public ForwardingCallback(Context context, GenericCallback callback) {
         this.context = context;
-        this.callback = ch;
+        this.callback = callback;
     }
 
     /**

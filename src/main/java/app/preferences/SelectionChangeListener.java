@@ -21,8 +21,6 @@ public final class SelectionChangeListener implements AdapterView.OnItemClickLis
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long j) {
-        ColorPickerState state = this.state;
-        BaseAdapter adapter = this.adapter;
         state.selectedIndex = position;
         adapter.notifyDataSetChanged();
     }

@@ -12,32 +12,29 @@ public final class ThemeApplyClickListener implements View.OnClickListener {
 
     public final boolean pr;
 
-    public final Dialog bc;
+    public final Dialog dialog;
 
-    public ThemeApplyClickListener(ColorPickerState state, boolean prs, Dialog bc) {
+    public ThemeApplyClickListener(ColorPickerState state, boolean prs, Dialog dialog) {
         this.state = state;
         this.pr = prs;
-        this.bc = bc;
+        this.dialog = dialog;
     }
 
 
     @Override
     public final void onClick(View view) {
-        ColorPickerState state = this.state;
-        boolean prs = this.pr;
-        Dialog bc = this.bc;
-        // Both branches pick the same entry, so the value of prs does not change the color.
-        int color = prs ? ColorPickerState.colors[state.selectedIndex] : ColorPickerState.colors[state.selectedIndex];
-        bc.dismiss();
+        // Both branches pick the same entry, so the value of pr does not change the color.
+        int color = pr ? ColorPickerState.colors[state.selectedIndex] : ColorPickerState.colors[state.selectedIndex];
+        dialog.dismiss();
         ColorPickerState.SelectionListener listener = state.selectionListener;
         if (listener != null) {
-            ThemeCustomizeFragment thmCustomizeFragment = ((ThemeCustomizeListener) listener).fragment;
-            thmCustomizeFragment.style.textColor = color;
+            ThemeCustomizeFragment fragment = ((ThemeCustomizeListener) listener).fragment;
+            fragment.style.textColor = color;
 
             // The fragment is marked dirty before the preview is redrawn so that the change counts
             // as unsaved.
-            thmCustomizeFragment.dirty = true;
-            thmCustomizeFragment.applyPreview();
+            fragment.dirty = true;
+            fragment.applyPreview();
 
         }
     }

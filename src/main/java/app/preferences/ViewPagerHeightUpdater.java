@@ -8,10 +8,10 @@ import lk.bhasha.helakuru.lite.util.CustomViewPager;
  * Grows the pager by the height of its tab layout.
  */
 public final class ViewPagerHeightUpdater implements Runnable {
-    public final CustomViewPager view;
+    public final CustomViewPager pager;
 
     public ViewPagerHeightUpdater(CustomViewPager customViewPager) {
-        this.view = customViewPager;
+        this.pager = customViewPager;
     }
 
     /**
@@ -19,7 +19,6 @@ public final class ViewPagerHeightUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        CustomViewPager pager = this.view;
         pager.extraHeight = pager.tabLayout.getHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
         layoutParams.height = pager.getHeight() + pager.extraHeight;

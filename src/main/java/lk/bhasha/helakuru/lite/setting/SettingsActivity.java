@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.ListPreference;
@@ -79,13 +78,6 @@ public class SettingsActivity extends PreferenceActivity
         context = SettingsActivity.this;
 
         @SuppressLint("HandlerLeak") Handler weakActivityHandler = new WeakActivityHandler(this);
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-
-            String path = Environment.getExternalStorageDirectory() + "/Helakuru/Emoji/";
-        } else {
-
-            getPackageName();
-        }
 
 
         final Preference help = findPreference("help");
@@ -108,27 +100,26 @@ public class SettingsActivity extends PreferenceActivity
 
         theme.setOnPreferenceClickListener(new ThemesClickListener(this));
 
-        Preference getEnglish = findPreference("upgrade");
-        getSharedPreferences("prefs", MODE_PRIVATE);
+        Preference upgradePreference = findPreference("upgrade");
         String versionType;
 
         // The comparison assumes M returns a non-null string; "ACTIVE" marks the PRO edition and
         // sets the wording and version used below.
         if (e.c.b.c.a.M(this).equals("ACTIVE")) {
-            getEnglish.setTitle("Downgrade to BASIC");
+            upgradePreference.setTitle("Downgrade to BASIC");
             versionType = "PRO";
         } else {
-            if (getEnglish == null) {
-                getEnglish = findPreference("upgrade");
+            if (upgradePreference == null) {
+                upgradePreference = findPreference("upgrade");
             }
-            getEnglish.setTitle("Upgrade to PRO");
+            upgradePreference.setTitle("Upgrade to PRO");
             versionType = "BASIC";
         }
 
         // The version text is fixed in code and does not change with the installed build.
-        getEnglish.setSummary("Current version: Helakuru Lite " + versionType + " 3.0.1");
+        upgradePreference.setSummary("Current version: Helakuru Lite " + versionType + " 3.0.1");
         // The listener receives "PRO" or "BASIC" to tell it which way the wizard should switch.
-        getEnglish.setOnPreferenceClickListener(new WizardLaunchClickListener(this, versionType));
+        upgradePreference.setOnPreferenceClickListener(new WizardLaunchClickListener(this, versionType));
 
         voiceTypePreference = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.voice_type_enable));
         englishVoiceTypingPreference = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.english_voice_typing));
@@ -150,8 +141,7 @@ public class SettingsActivity extends PreferenceActivity
         editor = preferences.edit();
 
         // Suggestions default to on when the key has never been saved.
-        Boolean bol = preferences.getBoolean("suggestions_enabled", true);
-        suggestionsPreference.setChecked(bol);
+        suggestionsPreference.setChecked(preferences.getBoolean("suggestions_enabled", true));
         // The switches show what the keyboard reads, with the keyboard's defaults.
         popupPreference.setChecked(preferences.getBoolean("popup", true));
         numRowPreference.setChecked(preferences.getBoolean("num_row", false));

@@ -96,9 +96,9 @@ public class KeyboardSettings {
      */
     public KeyboardSettings(Context context) {
 
-        this.preferences = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-        SharedPreferences prefs = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-        SharedPreferences generalPreferences = context.getSharedPreferences("generalPreferences", context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences generalPreferences = context.getSharedPreferences("generalPreferences", Context.MODE_PRIVATE);
 
 
         // toString only produces JSON when this is true, so the status string must equal "ACTIVE"
@@ -302,8 +302,8 @@ public class KeyboardSettings {
      * a load returns the same values.
      */
     public void saveInPreference(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-        SharedPreferences generalPreferences = context.getSharedPreferences("generalPreferences", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences generalPreferences = context.getSharedPreferences("generalPreferences", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor prefsEditor = prefs.edit();
         SharedPreferences.Editor generalPrefsEditor = generalPreferences.edit();

@@ -71,8 +71,8 @@ public class ThemeSettings
         colorThemeIndex = 1;
         onlineThemeUrl = null;
         backgroundPath = null;
-        // 1711276032 is 0x66000000 as an ARGB int: black with alpha 0x66.
-        keyBackgroundColor = 1711276032;
+        // Black with alpha 0x66.
+        keyBackgroundColor = 0x66000000;
     }
     
     public String getBackgroundPath()
@@ -117,7 +117,7 @@ public class ThemeSettings
         // colour theme takes its key and shadow colours from the colour table.
         ThemeSettings2 colours = themeType == 1 ? ColorThemes.themes[ colorThemeIndex ] : null;
         ThemeManager.saveTheme( context, new ThemeSettings2( themeType, colorThemeIndex, keyTextColor,
-                colours != null ? colours.keyColor : 1711276032, keyBackgroundColor,
+                colours != null ? colours.keyColor : 0x66000000, keyBackgroundColor,
                 colours != null ? colours.shadowColor : keyBackgroundColor,
                 themeType == 2 ? onlineThemeUrl : backgroundPath, hasKeyBorder ), null );
     }
@@ -185,16 +185,15 @@ public class ThemeSettings
      */
     public ThemeSettings( final Context context )
     {
-        preferences = context.getSharedPreferences( "prefs", 0 );
+        preferences = context.getSharedPreferences( "prefs", Context.MODE_PRIVATE );
         
-        SharedPreferences prefs = context.getSharedPreferences( "prefs", 0 );
         // Gson output is only produced when this is true, so a user whose status is not exactly
         // "ACTIVE" always gets an empty toString().
         isUserActive = e.c.b.c.a.M( context ).equals( "ACTIVE" );
-        // On SDK 19 the theme is read later, on the main looper, so the fields hold their defaults
+        // On KitKat the theme is read later, on the main looper, so the fields hold their defaults
         // until that message runs; on other versions they are filled before the constructor
         // returns.
-        if ( Build.VERSION.SDK_INT == 19 )
+        if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT )
         {
             Handler mHandler = new Handler( Looper.getMainLooper() )
             {
