@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import app.ui.common.AppUtils;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the Retrofit clients of the app's API on OkHttp; every call's URL is absolute.
@@ -41,8 +43,8 @@ public class ServiceGenerator {
                 .client(client.build())
                 // Replies are handed to the callbacks on the main thread, as on Android.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(new l.s.b.k_2())
-                .addConverterFactory(new l.s.a.a(new Gson()))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
         return retrofit.create(serviceClass);
     }
