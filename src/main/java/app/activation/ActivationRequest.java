@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import app.ui.common.MessageCallback;
+import util.prefs.PrefsHelper;
 
 /**
  * Holds one verification request and reports its outcome as a Message to handler.
@@ -27,7 +28,7 @@ public class ActivationRequest {
         // readable result.
         this.statusCode = -100;
         this.statusDescription = "Something went wrong. Try again";
-        this.deviceId = e.c.b.b.f.l.p.p(context);
+        this.deviceId = PrefsHelper.getLanguage(context);
         this.phoneNumber = phoneNumber;
         this.isPro = isPro;
     }

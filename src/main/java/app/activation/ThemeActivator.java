@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.common.MessageCallback;
+import util.prefs.PrefsHelper;
 
 /**
  * Do the actual activation sending network messages and send result to the initiator.
@@ -46,7 +47,7 @@ public class ThemeActivator {
         this.code = -100;
         this.description = "Something went wrong. Try again";
         this.feature = feature;
-        this.lang = e.c.b.b.f.l.p.p(context);
+        this.lang = PrefsHelper.getLanguage(context);
     }
 
     /**

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import app.theme.ThemeManager;
 import app.ui.common.MessageCallback;
+import util.prefs.PrefsHelper;
 
 /**
  * Do the actual deactivation sending network messages and send result to the initiator.
@@ -66,7 +67,7 @@ public class ThemeDeactivator {
         Object[] objArray = (Object[]) message.obj;
         if ((int) objArray[1] == 200 && objArray[0].equals("DEACTIVATED")) {
             String themeKey = ThemeManager.themeKey;
-            e.c.b.b.f.l.p.t(context, "theme", null);
+            PrefsHelper.setPreference(context, "theme", null);
             ThemeManager.currentTheme = null;
         }
     }

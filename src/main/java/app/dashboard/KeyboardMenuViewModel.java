@@ -15,6 +15,7 @@ import app.preferences.Language;
 import app.ui.common.AppUtils;
 
 import lk.bhasha.helakuru.lite.R;
+import util.prefs.PrefsHelper;
 
 /**
  * Builds the drawer and dashboard menus from the pro status, login state, keyboard state and
@@ -37,7 +38,7 @@ public class KeyboardMenuViewModel extends AndroidViewModel {
     public boolean isSinhalaSelected() {
         // Falls back to "en" when no language is stored, so only an explicit "si" counts as
         // Sinhala.
-        return e.c.b.b.f.l.p.q(application, "selected_language", Language.en.name()).equals(Language.si.name());
+        return PrefsHelper.getString(application, "selected_language", Language.en.name()).equals(Language.si.name());
     }
 
     public boolean isLoggedIn() {

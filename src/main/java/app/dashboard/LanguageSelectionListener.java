@@ -9,6 +9,7 @@ import app.preferences.CountryCallback;
 import app.preferences.Language;
 
 import lk.bhasha.helakuru.lite.dashboard.SplashActivity;
+import util.prefs.PrefsHelper;
 
 /**
  * Stores the resolved language, then starts routing after a fixed 2000 ms splash pause.
@@ -21,8 +22,8 @@ public final class LanguageSelectionListener implements CountryCallback {
         SplashActivity splashActivity = activity;
         Objects.requireNonNull(splashActivity);
         Log.d(" AppUtil.getLanguage ", language.name());
-        e.c.b.b.f.l.p.s(splashActivity.getApplicationContext(), language);
-        e.c.b.b.f.l.p.t(splashActivity, "selected_language", language.name());
+        PrefsHelper.setLocale(splashActivity.getApplicationContext(), language);
+        PrefsHelper.setPreference(splashActivity, "selected_language", language.name());
         // The Handler binds to the calling thread's looper, so this callback must arrive on a
         // thread with one, such as the main thread.
         new Handler().postDelayed(new WizardLaunchTask(splashActivity), 2000L);

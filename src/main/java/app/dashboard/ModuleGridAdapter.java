@@ -14,6 +14,7 @@ import app.preferences.Language;
 import app.ui.common.AppUtils;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.api.model.Module;
+import util.prefs.PrefsHelper;
 
 /**
  * Grid of modules, each showing an icon and a label in the language the user selected.
@@ -76,7 +77,7 @@ public class ModuleGridAdapter extends BaseAdapter {
         }
         // Uses the Sinhala label only when the saved language equals Language.si; an empty or
         // missing value falls back to English.
-        String label = e.c.b.b.f.l.p.q(this.context, "selected_language", "").equals(Language.si.name()) ? module.getModule() : module.getModuleEn();
+        String label = PrefsHelper.getString(this.context, "selected_language", "").equals(Language.si.name()) ? module.getModule() : module.getModuleEn();
         holder.labelView.setText(label);
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
         requestManager.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));

@@ -31,6 +31,7 @@ import app.theme.ThemeSettings2;
 import lk.bhasha.helakuru.lite.R;
 import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
 import lk.bhasha.helakuru.lite.keyboard.view.VoiceView;
+import util.prefs.PrefsHelper;
 
 /**
  * The candidate bar of the keyboard <p>
@@ -107,8 +108,8 @@ public class CandidateBar {
 
         setViewsVisible(!visible, View.GONE, englishButton, sinhalaButton, emojiButton, settingsButton, themesButton);
         // Voice typing and the clipboard tab come back only where their settings allow them.
-        setViewsVisible(!visible && e.c.b.b.f.l.p.n(context, "enabled_voice_typing", true), View.GONE, voiceButton, voiceAnimation);
-        setViewsVisible(!visible && e.c.b.b.f.l.p.n(context, "key_clipboard", true), View.GONE, clipboardButton);
+        setViewsVisible(!visible && PrefsHelper.getBoolean(context, "enabled_voice_typing", true), View.GONE, voiceButton, voiceAnimation);
+        setViewsVisible(!visible && PrefsHelper.getBoolean(context, "key_clipboard", true), View.GONE, clipboardButton);
 
         setViewsVisible(visible, View.GONE, clipboardPredictionView);
 
@@ -275,8 +276,8 @@ public class CandidateBar {
             case NORMAL:
             case CLIP_BOARD:
                 // Both flags default to true when the setting has not been stored.
-                boolean enableMic = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "enabled_voice_typing", true);
-                boolean enableClipboard = e.c.b.b.f.l.p.n(candidateContainer.getContext(), "key_clipboard", true);
+                boolean enableMic = PrefsHelper.getBoolean(candidateContainer.getContext(), "enabled_voice_typing", true);
+                boolean enableClipboard = PrefsHelper.getBoolean(candidateContainer.getContext(), "key_clipboard", true);
                 if (enableClipboard) {
                     setViewsVisible(true, View.GONE, clipboardButton);
 

@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.ui.common.AppUtils;
 import lk.bhasha.helakuru.lite.keyboard.KeyboardService;
+import util.prefs.PrefsHelper;
 
 /**
  * Seeds the clipboard with tip items on first use or when the saved list is empty.
@@ -47,7 +48,7 @@ public final class ClipboardInitTask implements Runnable {
             items.add(clipItem);
         }
 
-        e.c.b.b.f.l.p.r(service, "tips_add", false);
+        PrefsHelper.putBoolean(service, "tips_add", false);
         // The entry from createClipItem goes after the tips, which other code relies on keeping
         // last.
         items.add(service.createClipItem());

@@ -3,7 +3,7 @@ package app.preferences;
 import android.content.Context;
 import android.util.Log;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,9 +29,9 @@ public class CountryByIpCallback implements retrofit2.Callback<String> {
                 // stored as given with en.
                 if (country.equals("Sri Lanka")) {
                     language = Language.si;
-                    p.t(context, "pref_country", "lk");
+                    PrefsHelper.setPreference(context, "pref_country", "lk");
                 } else {
-                    p.t(context, "pref_country", country);
+                    PrefsHelper.setPreference(context, "pref_country", country);
                 }
                 // Every path calls the callback exactly once; failures fall back to en and clear
                 // "pref_country".
@@ -40,18 +40,18 @@ public class CountryByIpCallback implements retrofit2.Callback<String> {
                 e.printStackTrace();
                 Log.d("getCountryByIp ", e.getMessage());
                 callback.onCountryResolved(language);
-                p.t(context, "pref_country", "");
+                PrefsHelper.setPreference(context, "pref_country", "");
             }
         } else {
             callback.onCountryResolved(language);
-            p.t(context, "pref_country", "");
+            PrefsHelper.setPreference(context, "pref_country", "");
         }
     }
 
     @Override
     public void onFailure(retrofit2.Call<String> call, Throwable t) {
         callback.onCountryResolved(Language.en);
-        p.t(context, "pref_country", "");
+        PrefsHelper.setPreference(context, "pref_country", "");
     }
 
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import lk.bhasha.helakuru.lite.common.network.HelakuruClient;
 import lk.bhasha.helakuru.lite.common.network.ServiceGenerator;
+import util.prefs.PrefsHelper;
 
 public class IpAddressCallback implements retrofit2.Callback<String> {
 
@@ -21,7 +22,7 @@ public class IpAddressCallback implements retrofit2.Callback<String> {
     public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
         if (response == null || response.body() == null) {
             callback.onCountryResolved(Language.en);
-            e.c.b.b.f.l.p.t(context, "pref_country", "");
+            PrefsHelper.setPreference(context, "pref_country", "");
         } else {
             // The response is an HTML page whose text ends with ": <ip>"
             String string = Html.fromHtml(response.body()).toString();
@@ -39,6 +40,6 @@ public class IpAddressCallback implements retrofit2.Callback<String> {
     public void onFailure(retrofit2.Call<String> call, Throwable t) {
         callback.onCountryResolved(Language.en);
         Log.d("getIPAddress ", String.valueOf(t.getMessage()));
-        e.c.b.b.f.l.p.t(context, "pref_country", "");
+        PrefsHelper.setPreference(context, "pref_country", "");
     }
 }

@@ -2,7 +2,7 @@ package app.theme;
 
 import android.content.Context;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 /**
  * Loads the saved theme once from storage; the timestamp must be the one written with it or the
@@ -21,7 +21,7 @@ public class ThemeLoadThread extends Thread {
     public void run() {
         super.run();
         try {
-            final String base64 = p.q(context, "theme", null);
+            final String base64 = PrefsHelper.getString(context, "theme", null);
             if (base64 != null) {
                 final ThemeSettings2 theme = ThemeManager.parseTheme(base64, String.valueOf(timestamp));
                 if (theme != null) {

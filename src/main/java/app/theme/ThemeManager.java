@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.theme.color.ColorThemes;
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 /**
  * Holds the process-wide current theme, shared between the loading thread and callers without
@@ -120,7 +120,7 @@ public class ThemeManager {
         String checksum = e.c.b.c.a.A0(prefix + prefixBuilder.toString());
         prefixBuilder.append(checksum);
 
-        p.t(context, "theme", prefixBuilder.toString());
+        PrefsHelper.setPreference(context, "theme", prefixBuilder.toString());
 
         SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.preferences.Language;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 /**
  * Applies the saved language before the base context is attached, so resources load in that
@@ -15,9 +15,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(final Context baseContext) {
-        final String savedLanguage = p.p(baseContext);
+        final String savedLanguage = PrefsHelper.getLanguage(baseContext);
         // valueOf throws if the saved name does not match a Language constant.
-        p.s(baseContext, Language.valueOf(savedLanguage));
+        PrefsHelper.setLocale(baseContext, Language.valueOf(savedLanguage));
         super.attachBaseContext(baseContext);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import app.preferences.Language;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 
@@ -42,12 +42,12 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
                 break;
         }
         final boolean isDev = this.context instanceof HelakuruLiteDashboard;
-        final String selectedLang = p.q(context, "selected_language", "");
+        final String selectedLang = PrefsHelper.getString(context, "selected_language", "");
         // Skipping equal values stops recreate from looping, since recreation fires selection
         // again.
         if (!selectedLang.equals(selectedLanguage.name())) {
-            p.t(context, "selected_language", selectedLanguage.name());
-            p.s(context, selectedLanguage);
+            PrefsHelper.setPreference(context, "selected_language", selectedLanguage.name());
+            PrefsHelper.setLocale(context, selectedLanguage);
             activity.recreate();
         }
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 import lk.bhasha.helakuru.lite.R;
+import util.prefs.PrefsHelper;
 
 public class FeatureFragment extends Fragment {
     /**
@@ -82,7 +83,7 @@ public class FeatureFragment extends Fragment {
         }
 
         // Any language code other than "si" falls back to the English strings.
-        String lang = e.c.b.b.f.l.p.p(getContext());
+        String lang = PrefsHelper.getLanguage(getContext());
         if (lang.equals("si")) {
             featureTextView.setText("\u0db8\u0dd3\u0da7 \u0d85\u0db8\u0dad\u0dbb\u0dc0 BASIC Features \u0dc3\u0dd2\u0dba\u0dbd\u0dca\u0dbd\n" +
                     "\u0daf \u0dc3\u0dc4\u0dd2\u0dad\u0dba\u0dd2");

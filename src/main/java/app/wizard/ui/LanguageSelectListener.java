@@ -10,6 +10,7 @@ import app.preferences.Language;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 import lk.bhasha.helakuru.lite.setting.SettingsActivity;
 import lk.bhasha.helakuru.lite.wizard.WizardActivity;
+import util.prefs.PrefsHelper;
 
 /**
  * Persists a newly chosen language and rebuilds the wizard UI.
@@ -32,17 +33,17 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
         }
         Log.d("onItemSelected ", language.name());
         boolean isDashboard = this.context instanceof HelakuruLiteDashboard;
-        String prevLang = e.c.b.b.f.l.p.q(this.context, "selected_language", "");
+        String prevLang = PrefsHelper.getString(this.context, "selected_language", "");
         // Only a real change is acted on, so the initial selection callback with the stored
         // language does not rebuild the UI.
         if (!prevLang.equals(language.name())) {
-            e.c.b.b.f.l.p.t(this.context, "selected_language", language.name());
+            PrefsHelper.setPreference(this.context, "selected_language", language.name());
             // Tells settings a restart is pending so the new language takes effect elsewhere.
             SettingsActivity.pendingRestart = true;
             // The feature pager is recreated before the UI is rebuilt so its pages pick up the new
             // language strings.
             activity.featurePager = activity.createFeaturePager();
-            e.c.b.b.f.l.p.s(this.context, language);
+            PrefsHelper.setLocale(this.context, language);
             this.activity.setupWizardUi(false);
         }
     }

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 import com.google.firebase.auth.FirebaseUser;
 
 import app.dashboard.DashboardAction;
@@ -90,7 +90,7 @@ public class HelakuruLiteDashboard extends AppCompatActivity {
             language = Language.si;
         }
         // Set the default language for the activity
-        p.s(this, language);
+        PrefsHelper.setLocale(this, language);
 
         // The locale is applied before super.onCreate and setContentView so that the layout
         // inflates with the chosen language's resources. Moving it later would show strings from
@@ -315,13 +315,13 @@ public class HelakuruLiteDashboard extends AppCompatActivity {
                 if (!sharedPreferences.getString("selected_language", "").equals(language.name())) {
 
                     // Set the selected language in the SharedPreferences object
-                    p.t(this, "selected_language", language.name());
+                    PrefsHelper.setPreference(this, "selected_language", language.name());
 
                     // Set the flag so the dashboard gets restarted
                     SettingsActivity.pendingRestart = true;
 
                     // Apply the language
-                    p.s(this, language);
+                    PrefsHelper.setLocale(this, language);
 
                     // Create a new locale with the selected language
                     Locale newLocale = new Locale(language.name());

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -108,7 +108,7 @@ public class NewDashboardActivity extends app.ui.common.BaseActivity {
             language = Language.si;
         }
         // Set the default language for the activity
-        p.s(this, language);
+        PrefsHelper.setLocale(this, language);
 
         // The locale is applied before super.onCreate so that inflation uses the chosen language.
         super.onCreate(savedInstanceState);
@@ -342,7 +342,7 @@ public class NewDashboardActivity extends app.ui.common.BaseActivity {
     public final void showRandomBulletin(boolean showKeyboardSetupBulletin) {
         boolean keyboardEnabled = AppUtils.isKeyboardEnabled(this);
 
-        String preferredLanguage = p.p(this);
+        String preferredLanguage = PrefsHelper.getLanguage(this);
 
         // If keyboard Input method is not enabled show the bulletin on top to go to setting
         if (!keyboardEnabled) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.SimpleExpandableListAdapter;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import app.preferences.Language;
 
@@ -60,8 +60,8 @@ public class IndexActivity extends ExpandableListActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        Language language = Language.valueOf(p.p(newBase));
-        p.s(newBase, language);
+        Language language = Language.valueOf(PrefsHelper.getLanguage(newBase));
+        PrefsHelper.setLocale(newBase, language);
         super.attachBaseContext(newBase);
     }
 

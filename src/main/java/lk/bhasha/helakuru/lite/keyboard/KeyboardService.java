@@ -60,7 +60,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import util.text.TextBuilder;
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import app.emoji.EmojiAdapter;
 import app.emoji.EmojiCategories;
@@ -401,11 +401,11 @@ public class KeyboardService extends InputMethodService implements android.input
         candidatesBar.clipboardPredictionView = candidatesBar.buttonsLayout.findViewById(R.id.clip_board_prediction_view);
         candidatesBar.candidateContainer.addView(candidatesBar.buttonsLayout);
         if (candidatesBar.voiceButton != null) {
-            boolean voiceSetting = p.n(candidatesBar.candidateContainer.getContext(), "enabled_voice_typing", true);
+            boolean voiceSetting = PrefsHelper.getBoolean(candidatesBar.candidateContainer.getContext(), "enabled_voice_typing", true);
             candidatesBar.voiceButton.setVisibility(voiceSetting ? View.VISIBLE : View.GONE);
         }
         if (candidatesBar.clipboardButton != null) {
-            boolean clipboardSetting = p.n(candidatesBar.candidateContainer.getContext(), "key_clipboard", true);
+            boolean clipboardSetting = PrefsHelper.getBoolean(candidatesBar.candidateContainer.getContext(), "key_clipboard", true);
             candidatesBar.clipboardButton.setVisibility(clipboardSetting ? View.VISIBLE : View.GONE);
         }
 
@@ -519,11 +519,11 @@ public class KeyboardService extends InputMethodService implements android.input
             }
         }
         if (themedBar.voiceButton != null) {
-            boolean voiceSetting = p.n(themedBar.candidateContainer.getContext(), "enabled_voice_typing", true);
+            boolean voiceSetting = PrefsHelper.getBoolean(themedBar.candidateContainer.getContext(), "enabled_voice_typing", true);
             themedBar.voiceButton.setVisibility(voiceSetting ? View.VISIBLE : View.GONE);
         }
         if (themedBar.clipboardButton != null) {
-            boolean clipboardSetting = p.n(themedBar.candidateContainer.getContext(), "key_clipboard", true);
+            boolean clipboardSetting = PrefsHelper.getBoolean(themedBar.candidateContainer.getContext(), "key_clipboard", true);
             themedBar.clipboardButton.setVisibility(clipboardSetting ? View.VISIBLE : View.GONE);
         }
         // inputTypeText is true only for number, phone and datetime fields, which get the number

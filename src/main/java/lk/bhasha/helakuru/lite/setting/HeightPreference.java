@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import lk.bhasha.helakuru.lite.R;
 
@@ -42,7 +42,7 @@ public class HeightPreference extends DialogPreference implements
     public void onBindDialogView(View view) {
         super.onBindDialogView(view);
 
-        selectedHeight = p.o(getContext(), "keyboard_height", 2);
+        selectedHeight = PrefsHelper.getInt(getContext(), "keyboard_height", 2);
         SeekBar seekBar = view.findViewById(R.id.rangebar_component_keyboard_height_dialog);
         selectedHeightView = view.findViewById(R.id.selected_keyboard_height);
 
@@ -91,7 +91,7 @@ public class HeightPreference extends DialogPreference implements
             editor.apply();
             // is_height_change is set after the height is written so any reader sees the new
             // height with the flag.
-            p.r(getContext(), "is_height_change", true);
+            PrefsHelper.putBoolean(getContext(), "is_height_change", true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.multidex.MultiDexApplication;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import app.preferences.Language;
 
@@ -23,7 +23,7 @@ public class HelakuruApplication extends MultiDexApplication {
 
         // The language is applied before the superclass handles the new configuration, so that
         // handling sees the chosen language.
-        p.s(this, lang);
+        PrefsHelper.setLocale(this, lang);
 
         super.onConfigurationChanged(newConfig);
     }

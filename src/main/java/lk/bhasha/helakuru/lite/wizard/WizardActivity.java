@@ -73,6 +73,7 @@ import lk.bhasha.helakuru.lite.auth.LoginActivity;
 import lk.bhasha.helakuru.lite.dashboard.HelakuruLiteDashboard;
 import lk.bhasha.helakuru.lite.setting.SettingsActivity;
 import lk.bhasha.helakuru.lite.util.CustomViewPager;
+import util.prefs.PrefsHelper;
 
 public class WizardActivity extends BaseActivity implements MessageCallback, CountryCallback {
 
@@ -505,8 +506,8 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
     public void attachBaseContext(Context context) {
         // The stored language is applied to the context before super, so resources load in that
         // language from the start.
-        Language language = Language.valueOf(e.c.b.b.f.l.p.p(context));
-        e.c.b.b.f.l.p.s(context, language);
+        Language language = Language.valueOf(PrefsHelper.getLanguage(context));
+        PrefsHelper.setLocale(context, language);
         super.attachBaseContext(context);
     }
 
@@ -515,9 +516,9 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
         // Flags a restart and stores the detected language before rebuilding texts with
         // setupWizardUi(false), which keeps the current step.
         SettingsActivity.pendingRestart = true;
-        e.c.b.b.f.l.p.r(this, "change_language", true);
-        e.c.b.b.f.l.p.t(WizardActivity.this, "selected_language", detectedLanguage.name());
-        e.c.b.b.f.l.p.s(this, detectedLanguage);
+        PrefsHelper.putBoolean(this, "change_language", true);
+        PrefsHelper.setPreference(WizardActivity.this, "selected_language", detectedLanguage.name());
+        PrefsHelper.setLocale(this, detectedLanguage);
         setupWizardUi(false);
     }
 
@@ -583,15 +584,15 @@ public class WizardActivity extends BaseActivity implements MessageCallback, Cou
         if (getIntent() != null && getIntent().hasExtra("language")) {
             Bundle bundle = getIntent().getExtras();
             lang = bundle.getString("language");
-            e.c.b.b.f.l.p.t(WizardActivity.this, "selected_language", lang);
+            PrefsHelper.setPreference(WizardActivity.this, "selected_language", lang);
             Log.d("onCreate ", lang);
         }
 
         // Any value other than "si", including an empty string, selects English.
         if (lang.equals("si")) {
-            e.c.b.b.f.l.p.s(this, Language.si);
+            PrefsHelper.setLocale(this, Language.si);
         } else {
-            e.c.b.b.f.l.p.s(this, Language.en);
+            PrefsHelper.setLocale(this, Language.en);
         }
         setContentView(R.layout.activity_wizard);
         dashboardOpened = false;

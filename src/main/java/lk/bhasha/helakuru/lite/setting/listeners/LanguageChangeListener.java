@@ -5,6 +5,7 @@ import android.preference.Preference;
 import app.preferences.Language;
 
 import lk.bhasha.helakuru.lite.setting.SettingsActivity;
+import util.prefs.PrefsHelper;
 
 /**
  * Stores the chosen language and applies it to the activity context.
@@ -26,14 +27,14 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
         if(newValue.toString().equals("1")) {
             activity.languagePreference.setSummary("Sinhala");
 
-            e.c.b.b.f.l.p.t(activity, "selected_language", Language.si.name());
-            e.c.b.b.f.l.p.s(activity.context,Language.si);
+            PrefsHelper.setPreference(activity, "selected_language", Language.si.name());
+            PrefsHelper.setLocale(activity.context,Language.si);
 
         } else {
             activity.languagePreference.setSummary("English");
 
-            e.c.b.b.f.l.p.t(activity, "selected_language", Language.en.name());
-            e.c.b.b.f.l.p.s(activity.context,Language.en);
+            PrefsHelper.setPreference(activity, "selected_language", Language.en.name());
+            PrefsHelper.setLocale(activity.context,Language.en);
         }
 
         return true;

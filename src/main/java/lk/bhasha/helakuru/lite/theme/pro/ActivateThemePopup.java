@@ -44,7 +44,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 
-import e.c.b.b.f.l.p;
+import util.prefs.PrefsHelper;
 
 import app.ui.common.AppUtils;
 import app.ui.common.MessageCallback;
@@ -114,8 +114,8 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
         // The language is applied to the context before super, so resources in this activity
         // resolve in that language. valueOf throws IllegalArgumentException if the stored name
         // matches no constant.
-        Language language = Language.valueOf(p.p(context));
-        p.s(context, language);
+        Language language = Language.valueOf(PrefsHelper.getLanguage(context));
+        PrefsHelper.setLocale(context, language);
 
         super.attachBaseContext(context);
     }

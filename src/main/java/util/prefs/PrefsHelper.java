@@ -1,4 +1,4 @@
-package e.c.b.b.f.l;
+package util.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,35 +12,35 @@ import app.preferences.Language;
 /**
  * The app's preference and locale statics, kept in the "prefs" file.
  */
-public class p {
+public class PrefsHelper {
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("prefs", 0);
+        return context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
-    public static boolean n(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return prefs(context).getBoolean(key, defaultValue);
     }
 
-    public static int o(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return prefs(context).getInt(key, defaultValue);
     }
 
     /** The chosen language's name, English when none is stored. */
-    public static String p(Context context) {
-        String language = q(context, "selected_language", "");
+    public static String getLanguage(Context context) {
+        String language = getString(context, "selected_language", "");
         return language.isEmpty() ? Language.en.name() : language;
     }
 
-    public static String q(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
     }
 
-    public static void r(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
     /** Applies the language as the default locale and as the context's configuration. */
-    public static void s(Context context, Language language) {
+    public static void setLocale(Context context, Language language) {
         Locale locale = new Locale(language.name());
         Locale.setDefault(locale);
         Resources resources = context.getResources();
@@ -49,7 +49,7 @@ public class p {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
-    public static void t(Context context, String key, String value) {
+    public static void setPreference(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 }
