@@ -52,11 +52,11 @@ public class ActivationTokenHandler implements PhoneAuthCallbacks {
                 params.put("iid", token);
 
                 // The class's own params, not the local map, is passed as the user parameters.
-                e.c.b.c.a.d0(new OtpValidateHandler(activationManager, callback, context, params, ActivationTokenHandler.this.params));
+                e.c.b.c.a.fetchIdToken(new OtpValidateHandler(activationManager, callback, context, params, ActivationTokenHandler.this.params));
             }
         };
 
-        e.c.b.c.a.W(tokenValidation);
+        e.c.b.c.a.fetchRegistrationToken(tokenValidation);
     }
 
 }

@@ -40,7 +40,7 @@ public class DeactivationTokenHandler implements PhoneAuthCallbacks {
         // First token is stored under "iidt".
         HashMap params = util.text.TextBuilder.mapOf("iidt", token);
 
-        e.c.b.c.a.X(new DeactivationUserHandler(this, params));
+        e.c.b.c.a.fetchInstallationId(new DeactivationUserHandler(this, params));
     }
 
     /**
@@ -67,7 +67,7 @@ public class DeactivationTokenHandler implements PhoneAuthCallbacks {
         @Override
         public void onCodeFailed(final String token) {
 
-            e.c.b.c.a.d0(new DeactivationRequestHandler(this, token));
+            e.c.b.c.a.fetchIdToken(new DeactivationRequestHandler(this, token));
 
         }
 
@@ -108,7 +108,7 @@ public class DeactivationTokenHandler implements PhoneAuthCallbacks {
                 HashMap params = userHandler.params;
                 ActivationStateCallback callback = tokenHandler.callback;
 
-                HelakuruUser user = e.c.b.c.a.U(context);
+                HelakuruUser user = e.c.b.c.a.getUser(context);
                 // Without a stored user no msisdn or profile id exists, so nothing is sent.
                 if (user == null) {
                     if (callback != null) {

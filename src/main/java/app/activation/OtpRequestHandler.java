@@ -87,7 +87,7 @@ public class OtpRequestHandler implements PhoneAuthCallbacks {
             }
         };
 
-        e.c.b.c.a.X(otpRequestCallback);
+        e.c.b.c.a.fetchInstallationId(otpRequestCallback);
 
     }
 }

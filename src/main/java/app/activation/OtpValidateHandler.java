@@ -43,7 +43,7 @@ public class OtpValidateHandler implements PhoneAuthCallbacks {
 
         userParams.put("user_token", uId);
 
-        HelakuruUser user = e.c.b.c.a.U(context);
+        HelakuruUser user = e.c.b.c.a.getUser(context);
 
         // Without a stored user there is no profile id, so the request is skipped and the failure
         // reported.

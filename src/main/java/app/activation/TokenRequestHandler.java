@@ -35,7 +35,7 @@ public class TokenRequestHandler implements PhoneAuthCallbacks {
     public void onCodeFailed(String token) {
         // The received token becomes the "iidt" entry of a fresh parameter map.
         HashMap params = util.text.TextBuilder.mapOf("iidt", token);
-        e.c.b.c.a.d0(new OtpRequestHandler(activationManager, callback, params, context, this.params));
+        e.c.b.c.a.fetchIdToken(new OtpRequestHandler(activationManager, callback, params, context, this.params));
     }
 
 }

@@ -60,7 +60,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     public class NavigationHeaderHolder extends RecyclerView.ViewHolder {
         public NavigationHeaderHolder(View view) {
             super(view);
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).height = e.c.b.c.a.a0((Activity) context, 2) / 5;
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).height = e.c.b.c.a.getScreenSize((Activity) context, 2) / 5;
         }
     }
 

@@ -31,7 +31,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
         // dialog.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             FirebaseAuth.getInstance().signOut();
-            e.c.b.c.a.O0(helakuruLiteDashboard, null);
+            e.c.b.c.a.saveUser(helakuruLiteDashboard, null);
             e.c.b.c.a.T0(helakuruLiteDashboard);
             // Signing out also drops any user-chosen theme back to the default theme.
             ThemeManager.saveTheme(helakuruLiteDashboard, ThemeManager.getDefaultTheme(), null);

@@ -43,7 +43,7 @@ public final class StatusUpdateListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        HelakuruUser user = e.c.b.c.a.U(context);
+        HelakuruUser user = e.c.b.c.a.getUser(context);
         String userId;
         if (user != null) {
             userId = user.getUserId();

@@ -25,7 +25,7 @@ public class ThemeManager {
         String[] values = value.split(",");
         // The last field is a checksum over the save timestamp and all preceding fields.
         if (1 == Integer.valueOf(values[0])
-                && e.c.b.c.a.A0(util.text.TextBuilder.start(timestamp).append(value.substring(0, value.lastIndexOf(',') + 1)).toString())
+                && e.c.b.c.a.checksum(util.text.TextBuilder.start(timestamp).append(value.substring(0, value.lastIndexOf(',') + 1)).toString())
                 .equals(values[values.length - 1])) {
             try {
                 return new ThemeSettings2(
@@ -117,7 +117,7 @@ public class ThemeManager {
 
         // The checksum covers the timestamp plus every field and trailing comma, as parseTheme
         // recomputes it.
-        String checksum = e.c.b.c.a.A0(prefix + prefixBuilder.toString());
+        String checksum = e.c.b.c.a.checksum(prefix + prefixBuilder.toString());
         prefixBuilder.append(checksum);
 
         PrefsHelper.setPreference(context, "theme", prefixBuilder.toString());

@@ -19,7 +19,7 @@ public final class SaveUserRunnable implements Runnable {
         final Context context = this.context;
         final HelakuruUser user = this.user;
         final UserListener presenter = this.presenter;
-        e.c.b.c.a.O0(context, user);
+        e.c.b.c.a.saveUser(context, user);
         presenter.onUserLoaded(user);
     }
 

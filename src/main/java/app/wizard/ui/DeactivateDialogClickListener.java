@@ -25,7 +25,7 @@ public final class DeactivateDialogClickListener implements DialogInterface.OnCl
         Objects.requireNonNull(manager);
         // The request runs through the handler, and ActivationCallback re-enables the UI on
         // success.
-        e.c.b.c.a.W(new DeactivationTokenHandler(manager, callback, activity));
+        e.c.b.c.a.fetchRegistrationToken(new DeactivationTokenHandler(manager, callback, activity));
         // The next button is disabled and the spinner shown so the user cannot advance while the
         // request is pending.
         activity.nextButton.setEnabled(false);

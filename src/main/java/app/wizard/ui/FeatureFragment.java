@@ -66,8 +66,8 @@ public class FeatureFragment extends Fragment {
         TextView titleTextView = view.findViewById(R.id.tv_package_feature_view);
         Button selectButton = view.findViewById(R.id.btn_package_feature_view);
         TextView featureTextView = view.findViewById(R.id.tv_feature_package_feature_view);
-        e.c.b.c.a.R0(getContext(), true, titleTextView, 21);
-        e.c.b.c.a.R0(getContext(), false, featureTextView, 11);
+        e.c.b.c.a.setFont(getContext(), true, titleTextView, 21);
+        e.c.b.c.a.setFont(getContext(), false, featureTextView, 11);
         // The "also includes BASIC" line is hidden on the basic page, since it only makes sense
         // for pro.
         if (this.position == 0) {
@@ -101,7 +101,7 @@ public class FeatureFragment extends Fragment {
             View featureView = inflater.inflate(R.layout.component_feature_row, null);
             TextView textView = featureView.findViewById(R.id.tv_component_feature_row);
             textView.setText(featureText);
-            e.c.b.c.a.R0(getContext(), false, featureView.findViewById(R.id.tv_component_feature_row), 15);
+            e.c.b.c.a.setFont(getContext(), false, featureView.findViewById(R.id.tv_component_feature_row), 15);
             if (position == 0) {
                 // The sponsored-ads row of the basic plan gets an alert icon
                 if (i == 3) {

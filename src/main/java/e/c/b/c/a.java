@@ -55,7 +55,7 @@ public class a {
             return "";
         }
         try {
-            Cipher cipher = k0(deviceKey(context), Cipher.ENCRYPT_MODE, "AES/ECB/PKCS5Padding");
+            Cipher cipher = createCipher(deviceKey(context), Cipher.ENCRYPT_MODE, "AES/ECB/PKCS5Padding");
             return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -63,23 +63,23 @@ public class a {
     }
 
     /** The screen's width in pixels. */
-    public static int f0(android.app.Activity activity) {
+    public static int getScreenWidth(android.app.Activity activity) {
         return AppUtils.getScreenWidth(activity);
     }
 
     /** The screen's size in pixels: its width for 1, its height otherwise. */
-    public static int a0(android.app.Activity activity, int dimension) {
+    public static int getScreenSize(android.app.Activity activity, int dimension) {
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return dimension == 1 ? metrics.widthPixels : metrics.heightPixels;
     }
 
     /** Whether the device is online. */
-    public static boolean p0(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         return AppUtils.isNetworkConnected(context);
     }
 
     /** Sets the text view's size (sp) and font: the title font when bold, else the body font. */
-    public static void R0(Context context, boolean bold, android.widget.TextView textView, int size) {
+    public static void setFont(Context context, boolean bold, android.widget.TextView textView, int size) {
         textView.setTextSize(size);
         android.graphics.Typeface font = context == null ? null
                 : androidx.core.content.res.ResourcesCompat.getFont(context, bold ? lk.bhasha.helakuru.lite.R.font.ubuntu : lk.bhasha.helakuru.lite.R.font.emanee);
@@ -87,7 +87,7 @@ public class a {
     }
 
     /** Shows the user's name, email and phone in the container; a prompt to sign in when there is none. */
-    public static void V0(Context context, android.view.ViewGroup container, HelakuruUser user) {
+    public static void showUser(Context context, android.view.ViewGroup container, HelakuruUser user) {
         if (container == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class a {
     }
 
     /** Looks the user up on the app's server; the reply (with the subscribed number) is saved and reported to the listener. */
-    public static void Q0(Context context, HelakuruUser user, UserListener listener) {
+    public static void lookUpUser(Context context, HelakuruUser user, UserListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("firebase_id", String.valueOf(user.getUserId()));
         params.put("email", String.valueOf(user.getEmail()));
@@ -116,7 +116,7 @@ public class a {
     }
 
     /** The number in international (MSISDN) form: a local 0 becomes 94, e.g. 0771234567 gives 94771234567. */
-    public static String I(String phone) {
+    public static String toMsisdn(String phone) {
         return phone.startsWith("0") ? "94" + phone.substring(1) : phone;
     }
 
@@ -134,7 +134,7 @@ public class a {
 
     /** Adds the app's common fields to the header values of an encrypted request. */
     public static void T(Context context, HashMap<String, String> params) {
-        HelakuruUser user = U(context);
+        HelakuruUser user = getUser(context);
         params.put("prs", M(context));
         params.put("ver", String.valueOf(104));
         params.put("plfm", String.valueOf(1));
@@ -145,18 +145,18 @@ public class a {
     }
 
     /** Whether the number (local form) is of the supported provider: 070, 071, 076 or 077. */
-    public static boolean r0(String phone) {
+    public static boolean isSupportedNumber(String phone) {
         return phone != null && phone.matches("07[0167]\\d{7}");
     }
 
     /** The local form of a number: digits only, with +94 or 94 turned into 0. */
-    public static String x0(String phone) {
+    public static String toLocalNumber(String phone) {
         String digits = String.valueOf(phone).replaceAll("\\D", "");
         return digits.startsWith("94") && digits.length() == 11 ? "0" + digits.substring(2) : digits;
     }
 
     /** A checksum of the text: its SHA-256 digest in hex. */
-    public static String A0(String text) {
+    public static String checksum(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -169,10 +169,10 @@ public class a {
     }
 
     /** Encrypts the JSON text with the key's UTF-8 bytes and returns it in base64. */
-    public static String D(String encryptionKey, String json) {
+    public static String encryptJson(String encryptionKey, String json) {
         try {
             SecretKeySpec key = new SecretKeySpec(encryptionKey.getBytes(StandardCharsets.UTF_8), "AES");
-            Cipher cipher = k0(key, Cipher.ENCRYPT_MODE, "AES/ECB/PKCS7Padding");
+            Cipher cipher = createCipher(key, Cipher.ENCRYPT_MODE, "AES/ECB/PKCS7Padding");
             return Base64.encodeToString(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -183,7 +183,7 @@ public class a {
      * Encrypts the header values with a new random key, and that key with the server's RSA public
      * key (base64 X.509), for the encrypted API's "a" and "b" headers.
      */
-    public static APIEncryptionData L(String publicKey, HashMap<String, String> headers) {
+    public static APIEncryptionData encryptHeaders(String publicKey, HashMap<String, String> headers) {
         SecureRandom random = new SecureRandom();
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < 16; i++) {
@@ -201,7 +201,7 @@ public class a {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        data.setEncryptedData(D(key.toString(), new Gson().toJson(headers)));
+        data.setEncryptedData(encryptJson(key.toString(), new Gson().toJson(headers)));
         return data;
     }
 
@@ -213,7 +213,7 @@ public class a {
     }
 
     /** Saves the user encrypted in the prefs file; null removes it. */
-    public static void O0(Context context, HelakuruUser user) {
+    public static void saveUser(Context context, HelakuruUser user) {
         android.content.SharedPreferences.Editor editor = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         if (user == null) {
             editor.remove("helakuru_user");
@@ -224,7 +224,7 @@ public class a {
     }
 
     /** The saved user, or null. */
-    public static HelakuruUser U(Context context) {
+    public static HelakuruUser getUser(Context context) {
         String stored = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("helakuru_user", null);
         String json = stored == null ? "" : x(context, stored);
         return json.isEmpty() ? null : new Gson().fromJson(json, HelakuruUser.class);
@@ -240,10 +240,10 @@ public class a {
             callback.onEvent("Response error", null);
             return;
         }
-        HelakuruUser user = U(context);
+        HelakuruUser user = getUser(context);
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null && firebaseUser != null) {
-            user = w(firebaseUser);
+            user = toHelakuruUser(firebaseUser);
         }
         status.saveInPreference(context, user == null ? new HelakuruUser.Builder() : new HelakuruUser.Builder(context, user));
         callback.onSuccess(status.getSubscriptionStatus());
@@ -278,17 +278,17 @@ public class a {
     }
 
     /** The FCM registration token; success is reported to onCodeFailed, failure to onCodeSent. */
-    public static void W(PhoneAuthCallbacks callbacks) {
+    public static void fetchRegistrationToken(PhoneAuthCallbacks callbacks) {
         deliver(FirebaseMessaging.getInstance().getToken(), callbacks);
     }
 
     /** The installation id; success is reported to onCodeFailed, failure to onCodeSent. */
-    public static void X(PhoneAuthCallbacks callbacks) {
+    public static void fetchInstallationId(PhoneAuthCallbacks callbacks) {
         deliver(FirebaseInstallations.getInstance().getId(), callbacks);
     }
 
     /** Signs out of Firebase and of the Google account used to sign in. */
-    public static void X0() {
+    public static void signOut() {
         FirebaseAuth.getInstance().signOut();
         Context application = android.app.ActivityThread.currentApplication();
         if (application != null) {
@@ -297,7 +297,7 @@ public class a {
     }
 
     /** The signed-in user's ID token; success is reported to onCodeFailed, failure to onCodeSent. */
-    public static void d0(PhoneAuthCallbacks callbacks) {
+    public static void fetchIdToken(PhoneAuthCallbacks callbacks) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             callbacks.onCodeSent("Not signed in");
@@ -323,7 +323,7 @@ public class a {
     }
 
     /** The app's user made from a Firebase user; its phone is "" when none is linked. */
-    public static HelakuruUser w(FirebaseUser user) {
+    public static HelakuruUser toHelakuruUser(FirebaseUser user) {
         return new HelakuruUser.Builder()
                 .setName(user.getDisplayName())
                 .setEmail(user.getEmail())
@@ -334,7 +334,7 @@ public class a {
     }
 
     /** A cipher of the transformation, set up with the key for the mode. */
-    public static Cipher k0(SecretKeySpec key, int mode, String transformation) {
+    public static Cipher createCipher(SecretKeySpec key, int mode, String transformation) {
         try {
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(mode, key);
@@ -347,7 +347,7 @@ public class a {
     /** Decrypts a value that C stored; "" when it cannot be read. */
     public static String x(Context context, String value) {
         try {
-            Cipher cipher = k0(deviceKey(context), Cipher.DECRYPT_MODE, "AES/ECB/PKCS5Padding");
+            Cipher cipher = createCipher(deviceKey(context), Cipher.DECRYPT_MODE, "AES/ECB/PKCS5Padding");
             return new String(cipher.doFinal(Base64.decode(value, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return "";

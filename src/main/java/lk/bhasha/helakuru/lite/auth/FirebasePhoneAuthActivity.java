@@ -62,7 +62,7 @@ public class FirebasePhoneAuthActivity extends FragmentActivity
         progressBar = findViewById(R.id.phone_progress);
         progressBar.setVisibility(View.GONE);
         phoneInput.setOnKeyListener(new BackKeyListener(this));
-        HelakuruUser user = e.c.b.c.a.U(this);
+        HelakuruUser user = e.c.b.c.a.getUser(this);
         if (user != null && user.getPhone() != null) {
             phoneInput.setText(user.getPhone());
         }

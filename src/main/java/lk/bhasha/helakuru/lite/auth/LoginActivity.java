@@ -150,8 +150,8 @@ public class LoginActivity
                     {
                         // The user is saved with the verified phone, then looked up on the server;
                         // onUserLoaded sets the result from the subscription status and closes.
-                        helakuruUser = new HelakuruUser.Builder(this, helakuruUser != null ? helakuruUser : e.c.b.c.a.w( user ) ).setPhone( phoneNo ).build( this );
-                        e.c.b.c.a.Q0( this, helakuruUser, this );
+                        helakuruUser = new HelakuruUser.Builder(this, helakuruUser != null ? helakuruUser : e.c.b.c.a.toHelakuruUser( user ) ).setPhone( phoneNo ).build( this );
+                        e.c.b.c.a.lookUpUser( this, helakuruUser, this );
                     }
                 }
                 else
@@ -164,7 +164,7 @@ public class LoginActivity
                 // on Error
                 progressBar.setVisibility( View.GONE );
                 if ( FirebaseAuth.getInstance().getCurrentUser() != null )
-                    e.c.b.c.a.X0();
+                    e.c.b.c.a.signOut();
                 finish();
             }
         }
@@ -174,7 +174,7 @@ public class LoginActivity
             if ( resultCode == RESULT_CANCELED )
             {
                 if ( FirebaseAuth.getInstance().getCurrentUser() != null )
-                    e.c.b.c.a.X0();
+                    e.c.b.c.a.signOut();
                 finish();
             }
         }
@@ -226,7 +226,7 @@ public class LoginActivity
             {
                 // User logged in
                 // Check for phone using helkuruUser object
-                helakuruUser = e.c.b.c.a.U( this );
+                helakuruUser = e.c.b.c.a.getUser( this );
                 
                 // With no stored user or an empty phone, a user who signed in through a provider
                 // other than firebase or phone goes through X0 first, then the login screen starts
@@ -253,7 +253,7 @@ public class LoginActivity
                     }
                     if ( isGoogleSignIn )
                     {
-                        e.c.b.c.a.X0();
+                        e.c.b.c.a.signOut();
                     }
                     
                     Intent intent = new Intent( this, FirebaseLoginActivity.class );
@@ -285,7 +285,7 @@ public class LoginActivity
     {
         Toast.makeText( this, errorMessageId, Toast.LENGTH_LONG ).show();
         if ( FirebaseAuth.getInstance().getCurrentUser() != null )
-            e.c.b.c.a.X0();
+            e.c.b.c.a.signOut();
         finish();
     }
     

@@ -76,27 +76,27 @@ public class DashboardActivity extends BaseActivity {
             boolean fromWizard = getIntent().hasExtra("from_wizard");
             boolean defaultKeyboard = AppUtils.isDefaultKeyboard(this);
             if (fromWizard && defaultKeyboard) {
-                HelakuruUser dbUser = a.U(this);
+                HelakuruUser dbUser = a.getUser(this);
                 if (dbUser != null) {
-                    a.V0(this, (ViewGroup) findViewById(R.id.container_profile), dbUser);
+                    a.showUser(this, (ViewGroup) findViewById(R.id.container_profile), dbUser);
 
                 } else {
                     // No stored user yet, build one from the signed-in account
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if(firebaseUser != null) {
-                        dbUser = a.w(firebaseUser);
+                        dbUser = a.toHelakuruUser(firebaseUser);
 
                         // An empty phone number means no phone is linked, so the subscription
                         // lookup is skipped.
                         if (!"".equals(dbUser.getPhone())) {
                             // Load the subscription status for users with a phone number
-                            a.Q0(this, dbUser, new NoOpUserListener(this));
+                            a.lookUpUser(this, dbUser, new NoOpUserListener(this));
                         }
                     }
 
                     // Runs even when no user is signed in, so dbUser can be null here.
-                    a.V0(this, (ViewGroup) findViewById(R.id.container_profile), dbUser);
+                    a.showUser(this, (ViewGroup) findViewById(R.id.container_profile), dbUser);
                 }
             }
         }

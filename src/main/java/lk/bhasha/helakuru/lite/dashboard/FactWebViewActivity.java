@@ -201,8 +201,8 @@ public class FactWebViewActivity extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // The result of a.p0 decides whether the page or the retry panel is shown.
-            if (a.p0(FactWebViewActivity.this)) {
+            // The result of a.isNetworkConnected decides whether the page or the retry panel is shown.
+            if (a.isNetworkConnected(FactWebViewActivity.this)) {
                 helpGroup.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class LanguageSelectionDialog extends AppCompatActivity {
         setContentView(R.layout.activity_language_selection_dialog);
         setTitle(null);
         // The width is 80% of the value from f0, and the height wraps the content.
-        getWindow().setLayout((int) (e.c.b.c.a.f0(this) * .8), WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (e.c.b.c.a.getScreenWidth(this) * .8), WindowManager.LayoutParams.WRAP_CONTENT);
 
         TextView sinhalaOption = findViewById(R.id.tv_lang_selection_si);
         TextView englishOption = findViewById(R.id.tv_lang_selection_en);

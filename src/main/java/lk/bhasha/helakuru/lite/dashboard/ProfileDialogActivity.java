@@ -22,14 +22,14 @@ public class ProfileDialogActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_dialog);
-        HelakuruUser user = e.c.b.c.a.U(this);
-        e.c.b.c.a.V0(this, (ViewGroup) findViewById(R.id.container_profile), user);
+        HelakuruUser user = e.c.b.c.a.getUser(this);
+        e.c.b.c.a.showUser(this, (ViewGroup) findViewById(R.id.container_profile), user);
         findViewById(R.id.btn_close_profile_dialog).setOnClickListener(new ProfileDialogDismissListener(this));
         View upgrade = findViewById(R.id.btn_upgrade_profile_dialog);
         upgrade.setOnClickListener(new ProActivationListener(this));
         upgrade.setVisibility(e.c.b.c.a.M(this).equalsIgnoreCase("ACTIVE") ? View.GONE : View.VISIBLE);
         if (user != null && user.getPhone() != null && !user.getPhone().isEmpty()) {
-            e.c.b.c.a.Q0(this, user, new ProfileDialogListener(this));
+            e.c.b.c.a.lookUpUser(this, user, new ProfileDialogListener(this));
         }
     }
 }

@@ -55,7 +55,7 @@ public class PaymentOptionsDialog extends AppCompatActivity {
         getWindow().setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.roundcorner_white));
         setContentView(R.layout.activity_payment_options_dialog);
         setTitle(null);
-        int screenWidth = e.c.b.c.a.f0(this);
+        int screenWidth = e.c.b.c.a.getScreenWidth(this);
         double displayWidth = (double) screenWidth;
         // Example: a screen width of 1080 gives a dialog 864 wide.
         displayWidth = displayWidth * 0.8;

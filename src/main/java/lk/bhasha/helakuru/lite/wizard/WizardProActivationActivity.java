@@ -171,7 +171,7 @@ public class WizardProActivationActivity extends FragmentActivity implements Mes
      * @param msisdn phone number to activate the package for
      */
     public final void requestActivation(String msisdn) {
-        pendingMsisdn = e.c.b.c.a.I(e.c.b.c.a.x0(msisdn));
+        pendingMsisdn = e.c.b.c.a.toMsisdn(e.c.b.c.a.toLocalNumber(msisdn));
         HashMap<String, String> params = new HashMap<>();
         params.put("msisdn", msisdn);
         // Method and event are sent as the fixed string value "2" for every request from this
@@ -202,7 +202,7 @@ public class WizardProActivationActivity extends FragmentActivity implements Mes
             }
         };
         // Dispatches the token request task
-        e.c.b.c.a.W(new TokenRequestHandler(activationManager, callback, this, params));
+        e.c.b.c.a.fetchRegistrationToken(new TokenRequestHandler(activationManager, callback, this, params));
 
     }
 
@@ -372,7 +372,7 @@ public class WizardProActivationActivity extends FragmentActivity implements Mes
 
                     // If the phone check fails, the user sees an invalid provider message and the
                     // button closes the wizard instead of retrying.
-                    if (e.c.b.c.a.r0(e.c.b.c.a.x0(phone))) {
+                    if (e.c.b.c.a.isSupportedNumber(e.c.b.c.a.toLocalNumber(phone))) {
                         TextView activatingButton = findViewById(R.id.txt_activating);
                         activatingButton.setText(getString(R.string.activating_pro_package, phone));
                         showContainer(activatingContainer);
@@ -381,7 +381,7 @@ public class WizardProActivationActivity extends FragmentActivity implements Mes
                         if (AppUtils.isNetworkConnected(this)) {
                             // The pending MSISDN is the transformed form of the phone number, not
                             // the raw verified phone, and it is what gets sent with the request.
-                            pendingMsisdn = e.c.b.c.a.I(e.c.b.c.a.x0(phone));
+                            pendingMsisdn = e.c.b.c.a.toMsisdn(e.c.b.c.a.toLocalNumber(phone));
                             requestActivation(pendingMsisdn);
                         } else {
                             showError(null);

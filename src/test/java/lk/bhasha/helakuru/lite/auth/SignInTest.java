@@ -113,7 +113,7 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult verify = signInWithGoogle(login, "ruwan@example.com");
         assertEquals(FirebasePhoneAuthDialogActivity.class.getName(), verify.intent.getComponent().getClassName());
-        HelakuruUser stored = e.c.b.c.a.U(login);
+        HelakuruUser stored = e.c.b.c.a.getUser(login);
         assertEquals("ruwan@example.com", stored.getEmail());
 
         shadowOf(login).receiveResult(verify.intent, Activity.RESULT_CANCELED, null);
@@ -128,7 +128,7 @@ public class SignInTest {
         LoginActivity login = TestSupport.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
                 "dilan@example.com", "0771234567");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("+94771234567", e.c.b.c.a.U(login).getPhone());
+        assertEquals("+94771234567", e.c.b.c.a.getUser(login).getPhone());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SignInTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertNull(e.c.b.c.a.U(context));
+        assertNull(e.c.b.c.a.getUser(context));
         assertEquals("", e.c.b.c.a.M(context));
     }
 }

@@ -108,7 +108,7 @@ public class HelakuruProStatus implements Serializable {
 
     /**
      * Writes the subscription to the "prefs" file, each value passed through a.C, then hands the
-     * built user to a.O0.
+     * built user to a.saveUser.
      */
     public void saveInPreference(Context context, HelakuruUser.Builder userBuilder) {
 
@@ -164,10 +164,10 @@ public class HelakuruProStatus implements Serializable {
         editor.putString("subscription_date", subscriptionDateEncrypted);
         editor.putString("is_activated_encrypted", isActivatedStringEncrypted);
         editor.putString("amount_encrypted", amountStringEncrypted);
-        // apply() commits asynchronously, so the prefs may not be on disk yet when a.O0 runs.
+        // apply() commits asynchronously, so the prefs may not be on disk yet when a.saveUser runs.
         editor.apply();
 
-        a.O0(context, userBuilder.build());
+        a.saveUser(context, userBuilder.build());
 
     }
 

@@ -307,13 +307,13 @@ public class HelakuruUser {
         }
 
         /**
-         * Persists the new user through a.O0 before returning it.
+         * Persists the new user through a.saveUser before returning it.
          */
         public HelakuruUser build(Context context) {
 
             HelakuruUser helakuruUser = new HelakuruUser(this);
 
-            a.O0(context, helakuruUser);
+            a.saveUser(context, helakuruUser);
 
             return helakuruUser;
         }

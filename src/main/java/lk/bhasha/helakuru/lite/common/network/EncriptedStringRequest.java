@@ -49,7 +49,7 @@ public class EncriptedStringRequest {
             byte[] decodedBytes = Base64.decode(encryptedText, Base64.DEFAULT);
             //create cipher
 
-            Cipher cipher = a.k0(secretKey, Cipher.DECRYPT_MODE, "AES/ECB/PKCS7Padding");
+            Cipher cipher = a.createCipher(secretKey, Cipher.DECRYPT_MODE, "AES/ECB/PKCS7Padding");
 
             byte[] decryptedBytes = cipher.doFinal(decodedBytes);
 
@@ -64,14 +64,14 @@ public class EncriptedStringRequest {
 
     private String getEncryptedBody(String encryptionKey, HashMap<String, String> params) {
         Gson gson = new Gson();
-        return a.D(encryptionKey, gson.toJson(params));
+        return a.encryptJson(encryptionKey, gson.toJson(params));
     }
 
     private APIEncryptionData getEncryptedHeaders(HashMap<String, String> headers) {
 
         String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDvam0fTrME9hv+pFid3zPHVXsYmInjB7VT+jPP3IBgVrg3lTVb9qZhLggE79+MLkNwPSoty7ISGFEhmqkzUenxGnqWmsjV6loEp75RzYRC6pvd/mlshgShJBMEDur26nZy2wK8gY4K5NDvvpx8C7gSsYqu21bHfMy7H5wH0WV91QIDAQAB";
 
-        return a.L(publicKey, headers);
+        return a.encryptHeaders(publicKey, headers);
     }
 
     private void processResponse (String response, APIEncryptionData encryptionData, GenericCallback<String> callback) {

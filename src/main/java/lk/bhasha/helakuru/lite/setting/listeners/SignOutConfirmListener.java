@@ -34,7 +34,7 @@ final class SignOutConfirmListener implements DialogInterface.OnClickListener {
         if (currentUser != null) {
             FirebaseAuth.getInstance().signOut();
 
-            e.c.b.c.a.O0(activity, null);
+            e.c.b.c.a.saveUser(activity, null);
             e.c.b.c.a.T0(activity);
 
             // Signing out also puts the theme back to the default.

@@ -185,7 +185,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
 
         handler = new Handler();
 
-        e.c.b.c.a.U(this);
+        e.c.b.c.a.getUser(this);
 
         donateLayout = findViewById(R.id.layout_donate_component_activate_theme_dialog);
         phoneInfoLayout = findViewById(R.id.layout_phone_pin_info_component_activate_theme_dialog);
@@ -480,7 +480,7 @@ public class ActivateThemePopup extends Activity implements RadioGroup.OnChecked
                             activationRequest.handler = this;
                             // The formatted number is kept in a field because verifyPin sends it
                             // later with the OTP and session token.
-                            formattedPhone = e.c.b.c.a.I(phoneNumber);
+                            formattedPhone = e.c.b.c.a.toMsisdn(phoneNumber);
 
                             HashMap<String, String> params = new HashMap<>();
                             params.put("lang", activationRequest.deviceId);
