@@ -400,14 +400,6 @@ public class KeyboardService extends InputMethodService implements android.input
         candidatesBar.backgroundLayer = candidatesBar.buttonsLayout.findViewById(R.id.backgraound_color_layer);
         candidatesBar.clipboardPredictionView = candidatesBar.buttonsLayout.findViewById(R.id.clip_board_prediction_view);
         candidatesBar.candidateContainer.addView(candidatesBar.buttonsLayout);
-        if (candidatesBar.voiceButton != null) {
-            boolean voiceSetting = PrefsHelper.getBoolean(candidatesBar.candidateContainer.getContext(), "enabled_voice_typing", true);
-            candidatesBar.voiceButton.setVisibility(voiceSetting ? View.VISIBLE : View.GONE);
-        }
-        if (candidatesBar.clipboardButton != null) {
-            boolean clipboardSetting = PrefsHelper.getBoolean(candidatesBar.candidateContainer.getContext(), "key_clipboard", true);
-            candidatesBar.clipboardButton.setVisibility(clipboardSetting ? View.VISIBLE : View.GONE);
-        }
 
         candidatesBar.emojiButton.setBackgroundColor(candidatesBar.backgroundColor);
         int intrinsicHeight = candidatesBar.englishButton.getDrawable().getIntrinsicHeight();
